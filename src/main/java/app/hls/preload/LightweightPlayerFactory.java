@@ -1,0 +1,76 @@
+package app.hls.preload;
+
+import android.content.Context;
+
+import c3.a_2;
+
+import d3.c;
+
+import m0.i_2;
+
+/**
+ * 播放器工厂
+ * streamingMode=true 时只按时长缓冲，否则额外启用分片预加载
+ */
+public class LightweightPlayerFactory extends c {
+
+    public final int bufferDurationMs;
+    public final boolean streamingMode;
+    public final int startIndex;
+    public final int endIndex;
+    public final int pageSize;
+    public final String userAgent;
+
+    public static LightweightPlayerFactory create(int bufSec, boolean streaming,
+                                                   int start, int end, int pageSize, String ua) {
+        // Values <=0 become 180000; positive values are passed on as they are.
+        int bufMs = bufSec <= 0 ? 180000 : bufSec;
+        return new LightweightPlayerFactory(bufMs, streaming, start, end, pageSize, ua);
+    }
+
+    public LightweightPlayerFactory(int bufMs, boolean streaming,
+                                     int start, int end, int pageSize, String ua) {
+        this.bufferDurationMs = bufMs;
+        this.streamingMode = streaming;
+        this.startIndex = start;
+        this.endIndex = end;
+        this.pageSize = pageSize;
+        this.userAgent = ua != null ? ua : "";
+    }
+
+    @Override
+    public a_2 a(Context context) {
+        if (streamingMode) {
+            i_2 delegate = new i_2.a_2()
+                    .c(1000, 3000, 10, 500)
+                    .b(0, false)
+                    .e(-1)
+                    .d(true)
+                    .a();
+            // Same cap as CachedPlayerFactory: min(bufferDurationMs, 540000), so 300000 gives an
+            // upper bound of 300000.
+            long maxMs = Math.min(bufferDurationMs, 9 * 60 * 1000L);
+            BufferingLoadControl loadControl = new BufferingLoadControl(delegate, bufferDurationMs, maxMs);
+            CachedPlayer player = new CachedPlayer(context);
+            player.V(loadControl);
+            return player;
+        } else {
+            // Unlike the streaming branch, this builder chain has no .e(-1) call.
+            i_2 delegate = new i_2.a_2()
+                    .c(1000, 3000, 10, 500)
+                    .b(0, false)
+                    .d(true)
+                    .a();
+            BufferingLoadControl loadControl = new BufferingLoadControl(delegate, 60000, 60000);
+            CachedPlayer player = new CachedPlayer(context);
+            player.V(loadControl);
+            // bufferDurationMs doubles as the prefetch amount, so a positive value enables HLS
+            // preloading whenever the shared cache exists.
+            player.setPrefetchBytes(bufferDurationMs);
+            // Passed by position: startIndex, endIndex and pageSize land in profileId,
+            // variantCount and streamType.
+            player.setStreamParams(startIndex, endIndex, pageSize, userAgent);
+            return player;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.belmenia.app;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class PairTextHolder extends RecyclerView.ViewHolder {
+    public TextView titleView;
+    public TextView subtitleView;
+    public final CustomGestureVideoController controller;
+    public View rootView;
+
+    public PairTextHolder(CustomGestureVideoController paramCustomGestureVideoController, View paramView) {
+        super(paramView);
+        this.controller = paramCustomGestureVideoController;
+        this.rootView = paramView;
+        // Uses the same two ids as TitleSubtitleHolder, so one layout can back either holder; a
+        // missing id leaves the field null.
+        this.titleView = paramView.findViewById(R.id.Tb);
+        this.subtitleView = paramView.findViewById(R.id.Sb);
+    }
+}
