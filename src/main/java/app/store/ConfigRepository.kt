@@ -21,7 +21,8 @@ import kotlinx.coroutines.withContext
 class ConfigRepository(private val context: Context) {
 
     companion object {
-        private const val REMOTE_CONFIG_URL = "https://config.example/cache/index/config.json"
+        /** The remote config address is a setting: the system property belmenia.config.url replaces it. */
+        private val REMOTE_CONFIG_URL = System.getProperty("belmenia.config.url") ?: "https://config.example/cache/index/config.json"
 
         @Volatile
         private var instance: ConfigRepository? = null
@@ -31,6 +32,10 @@ class ConfigRepository(private val context: Context) {
                 instance ?: ConfigRepository(context.applicationContext).also { instance = it }
             }
         }
+
+        fun get(context: Context): ConfigRepository = obtain(context)
+
+        fun getInstance(context: Context): ConfigRepository = obtain(context)
     }
 
     @Volatile
@@ -72,6 +77,9 @@ class ConfigRepository(private val context: Context) {
     fun getRanks(): List<String> = config?.ranks ?: emptyList()
 
     fun getUpdateTip(): String = config?.tishi ?: "为了让本APP更好的让您快速的看影视,请您更新下载最新版"
+
+    /** The one integer of the config that no other getter reads: the new-user flag. */
+    fun getIntValue(): Int = config?.xinyonghu ?: 0
 
     fun getLatestVersion(): String = config?.apiUrl?.latestVersion ?: ""
 

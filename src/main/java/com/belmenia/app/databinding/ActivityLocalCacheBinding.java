@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.belmenia.app.R$id;
-import com.belmenia.app.R$layout;
+import com.belmenia.app.R;
+import com.belmenia.app.R;
 
 /**
  * Holds direct references to every view of the local cache screen that has an ID, so callers avoid
@@ -97,7 +97,7 @@ public final class ActivityLocalCacheBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed with false so the root's layout params are resolved against it without
     // adding it yet. It is added below only on request.
-    View root = inflater.inflate(R$layout.k, parent, false);
+    View root = inflater.inflate(R.layout.k, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -111,55 +111,55 @@ public final class ActivityLocalCacheBinding implements ViewBinding {
     // Each failed lookup breaks out of this block with id still holding the ID that was not found,
     // so the exception names the first missing view in lookup order.
     missingId: {
-      id = R$id.v;
+      id = R.id.v;
       LinearLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
-      id = R$id.E;
+      id = R.id.E;
       LinearLayout bottomBarLocalRow = ViewBindings.findChildViewById(rootView, id);
       if (bottomBarLocalRow == null) {
         break missingId;
       }
 
-      id = R$id.F;
+      id = R.id.F;
       View bottomBarLocalTopDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomBarLocalTopDivider == null) {
         break missingId;
       }
 
-      id = R$id.G;
+      id = R.id.G;
       View bottomBarLocalVDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomBarLocalVDivider == null) {
         break missingId;
       }
 
-      id = R$id.Y;
+      id = R.id.Y;
       ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R$id.g0;
+      id = R.id.g0;
       TextView btnDelete = ViewBindings.findChildViewById(rootView, id);
       if (btnDelete == null) {
         break missingId;
       }
 
-      id = R$id.k0;
+      id = R.id.k0;
       TextView btnEdit = ViewBindings.findChildViewById(rootView, id);
       if (btnEdit == null) {
         break missingId;
       }
 
-      id = R$id.A0;
+      id = R.id.A0;
       TextView btnSelectAll = ViewBindings.findChildViewById(rootView, id);
       if (btnSelectAll == null) {
         break missingId;
       }
 
-      id = R$id.H6;
+      id = R.id.H6;
       RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
@@ -169,7 +169,7 @@ public final class ActivityLocalCacheBinding implements ViewBinding {
       // not a LinearLayout fails here with a ClassCastException.
       LinearLayout rootLocalCache = (LinearLayout) rootView;
 
-      id = R$id.T8;
+      id = R.id.T8;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

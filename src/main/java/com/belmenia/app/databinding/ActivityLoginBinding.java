@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.belmenia.app.R$id;
-import com.belmenia.app.R$layout;
+import com.belmenia.app.R;
+import com.belmenia.app.R;
 
 /**
  * Binds the login screen's views, including both text inputs and their containers. bind either
@@ -109,7 +109,7 @@ public final class ActivityLoginBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with the parent but without attaching lets the root's layout attributes be
     // resolved against the parent. Adding it stays under this method's control.
-    View root = inflater.inflate(R$layout.l, parent, false);
+    View root = inflater.inflate(R.layout.l, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -123,55 +123,55 @@ public final class ActivityLoginBinding implements ViewBinding {
     // Lookups run in field order, and a null result leaves id at the failing ID. Reordering them
     // changes which view the error reports when several are missing.
     missingId: {
-      id = R$id.o;
+      id = R.id.o;
       ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R$id.E1;
+      id = R.id.E1;
       ImageView characterAvatar = ViewBindings.findChildViewById(rootView, id);
       if (characterAvatar == null) {
         break missingId;
       }
 
-      id = R$id.f2;
+      id = R.id.f2;
       TextView descText = ViewBindings.findChildViewById(rootView, id);
       if (descText == null) {
         break missingId;
       }
 
-      id = R$id.c5;
+      id = R.id.c5;
       TextView loginSubmitButton = ViewBindings.findChildViewById(rootView, id);
       if (loginSubmitButton == null) {
         break missingId;
       }
 
-      id = R$id.d5;
+      id = R.id.d5;
       TextView loginTitle = ViewBindings.findChildViewById(rootView, id);
       if (loginTitle == null) {
         break missingId;
       }
 
-      id = R$id.d6;
+      id = R.id.d6;
       LinearLayout passwordContainer = ViewBindings.findChildViewById(rootView, id);
       if (passwordContainer == null) {
         break missingId;
       }
 
-      id = R$id.e6;
+      id = R.id.e6;
       EditText passwordInput = ViewBindings.findChildViewById(rootView, id);
       if (passwordInput == null) {
         break missingId;
       }
 
-      id = R$id.x6;
+      id = R.id.x6;
       TextView promptText = ViewBindings.findChildViewById(rootView, id);
       if (promptText == null) {
         break missingId;
       }
 
-      id = R$id.P6;
+      id = R.id.P6;
       TextView registerLink = ViewBindings.findChildViewById(rootView, id);
       if (registerLink == null) {
         break missingId;
@@ -181,19 +181,19 @@ public final class ActivityLoginBinding implements ViewBinding {
       // with a ClassCastException rather than the missing-view message.
       LinearLayout rootLogin = (LinearLayout) rootView;
 
-      id = R$id.Kc;
+      id = R.id.Kc;
       LinearLayout usernameContainer = ViewBindings.findChildViewById(rootView, id);
       if (usernameContainer == null) {
         break missingId;
       }
 
-      id = R$id.Lc;
+      id = R.id.Lc;
       EditText usernameInput = ViewBindings.findChildViewById(rootView, id);
       if (usernameInput == null) {
         break missingId;
       }
 
-      id = R$id.ad;
+      id = R.id.ad;
       TextView welcomeText = ViewBindings.findChildViewById(rootView, id);
       if (welcomeText == null) {
         break missingId;

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.belmenia.app.R$id;
-import com.belmenia.app.R$layout;
+import com.belmenia.app.R;
+import com.belmenia.app.R;
 
 /**
  * Holds the views of layout E0. The root must be a RelativeLayout with a TextView child whose ID
@@ -47,7 +47,7 @@ public final class ItemChapterEndBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToRoot false keeps the inflated view as the return value, which bind
     // needs. The parent still supplies layout params.
-    View root = inflater.inflate(R$layout.E0, parent, false);
+    View root = inflater.inflate(R.layout.E0, parent, false);
     // Setting attachToParent to true needs a non-null parent. Otherwise this throws
     // NullPointerException.
     if (attachToParent) {
@@ -61,7 +61,7 @@ public final class ItemChapterEndBinding implements ViewBinding {
     int id;
     // id keeps the last ID looked up, so the exception below names the missing view.
     missingId: {
-      id = R$id.l1;
+      id = R.id.l1;
       TextView chapterEndText = ViewBindings.findChildViewById(rootView, id);
       if (chapterEndText == null) {
         break missingId;

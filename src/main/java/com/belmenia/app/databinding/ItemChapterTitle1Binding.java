@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.belmenia.app.R$id;
-import com.belmenia.app.R$layout;
+import com.belmenia.app.R;
+import com.belmenia.app.R;
 
 /**
  * Holds the views of layout H0. It uses the same ID, m1, for its title as ItemChapterTitleBinding,
@@ -47,7 +47,7 @@ public final class ItemChapterTitle1Binding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the inflated view as the result for bind, while the parent still
     // supplies layout params.
-    View root = inflater.inflate(R$layout.H0, parent, false);
+    View root = inflater.inflate(R.layout.H0, parent, false);
     // Setting attachToParent to true with a null parent throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -61,7 +61,7 @@ public final class ItemChapterTitle1Binding implements ViewBinding {
     // When a lookup fails, control breaks out with id still set to that lookup, so the message
     // names the missing view.
     missingId: {
-      id = R$id.m1;
+      id = R.id.m1;
       TextView chapterTitleText = ViewBindings.findChildViewById(rootView, id);
       if (chapterTitleText == null) {
         break missingId;

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.belmenia.app.R$id;
-import com.belmenia.app.R$layout;
+import com.belmenia.app.R;
+import com.belmenia.app.R;
 
 /**
  * Holds the views of layout G0. It shares the title ID m1 with ItemChapterTitle1Binding, so the
@@ -47,7 +47,7 @@ public final class ItemChapterTitleBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the inflated view as the result for bind; the parent only provides
     // layout params.
-    View root = inflater.inflate(R$layout.G0, parent, false);
+    View root = inflater.inflate(R.layout.G0, parent, false);
     // Requires a non-null parent when attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
@@ -61,7 +61,7 @@ public final class ItemChapterTitleBinding implements ViewBinding {
     // id is kept outside the block so the exception can resolve the name of the ID that was not
     // found.
     missingId: {
-      id = R$id.m1;
+      id = R.id.m1;
       TextView chapterTitleText = ViewBindings.findChildViewById(rootView, id);
       if (chapterTitleText == null) {
         break missingId;

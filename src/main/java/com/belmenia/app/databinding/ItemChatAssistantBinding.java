@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.belmenia.app.R$id;
-import com.belmenia.app.R$layout;
+import com.belmenia.app.R;
+import com.belmenia.app.R;
 
 /**
  * Holds the views of layout I0. bubble (I0) and tvMessage (Ua) use the same IDs as
@@ -59,7 +59,7 @@ public final class ItemChatAssistantBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the inflated view as the result for bind; the parent still supplies
     // layout params.
-    View root = inflater.inflate(R$layout.I0, parent, false);
+    View root = inflater.inflate(R.layout.I0, parent, false);
     // Setting attachToParent to true needs a non-null parent.
     if (attachToParent) {
       parent.addView(root);
@@ -73,25 +73,25 @@ public final class ItemChatAssistantBinding implements ViewBinding {
     // Lookups run in field order and stop at the first missing view. For example, if both K9 and
     // va are absent, the message names only K9.
     missingId: {
-      id = R$id.I0;
+      id = R.id.I0;
       LinearLayout bubble = ViewBindings.findChildViewById(rootView, id);
       if (bubble == null) {
         break missingId;
       }
 
-      id = R$id.K9;
+      id = R.id.K9;
       TextView tvAvatar = ViewBindings.findChildViewById(rootView, id);
       if (tvAvatar == null) {
         break missingId;
       }
 
-      id = R$id.va;
+      id = R.id.va;
       TextView tvExtra = ViewBindings.findChildViewById(rootView, id);
       if (tvExtra == null) {
         break missingId;
       }
 
-      id = R$id.Ua;
+      id = R.id.Ua;
       TextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.belmenia.app.R$id;
-import com.belmenia.app.R$layout;
+import com.belmenia.app.R;
+import com.belmenia.app.R;
 
 /**
  * Holds the views of layout J0. It uses the same bubble (I0) and message (Ua) IDs as
@@ -51,7 +51,7 @@ public final class ItemChatUserBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the inflated view as the result for bind; the parent only supplies
     // layout params.
-    View root = inflater.inflate(R$layout.J0, parent, false);
+    View root = inflater.inflate(R.layout.J0, parent, false);
     // Setting attachToParent to true with a null parent throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -65,13 +65,13 @@ public final class ItemChatUserBinding implements ViewBinding {
     // id tracks the lookup in progress, so a failed lookup reports the ID of that view and not the
     // last one in the list.
     missingId: {
-      id = R$id.I0;
+      id = R.id.I0;
       LinearLayout bubble = ViewBindings.findChildViewById(rootView, id);
       if (bubble == null) {
         break missingId;
       }
 
-      id = R$id.Ua;
+      id = R.id.Ua;
       TextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;

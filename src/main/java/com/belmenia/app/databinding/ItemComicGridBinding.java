@@ -12,8 +12,8 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.belmenia.app.R$id;
-import com.belmenia.app.R$layout;
+import com.belmenia.app.R;
+import com.belmenia.app.R;
 
 /**
  * Holds the views of layout K0 under a CardView root. The cover (P1) and title (R1) IDs are shared
@@ -52,7 +52,7 @@ public final class ItemComicGridBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the inflated view as the result for bind; the parent still provides
     // layout params.
-    View root = inflater.inflate(R$layout.K0, parent, false);
+    View root = inflater.inflate(R.layout.K0, parent, false);
     // Setting attachToParent to true requires a non-null parent.
     if (attachToParent) {
       parent.addView(root);
@@ -65,13 +65,13 @@ public final class ItemComicGridBinding implements ViewBinding {
     int id;
     // Each lookup sets id first, so a break leaves it naming the view that was not found.
     missingId: {
-      id = R$id.P1;
+      id = R.id.P1;
       ImageView comicCover = ViewBindings.findChildViewById(rootView, id);
       if (comicCover == null) {
         break missingId;
       }
 
-      id = R$id.R1;
+      id = R.id.R1;
       TextView comicTitle = ViewBindings.findChildViewById(rootView, id);
       if (comicTitle == null) {
         break missingId;

@@ -12,8 +12,8 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.belmenia.app.R$id;
-import com.belmenia.app.R$layout;
+import com.belmenia.app.R;
+import com.belmenia.app.R;
 
 /**
  * Holds the views of layout L0, which is the grid item's cover and title (P1, R1) plus a progress
@@ -56,7 +56,7 @@ public final class ItemComicRecentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the inflated view as the result for bind; the parent only supplies
     // layout params.
-    View root = inflater.inflate(R$layout.L0, parent, false);
+    View root = inflater.inflate(R.layout.L0, parent, false);
     // Setting attachToParent to true with a null parent throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -70,19 +70,19 @@ public final class ItemComicRecentBinding implements ViewBinding {
     // Checks run in the order cover, progress, title. The first absent view ends the search and is
     // the one named in the exception.
     missingId: {
-      id = R$id.P1;
+      id = R.id.P1;
       ImageView comicCover = ViewBindings.findChildViewById(rootView, id);
       if (comicCover == null) {
         break missingId;
       }
 
-      id = R$id.Q1;
+      id = R.id.Q1;
       TextView comicProgress = ViewBindings.findChildViewById(rootView, id);
       if (comicProgress == null) {
         break missingId;
       }
 
-      id = R$id.R1;
+      id = R.id.R1;
       TextView comicTitle = ViewBindings.findChildViewById(rootView, id);
       if (comicTitle == null) {
         break missingId;

@@ -13,8 +13,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.belmenia.app.AudioBarView;
-import com.belmenia.app.R$id;
-import com.belmenia.app.R$layout;
+import com.belmenia.app.R;
+import com.belmenia.app.R;
 
 /**
  * Holds the views of layout N0. It has the same h, Z3 and qa views as ItemEpisodeBinding, plus
@@ -62,7 +62,7 @@ public final class ItemEpisodeArtBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the inflated view as the result for bind; the parent still supplies
     // layout params.
-    View root = inflater.inflate(R$layout.N0, parent, false);
+    View root = inflater.inflate(R.layout.N0, parent, false);
     // Setting attachToParent to true needs a non-null parent.
     if (attachToParent) {
       parent.addView(root);
@@ -75,7 +75,7 @@ public final class ItemEpisodeArtBinding implements ViewBinding {
     int id;
     // Lookups run in the order h, Z3, L9, qa, and stop at the first miss. id then names that view.
     missingId: {
-      id = R$id.h;
+      id = R.id.h;
       // The view with ID h must be an AudioBarView. A different view type under that ID fails when
       // it is assigned here.
       AudioBarView audioBarView = ViewBindings.findChildViewById(rootView, id);
@@ -83,19 +83,19 @@ public final class ItemEpisodeArtBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.Z3;
+      id = R.id.Z3;
       ImageView ivDownloaded = ViewBindings.findChildViewById(rootView, id);
       if (ivDownloaded == null) {
         break missingId;
       }
 
-      id = R$id.L9;
+      id = R.id.L9;
       TextView tvBeizhu = ViewBindings.findChildViewById(rootView, id);
       if (tvBeizhu == null) {
         break missingId;
       }
 
-      id = R$id.qa;
+      id = R.id.qa;
       TextView tvEpisode = ViewBindings.findChildViewById(rootView, id);
       if (tvEpisode == null) {
         break missingId;

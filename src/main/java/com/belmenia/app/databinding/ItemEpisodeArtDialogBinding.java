@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.belmenia.app.R$id;
-import com.belmenia.app.R$layout;
+import com.belmenia.app.R;
+import com.belmenia.app.R;
 
 /**
  * Holds the views of layout O0, a LinearLayout with only the two text views L9 and qa from
@@ -51,7 +51,7 @@ public final class ItemEpisodeArtDialogBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the inflated view as the result for bind; the parent still provides
     // layout params.
-    View root = inflater.inflate(R$layout.O0, parent, false);
+    View root = inflater.inflate(R.layout.O0, parent, false);
     // Setting attachToParent to true with a null parent throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -64,13 +64,13 @@ public final class ItemEpisodeArtDialogBinding implements ViewBinding {
     int id;
     // If L9 is missing, qa is never looked up, and the exception names L9.
     missingId: {
-      id = R$id.L9;
+      id = R.id.L9;
       TextView tvBeizhu = ViewBindings.findChildViewById(rootView, id);
       if (tvBeizhu == null) {
         break missingId;
       }
 
-      id = R$id.qa;
+      id = R.id.qa;
       TextView tvEpisode = ViewBindings.findChildViewById(rootView, id);
       if (tvEpisode == null) {
         break missingId;

@@ -13,8 +13,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.belmenia.app.AudioBarView;
-import com.belmenia.app.R$id;
-import com.belmenia.app.R$layout;
+import com.belmenia.app.R;
+import com.belmenia.app.R;
 
 /**
  * Holds the views of layout M0. It matches ItemEpisodeArtBinding except that it has no tvBeizhu.
@@ -56,7 +56,7 @@ public final class ItemEpisodeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the inflated view as the result for bind; the parent only supplies
     // layout params.
-    View root = inflater.inflate(R$layout.M0, parent, false);
+    View root = inflater.inflate(R.layout.M0, parent, false);
     // Setting attachToParent to true needs a non-null parent.
     if (attachToParent) {
       parent.addView(root);
@@ -70,20 +70,20 @@ public final class ItemEpisodeBinding implements ViewBinding {
     // Lookups run in the order h, Z3, qa. id stays at the first one not found, so the message
     // names it.
     missingId: {
-      id = R$id.h;
+      id = R.id.h;
       // The view with ID h must be an AudioBarView for this assignment to succeed.
       AudioBarView audioBarView = ViewBindings.findChildViewById(rootView, id);
       if (audioBarView == null) {
         break missingId;
       }
 
-      id = R$id.Z3;
+      id = R.id.Z3;
       ImageView ivDownloaded = ViewBindings.findChildViewById(rootView, id);
       if (ivDownloaded == null) {
         break missingId;
       }
 
-      id = R$id.qa;
+      id = R.id.qa;
       TextView tvEpisode = ViewBindings.findChildViewById(rootView, id);
       if (tvEpisode == null) {
         break missingId;

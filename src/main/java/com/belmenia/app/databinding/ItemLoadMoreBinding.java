@@ -12,11 +12,11 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.belmenia.app.R$id;
-import com.belmenia.app.R$layout;
+import com.belmenia.app.R;
+import com.belmenia.app.R;
 
 /**
- * Holds typed references into the R$layout.h1 item: a LinearLayout root with a progress bar and a
+ * Holds typed references into the R.layout.h1 item: a LinearLayout root with a progress bar and a
  * text view.
  */
 public final class ItemLoadMoreBinding implements ViewBinding {
@@ -52,7 +52,7 @@ public final class ItemLoadMoreBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent lets the inflater build layout params for the root, while false keeps it
     // detached until the check below.
-    View root = inflater.inflate(R$layout.h1, parent, false);
+    View root = inflater.inflate(R.layout.h1, parent, false);
     // Requires a non-null parent when attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
@@ -66,13 +66,13 @@ public final class ItemLoadMoreBinding implements ViewBinding {
     int id;
     // Lookups run in field order, so the first absent view decides which id the exception names.
     missingId: {
-      id = R$id.T4;
+      id = R.id.T4;
       ProgressBar loadMoreProgress = ViewBindings.findChildViewById(rootView, id);
       if (loadMoreProgress == null) {
         break missingId;
       }
 
-      id = R$id.U4;
+      id = R.id.U4;
       TextView loadMoreText = ViewBindings.findChildViewById(rootView, id);
       if (loadMoreText == null) {
         break missingId;

@@ -9,10 +9,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.belmenia.app.R$layout;
+import com.belmenia.app.R;
 
 /**
- * Binding for R$layout.i1, which exposes only its LinearLayout root; no child views are looked up.
+ * Binding for R.layout.i1, which exposes only its LinearLayout root; no child views are looked up.
  */
 public final class ItemLoadingMoreBinding implements ViewBinding {
   @NonNull
@@ -36,7 +36,7 @@ public final class ItemLoadingMoreBinding implements ViewBinding {
   @NonNull
   public static ItemLoadingMoreBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.i1, parent, false);
+    View root = inflater.inflate(R.layout.i1, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -14,11 +14,11 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.belmenia.app.R$id;
-import com.belmenia.app.R$layout;
+import com.belmenia.app.R;
+import com.belmenia.app.R;
 
 /**
- * Binding for the R$layout.j1 row: eight required children under a LinearLayout root, each
+ * Binding for the R.layout.j1 row: eight required children under a LinearLayout root, each
  * non-null once bind returns.
  */
 public final class ItemLocalEpisodeBinding implements ViewBinding {
@@ -80,7 +80,7 @@ public final class ItemLocalEpisodeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating against parent without attaching gives the root the parent's layout params;
     // attaching, if asked, is done separately below.
-    View root = inflater.inflate(R$layout.j1, parent, false);
+    View root = inflater.inflate(R.layout.j1, parent, false);
     // A true attachToParent with a null parent ends in NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -95,51 +95,51 @@ public final class ItemLocalEpisodeBinding implements ViewBinding {
     // Children are checked in field order, starting with the checkbox, so when several are absent
     // only the first is named.
     missingId: {
-      // R$id.G1, v2, c8, d8 and T8 are also looked up by other item bindings; each search covers
+      // R.id.G1, v2, c8, d8 and T8 are also looked up by other item bindings; each search covers
       // only its own root's descendants.
-      id = R$id.G1;
+      id = R.id.G1;
       AppCompatCheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
-      id = R$id.v2;
+      id = R.id.v2;
       ImageView downCover = ViewBindings.findChildViewById(rootView, id);
       if (downCover == null) {
         break missingId;
       }
 
-      id = R$id.F4;
+      id = R.id.F4;
       TextView jiming = ViewBindings.findChildViewById(rootView, id);
       if (jiming == null) {
         break missingId;
       }
 
-      id = R$id.c8;
+      id = R.id.c8;
       TextView size = ViewBindings.findChildViewById(rootView, id);
       if (size == null) {
         break missingId;
       }
 
-      id = R$id.d8;
+      id = R.id.d8;
       ProgressBar sizeProgress = ViewBindings.findChildViewById(rootView, id);
       if (sizeProgress == null) {
         break missingId;
       }
 
-      id = R$id.o8;
+      id = R.id.o8;
       TextView status = ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
-      id = R$id.T8;
+      id = R.id.T8;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R$id.Xc;
+      id = R.id.Xc;
       TextView watchedProgress = ViewBindings.findChildViewById(rootView, id);
       if (watchedProgress == null) {
         break missingId;

@@ -11,11 +11,11 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.belmenia.app.R$id;
-import com.belmenia.app.R$layout;
+import com.belmenia.app.R;
+import com.belmenia.app.R;
 
 /**
- * Binding for R$layout.k1, where the root LinearLayout doubles as logItemContainer.
+ * Binding for R.layout.k1, where the root LinearLayout doubles as logItemContainer.
  */
 public final class ItemLogEntryBinding implements ViewBinding {
   @NonNull
@@ -48,7 +48,7 @@ public final class ItemLogEntryBinding implements ViewBinding {
   @NonNull
   public static ItemLogEntryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.k1, parent, false);
+    View root = inflater.inflate(R.layout.k1, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,7 +65,7 @@ public final class ItemLogEntryBinding implements ViewBinding {
       LinearLayout logItemContainer = (LinearLayout) rootView;
 
       // tvLogContent is the only required child.
-      id = R$id.Ma;
+      id = R.id.Ma;
       TextView tvLogContent = ViewBindings.findChildViewById(rootView, id);
       if (tvLogContent == null) {
         break missingId;

@@ -14,11 +14,11 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.belmenia.app.R$id;
-import com.belmenia.app.R$layout;
+import com.belmenia.app.R;
+import com.belmenia.app.R;
 
 /**
- * Binding for the R$layout.l1 page item, rooted at a RelativeLayout rather than a LinearLayout
+ * Binding for the R.layout.l1 page item, rooted at a RelativeLayout rather than a LinearLayout
  * like the other items here.
  */
 public final class ItemMangaPageBinding implements ViewBinding {
@@ -63,7 +63,7 @@ public final class ItemMangaPageBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent supplies layout params for the root; attaching is a separate step so the root is
     // added at most once.
-    View root = inflater.inflate(R$layout.l1, parent, false);
+    View root = inflater.inflate(R.layout.l1, parent, false);
     // attachToParent true needs a non-null parent.
     if (attachToParent) {
       parent.addView(root);
@@ -77,25 +77,25 @@ public final class ItemMangaPageBinding implements ViewBinding {
     int id;
     // Order decides the reported id: error text, loading progress, image, then placeholder layout.
     missingId: {
-      id = R$id.L2;
+      id = R.id.L2;
       TextView errorText = ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
-      id = R$id.W4;
+      id = R.id.W4;
       ProgressBar loadingProgress = ViewBindings.findChildViewById(rootView, id);
       if (loadingProgress == null) {
         break missingId;
       }
 
-      id = R$id.l5;
+      id = R.id.l5;
       ImageView mangaImage = ViewBindings.findChildViewById(rootView, id);
       if (mangaImage == null) {
         break missingId;
       }
 
-      id = R$id.h6;
+      id = R.id.h6;
       // placeholderLayout must be a LinearLayout; another view type under this id fails with
       // ClassCastException rather than the missing-id error.
       LinearLayout placeholderLayout = ViewBindings.findChildViewById(rootView, id);

@@ -15,11 +15,11 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.belmenia.app.R$id;
-import com.belmenia.app.R$layout;
+import com.belmenia.app.R;
+import com.belmenia.app.R;
 
 /**
- * Binding for the R$layout.m1 row, with eleven required children under a LinearLayout root; all
+ * Binding for the R.layout.m1 row, with eleven required children under a LinearLayout root; all
  * fields are non-null after bind.
  */
 public final class ItemOfflineDownloadingBinding implements ViewBinding {
@@ -95,7 +95,7 @@ public final class ItemOfflineDownloadingBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with parent but not attaching gives the root the parent's layout params without
     // adding it yet.
-    View root = inflater.inflate(R$layout.m1, parent, false);
+    View root = inflater.inflate(R.layout.m1, parent, false);
     // Requires a non-null parent when true; the root is added once, here.
     if (attachToParent) {
       parent.addView(root);
@@ -110,19 +110,19 @@ public final class ItemOfflineDownloadingBinding implements ViewBinding {
     // Lookups go in field order from checkbox to title; with several views absent, only the first
     // is named in the exception.
     missingId: {
-      id = R$id.G1;
+      id = R.id.G1;
       AppCompatCheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
-      id = R$id.Z1;
+      id = R.id.Z1;
       ImageView cover = ViewBindings.findChildViewById(rootView, id);
       if (cover == null) {
         break missingId;
       }
 
-      id = R$id.M4;
+      id = R.id.M4;
       // listItem is a looked-up LinearLayout child, distinct from the root; if the id matched
       // another view type, this assignment throws ClassCastException.
       LinearLayout listItem = ViewBindings.findChildViewById(rootView, id);
@@ -130,25 +130,25 @@ public final class ItemOfflineDownloadingBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.q6;
+      id = R.id.q6;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R$id.s6;
+      id = R.id.s6;
       TextView progressText = ViewBindings.findChildViewById(rootView, id);
       if (progressText == null) {
         break missingId;
       }
 
-      id = R$id.e8;
+      id = R.id.e8;
       TextView sizeSpeedText = ViewBindings.findChildViewById(rootView, id);
       if (sizeSpeedText == null) {
         break missingId;
       }
 
-      id = R$id.q8;
+      id = R.id.q8;
       ImageView statusIcon = ViewBindings.findChildViewById(rootView, id);
       if (statusIcon == null) {
         break missingId;
@@ -156,27 +156,27 @@ public final class ItemOfflineDownloadingBinding implements ViewBinding {
 
       // statusIconWrap must be a FrameLayout and statusIcon an ImageView; only absence is reported
       // by id, while a wrong type surfaces as ClassCastException.
-      id = R$id.r8;
+      id = R.id.r8;
       FrameLayout statusIconWrap = ViewBindings.findChildViewById(rootView, id);
       if (statusIconWrap == null) {
         break missingId;
       }
 
-      id = R$id.s8;
+      id = R.id.s8;
       TextView statusText = ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
-      id = R$id.v8;
+      id = R.id.v8;
       TextView sub = ViewBindings.findChildViewById(rootView, id);
       if (sub == null) {
         break missingId;
       }
 
-      // R$id.T8 and R$id.G1 are also used by other item bindings; the search here reaches only
+      // R.id.T8 and R.id.G1 are also used by other item bindings; the search here reaches only
       // this root's descendants.
-      id = R$id.T8;
+      id = R.id.T8;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

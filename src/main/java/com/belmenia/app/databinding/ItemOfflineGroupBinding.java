@@ -14,11 +14,11 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.belmenia.app.R$id;
-import com.belmenia.app.R$layout;
+import com.belmenia.app.R;
+import com.belmenia.app.R;
 
 /**
- * Binding for the R$layout.n1 group row: six required children under a LinearLayout root.
+ * Binding for the R.layout.n1 group row: six required children under a LinearLayout root.
  */
 public final class ItemOfflineGroupBinding implements ViewBinding {
   @NonNull
@@ -69,7 +69,7 @@ public final class ItemOfflineGroupBinding implements ViewBinding {
   public static ItemOfflineGroupBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent provides the root's layout params; attaching is left to the check below.
-    View root = inflater.inflate(R$layout.n1, parent, false);
+    View root = inflater.inflate(R.layout.n1, parent, false);
     // A true attachToParent with a null parent throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -84,7 +84,7 @@ public final class ItemOfflineGroupBinding implements ViewBinding {
     // Children are checked in field order, checkbox first and title last; the first absent view is
     // the one named.
     missingId: {
-      id = R$id.G1;
+      id = R.id.G1;
       AppCompatCheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
@@ -92,31 +92,31 @@ public final class ItemOfflineGroupBinding implements ViewBinding {
 
       // count is the only child here not also looked up by ItemLocalEpisodeBinding; the other ids
       // match that binding's.
-      id = R$id.Y1;
+      id = R.id.Y1;
       TextView count = ViewBindings.findChildViewById(rootView, id);
       if (count == null) {
         break missingId;
       }
 
-      id = R$id.v2;
+      id = R.id.v2;
       ImageView downCover = ViewBindings.findChildViewById(rootView, id);
       if (downCover == null) {
         break missingId;
       }
 
-      id = R$id.c8;
+      id = R.id.c8;
       TextView size = ViewBindings.findChildViewById(rootView, id);
       if (size == null) {
         break missingId;
       }
 
-      id = R$id.d8;
+      id = R.id.d8;
       ProgressBar sizeProgress = ViewBindings.findChildViewById(rootView, id);
       if (sizeProgress == null) {
         break missingId;
       }
 
-      id = R$id.T8;
+      id = R.id.T8;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

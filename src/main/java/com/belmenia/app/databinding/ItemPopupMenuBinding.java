@@ -11,11 +11,11 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.belmenia.app.R$id;
-import com.belmenia.app.R$layout;
+import com.belmenia.app.R;
+import com.belmenia.app.R;
 
 /**
- * Binding for the R$layout.o1 menu row: a divider and a text item under a LinearLayout root.
+ * Binding for the R.layout.o1 menu row: a divider and a text item under a LinearLayout root.
  */
 public final class ItemPopupMenuBinding implements ViewBinding {
   @NonNull
@@ -49,7 +49,7 @@ public final class ItemPopupMenuBinding implements ViewBinding {
   public static ItemPopupMenuBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent supplies layout params. Attaching happens separately and requires a non-null parent.
-    View root = inflater.inflate(R$layout.o1, parent, false);
+    View root = inflater.inflate(R.layout.o1, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -61,7 +61,7 @@ public final class ItemPopupMenuBinding implements ViewBinding {
     // A missing view breaks out with its id for the error message.
     int id;
     missingId: {
-      id = R$id.r2;
+      id = R.id.r2;
       // dividerView is typed as plain View, so any view class under this id is accepted; only its
       // absence fails.
       View dividerView = ViewBindings.findChildViewById(rootView, id);
@@ -69,7 +69,7 @@ public final class ItemPopupMenuBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.Ta;
+      id = R.id.Ta;
       TextView tvMenuItem = ViewBindings.findChildViewById(rootView, id);
       if (tvMenuItem == null) {
         break missingId;

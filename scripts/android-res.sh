@@ -1,0 +1,32 @@
+#!/usr/bin/env bash
+# Unpacks the AARs that Maven copied, puts their classes on the class path (target/classes)
+# and runs Debian's aapt once over the app's res and every AAR's res to make R.java.
+set -e
+cd "$(dirname "$0")/.."
+AARS=target/aar-files; OUT=target/aar-unpacked; CLASSES=target/classes
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+mkdir -p "$OUT" "$CLASSES" target/generated-sources/r
+RES_ARGS=(); PKGS=()
+for aar in "$AARS"/*.aar; do
+  name=$(basename "$aar" .aar); dir="$OUT/$name"
+  if [ ! -d "$dir" ]; then
+    mkdir -p "$dir"; (cd "$dir" && unzip -qo "../../../$aar")
+    # aapt v1 does not read some newer resource syntax
+    find "$dir/res" -path '*values*' -name '*.xml' -exec sed -i -E \
+      -e 's|<id name="([^"]*)"\s*/>|<item type="id" name="\1"/>|g' \
+      -e 's|(<attr name="android:[^"]*")\s+format="[^"]*"|\1|g' \
+      -e 's|<attr format="[^"]*" (name="android:[^"]*")|<attr \1|g' {} + 2>/dev/null || true
+    find "$dir/res" -path '*layout*' -name '*.xml' -exec sed -i 's|"@id/|"@+id/|g' {} + 2>/dev/null || true
+  fi
+  for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
+    [ -f "$jar" ] && (cd "$CLASSES" && unzip -qo "../../$jar" -x 'META-INF/*' || [ $? -eq 11 ])
+  done
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    RES_ARGS+=(-S "$dir/res")
+    PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+  fi
+done
+EXTRA=$(IFS=:; echo "${PKGS[*]}")
+ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" \
+  "${ASSETS[@]}" -I "$FRAMEWORK" --extra-packages "$EXTRA" -J target/generated-sources/r -F target/resources.ap_

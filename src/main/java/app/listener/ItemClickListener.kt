@@ -1,0 +1,6 @@
+package app.listener
+
+import com.belmenia.app.data.model.AppConfigData
+
+/** Config listener, as ConfigRepository.addListener takes it. */
+typealias ItemClickListener = (AppConfigData) -> Unit
