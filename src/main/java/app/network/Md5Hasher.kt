@@ -18,4 +18,7 @@ object Md5Hasher {
      * 对 int 计算 md5(t.toString() + AppConfig.SECRET_KEY)
      */
     fun md5OfInt(t: Int): String = md5Hex(t.toString() + AppConfig.SECRET_KEY)
+
+    /** The download API's vuk header: md5OfInt of the video id. */
+    fun computeVuk(videoId: Int): String = md5OfInt(videoId)
 }

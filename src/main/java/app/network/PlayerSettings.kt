@@ -40,6 +40,9 @@ object PlayerSettings {
      */
     fun getConfigManager(context: Context): ConfigRepository = ConfigRepository.get(context)
 
+    /** Reloads the config (file or bundled copy now, the server's in the background). */
+    fun refresh(context: Context) = getConfigManager(context).refresh()
+
     // ── 配置读取（全部委托给 ConfigRepository）─────────────────────────────
 
     /**
@@ -121,6 +124,8 @@ object PlayerSettings {
         val moduleBg = config?.color?.moduleBg
         return if (moduleBg.isNullOrEmpty()) "#FFffffff" else moduleBg
     }
+
+    fun getModuleColor(context: Context): String = getModuleBg(context)
 
     fun getModuleBgColor(context: Context): Int {
         return try {
@@ -279,6 +284,9 @@ object PlayerSettings {
         val config = getAppConfig(context)
         return config?.apiUrl?.otherUrl ?: ""
     }
+
+    /** The API base (otherURL), under the name most callers use. */
+    fun getOtherLink(context: Context): String = getOtherUrl(context)
 
     fun getTextUrl(context: Context): String {
         val config = getAppConfig(context)

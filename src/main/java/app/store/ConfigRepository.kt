@@ -22,7 +22,7 @@ class ConfigRepository(private val context: Context) {
 
     companion object {
         /** The remote config address is a setting: the system property belmenia.config.url replaces it. */
-        private val REMOTE_CONFIG_URL = System.getProperty("belmenia.config.url") ?: "https://config.example/cache/index/config.json"
+        private val REMOTE_CONFIG_URL get() = System.getProperty("belmenia.config.url") ?: "https://config.example/cache/index/config.json"
 
         @Volatile
         private var instance: ConfigRepository? = null

@@ -15,10 +15,12 @@ class DeviceIdCache private constructor() {
         @Volatile
         private var instance: DeviceIdCache? = null
 
+        @JvmStatic
         fun getInstance(): DeviceIdCache = instance ?: synchronized(this) {
             instance ?: DeviceIdCache().also { instance = it }
         }
 
+        @JvmStatic
         fun getDefault(): DeviceIdCache = getInstance()
     }
 
@@ -27,6 +29,9 @@ class DeviceIdCache private constructor() {
     fun getCachedIdWithTimeout(timeoutMs: Long = 5000): String? = androidId
 
     fun init(context: Context) = initSafely(context)
+
+    /** The device code the API asks for is the ANDROID_ID. */
+    fun getDeviceCode(context: Context): String = resolveAndroidId(context)
 
     /**
      * Every Throwable is swallowed, so initialisation never throws to the caller.
@@ -42,7 +47,7 @@ class DeviceIdCache private constructor() {
      * agreement it returns an empty string without memoising it, so a later call can resolve the
      * id.
      */
-    private fun resolveAndroidId(context: Context): String {
+    fun resolveAndroidId(context: Context): String {
         androidId?.let { return it }
         synchronized(this) {
             // The check is repeated under the lock, so concurrent callers resolve the id only

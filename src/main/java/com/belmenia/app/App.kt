@@ -1,7 +1,9 @@
 package com.belmenia.app
 
 import android.app.Application
+import android.content.Context
 import app.store.ConfigRepository
+import app.store.DeviceIdCache
 
 class App : Application() {
 
@@ -9,5 +11,13 @@ class App : Application() {
         super.onCreate()
         // Until the config is loaded every URL getter returns "".
         ConfigRepository.obtain(this).refresh()
+        if (getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getBoolean("privacy_policy_agreed", false)) {
+            onPrivacyAgreed()
+        }
+    }
+
+    /** What may run only after the user agreed to the privacy policy. */
+    fun onPrivacyAgreed() {
+        DeviceIdCache.getInstance().init(this)
     }
 }

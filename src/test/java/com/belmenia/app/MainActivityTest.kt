@@ -15,6 +15,6 @@ class MainActivityTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val menu = activity.findViewById<ExtendedBottomNavigationView>(R.id.L).menu
         val labels = (0 until menu.size()).map { menu.getItem(it).title.toString() }
-        assertEquals(listOf("首页", "榜单", "我的"), labels)
+        assertEquals(listOf("首页", "榜单", "AI", "我的"), labels)
     }
 }

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /**
@@ -27,16 +28,26 @@ class StartApp {
 
     @Test
     fun start() {
+        println("stand-in server: " + TestSupport.server.base)
         val app = RuntimeEnvironment.getApplication()
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var activity: Activity? = null
         while (intent != null) {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Activity>
-            activity = Robolectric.buildActivity(type, intent).setup().get()
+            val current = Robolectric.buildActivity(type, intent).setup().get()
+            activity = current
             shadowOf(Looper.getMainLooper()).idle()
             println("== " + type.simpleName)
-            intent = shadowOf(activity).nextStartedActivity
+            // A first start asks for the privacy consent: agree, as a user would.
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { dialog ->
+                printTexts(dialog.window!!.decorView)
+                dialog.findViewById<View>(R.id.W)?.performClick()
+            }
+            if (type == MainActivity::class.java) break
+            var next: android.content.Intent? = null
+            TestSupport.waitFor(15) { shadowOf(current).nextStartedActivity?.also { next = it } != null }
+            intent = next
         }
         val root = activity!!.window.decorView
         printTexts(root)
