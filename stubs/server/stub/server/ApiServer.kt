@@ -59,6 +59,8 @@ class ApiServer(port: Int = 0) {
     init {
         route("GET", "/cache/index/config.json") { _, _ -> json(config) }
         route("GET", "/img/(.+)\\.png") { _, m -> Reply(200, png(m.groupValues[1]), "image/png") }
+        // Each area's routes:
+        MediaApi.install(this)
         http.createContext("/") { exchange -> handle(exchange) }
         http.executor = Executors.newFixedThreadPool(4)
     }
@@ -107,6 +109,7 @@ class ApiServer(port: Int = 0) {
         reply.headers.forEach { (k, v) -> exchange.responseHeaders.add(k, v) }
         exchange.responseHeaders.add("Content-Type", reply.type)
         if (exchange.requestMethod == "HEAD") {
+            exchange.responseHeaders.add("Content-Length", reply.body.size.toString())
             exchange.sendResponseHeaders(reply.code, -1)
         } else {
             exchange.sendResponseHeaders(reply.code, if (reply.body.isEmpty()) -1 else reply.body.size.toLong())
