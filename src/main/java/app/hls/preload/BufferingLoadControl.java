@@ -2,26 +2,26 @@ package app.hls.preload;
 
 import com.google.android.exoplayer2.source.TrackGroupArray;
 
-import j1.b_2;
-
-import m0.V_2;
-import m0.i_2;
-import m0.m0_2;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.Renderer;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
+import com.google.android.exoplayer2.upstream.Allocator;
 
 /**
  * 基于缓冲时长的LoadControl
  * 缓冲达到上限后停止加载，回落到下限以下时继续加载
  * JVM内存占用超过60%且缓冲已超过30000时停止加载
  */
-public class BufferingLoadControl implements V_2 {
+public class BufferingLoadControl implements LoadControl {
 
-    public final i_2 delegate;
+    public final DefaultLoadControl delegate;
     public final long minBufferUs;
     public final long maxBufferUs;
     public long lastMemoryCheckMs = 0;
     public boolean memoryOverLimit = false;
 
-    public BufferingLoadControl(i_2 delegate,
+    public BufferingLoadControl(DefaultLoadControl delegate,
                                  long minBufferDurationMs,
                                  long maxBufferDurationMs) {
         this.delegate = delegate;
@@ -30,7 +30,7 @@ public class BufferingLoadControl implements V_2 {
     }
 
     @Override
-    public boolean h(long bufferedDurationUs, long downloadedTimeMs, float targetLiveOffsetUs) {
+    public boolean shouldContinueLoading(long bufferedDurationUs, long downloadedTimeMs, float targetLiveOffsetUs) {
         long bufferedMs = downloadedTimeMs / 1000;
         // The memory check runs first, so it stops loading even below the lower bound.
         if (isMemoryOverLimit() && bufferedMs > 30000) {
@@ -43,7 +43,7 @@ public class BufferingLoadControl implements V_2 {
     }
 
     @Override
-    public boolean c(long bufferedDurationUs, float playbackSpeed, boolean rebuffering, long targetLiveOffsetUs) {
+    public boolean shouldStartPlayback(long bufferedDurationUs, float playbackSpeed, boolean rebuffering, long targetLiveOffsetUs) {
         // 已缓冲达到500ms，开始播放
         return bufferedDurationUs / 1000 >= 500;
     }
@@ -62,12 +62,12 @@ public class BufferingLoadControl implements V_2 {
     }
 
     @Override public void onPrepared() { delegate.onPrepared(); }
-    @Override public void e() { delegate.e(); }
-    @Override public b_2 d() { return delegate.d(); }
-    @Override public long b() { return delegate.b(); }
-    @Override public void g() { delegate.g(); }
-    @Override public boolean a() { return delegate.a(); }
-    @Override public void f(m0_2[] rs, TrackGroupArray t, com.google.android.exoplayer2.trackselection.b_2[] ts) {
-        delegate.f(rs, t, ts);
+    @Override public void onStopped() { delegate.onStopped(); }
+    @Override public Allocator getAllocator() { return delegate.getAllocator(); }
+    @Override public long getBackBufferDurationUs() { return delegate.getBackBufferDurationUs(); }
+    @Override public void onReleased() { delegate.onReleased(); }
+    @Override public boolean retainBackBufferFromKeyframe() { return delegate.retainBackBufferFromKeyframe(); }
+    @Override public void onTracksSelected(Renderer[] rs, TrackGroupArray t, ExoTrackSelection[] ts) {
+        delegate.onTracksSelected(rs, t, ts);
     }
 }

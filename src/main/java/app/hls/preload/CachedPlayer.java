@@ -7,31 +7,30 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import c3.a_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.SeekParameters;
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import java.io.File;
 import java.util.Locale;
 import java.util.Map;
 
-import k1.q_2;
-import k1.r_2;
-
-import m0.m_2;
-import m0.q0_2;
-
-import p0.c;
+import xyz.doikki.videoplayer.exo.ExoMediaPlayer;
 
 /**
  * 带预缓存的Player实现
  * 所有实例共用一个单例缓存；HLS源在设置了预加载量时额外启动分片预加载
  */
-public class CachedPlayer extends a_2 {
+public class CachedPlayer extends ExoMediaPlayer {
 
     /**
      * Shared by every instance; created once under the class lock and released only by
      * cleanupCacheIfIdle. While null, no HLS preloading starts.
      */
-    public static volatile r_2 sharedCache;
+    public static volatile SimpleCache sharedCache;
     public static volatile File cacheDir;
 
     public Context appContext;
@@ -90,9 +89,9 @@ public class CachedPlayer extends a_2 {
                     try {
                         // The long literal keeps 20*1024*1024*1000 = 20,971,520,000 from
                         // overflowing int.
-                        q_2 evictor = new q_2(20L * 1024 * 1024 * 1000);
-                        c db = new c(context.getApplicationContext());
-                        sharedCache = new r_2(cacheDir, evictor, db);
+                        LeastRecentlyUsedCacheEvictor evictor = new LeastRecentlyUsedCacheEvictor(20L * 1024 * 1024 * 1000);
+                        StandaloneDatabaseProvider db = new StandaloneDatabaseProvider(context.getApplicationContext());
+                        sharedCache = new SimpleCache(cacheDir, evictor, db);
                         cacheDir.getAbsolutePath();
                     } catch (Exception e) {
                     }
@@ -101,8 +100,8 @@ public class CachedPlayer extends a_2 {
         }
         // Runs on every construction, even when the cache already existed, so each instance's u is
         // handed the shared cache.
-        if (sharedCache != null && u != null) {
-            u.i(sharedCache);
+        if (sharedCache != null && mMediaSourceHelper != null) {
+            mMediaSourceHelper.setCache(sharedCache);
         }
     }
 
@@ -131,7 +130,7 @@ public class CachedPlayer extends a_2 {
             // go, so the next constructor builds a fresh cache.
             if (activePlayer == null) {
                 if (sharedCache != null) {
-                    try { sharedCache.z(); } catch (Exception ignored) {}
+                    try { sharedCache.release(); } catch (Exception ignored) {}
                     sharedCache = null;
                 }
                 final File dir = cacheDir;
@@ -180,27 +179,27 @@ public class CachedPlayer extends a_2 {
     }
 
     @Override
-    public void E() {
-        super.E();
-        // Applies the same q0_2.d setting that a0 restores after a retry seek.
-        if (s != null) {
-            s.K0(q0_2.d);
+    public void initPlayer() {
+        super.initPlayer();
+        // Applies the same CLOSEST_SYNC setting that onPlayerError restores after a retry seek.
+        if (mInternalPlayer != null) {
+            mInternalPlayer.setSeekParameters(SeekParameters.CLOSEST_SYNC);
         }
     }
 
     @Override
-    public void H(int state) {
+    public void onPlaybackStateChanged(int state) {
         // state=3 为READY：清零重试计数
         if (state == 3) {
-            // Reset before super.H so the retry limit in a0 counts only failures since the last
+            // Reset before super.onPlaybackStateChanged so the retry limit in onPlayerError counts only failures since the last
             // ready state.
             retryCount = 0;
         }
-        super.H(state);
+        super.onPlaybackStateChanged(state);
     }
 
     @Override
-    public void J() {
+    public void release() {
         // Clearing activePlayer only when it is this instance keeps a newer player registered.
         if (hlsSession != null) {
             hlsSession.release();
@@ -209,12 +208,12 @@ public class CachedPlayer extends a_2 {
         if (activePlayer == this) {
             activePlayer = null;
         }
-        super.J();
+        super.release();
     }
 
     @Override
-    public void L(long positionMs) {
-        super.L(positionMs);
+    public void seekTo(long positionMs) {
+        super.seekTo(positionMs);
         if (hlsSession != null && isHls) {
             hlsSession.seekTo(positionMs);
         }
@@ -241,37 +240,37 @@ public class CachedPlayer extends a_2 {
     }
 
     @Override
-    public int n() {
+    public int getBufferedPercentage() {
         // Falls back to super when the source isn't HLS, the playlist isn't ready, s is null or
         // the duration is not yet known (<=0).
         if (isHls && hlsSession != null && hlsSession.isPlaylistReady()) {
             long pos = 0;
             long dur = 0;
-            if (s != null) {
-                pos = s.getCurrentPosition();
-                dur = s.getDuration();
+            if (mInternalPlayer != null) {
+                pos = mInternalPlayer.getCurrentPosition();
+                dur = mInternalPlayer.getDuration();
             }
             if (dur > 0) {
                 int hlsPercent = hlsSession.getProgressPercent(pos, dur);
                 return hlsPercent;
             }
         }
-        return super.n();
+        return super.getBufferedPercentage();
     }
 
     @Override
-    public void N(String url, Map headers) {
-        // Kept for a0, which reloads the same URL and headers on retry.
+    public void setDataSource(String url, Map headers) {
+        // Kept for onPlayerError, which reloads the same URL and headers on retry.
         sourceUrl = url;
         sourceHeaders = headers;
         // Locale.US keeps lowercasing independent of the device locale; ".m3u8" anywhere in the
         // URL, query included, counts as HLS.
         isHls = url != null && url.toLowerCase(Locale.US).contains(".m3u8");
 
-        if (u != null) {
-            t = u.f(url, headers, true);
+        if (mMediaSourceHelper != null) {
+            mMediaSource = mMediaSourceHelper.getMediaSource(url, headers, true);
         } else {
-            super.N(url, headers);
+            super.setDataSource(url, headers);
         }
 
         // prefetchBytes stays 0 unless setPrefetchBytes was called, so streaming-mode players
@@ -302,7 +301,7 @@ public class CachedPlayer extends a_2 {
         }
         hlsSession.setStorageListener(new SegmentPreloader.StorageListener() {
             @Override
-            public void onStorageCritical(long availBytes) {
+            public void onStorageLow(long availBytes) {
                 postStorageWarning(availBytes);
             }
         });
@@ -317,34 +316,35 @@ public class CachedPlayer extends a_2 {
      * - 其他情况清零重试计数，记录错误类型后交给父类处理
      */
     @Override
-    public void a0(m_2 error) {
+    public void onPlayerError(PlaybackException playbackError) {
+        ExoPlaybackException error = (ExoPlaybackException) playbackError;
         // 类型2错误不重试：停止播放器并交给父类处理
-        if (error.q == 2) {
-            Throwable cause = error.g();
+        if (error.type == 2) {
+            Throwable cause = error.getUnexpectedException();
             if (cause != null) {
                 cause.getMessage();
             }
             try {
-                if (s != null) {
-                    s.stop();
+                if (mInternalPlayer != null) {
+                    mInternalPlayer.stop();
                 }
             } catch (Throwable ignored) {
             }
             retryCount = 0;
-            lastErrorType = error.q;
+            lastErrorType = error.type;
             try {
-                super.a0(error);
+                super.onPlayerError(error);
             } catch (Throwable ignored) {
             }
             return;
         }
 
         // 只有源错误且未超过重试次数时才重试
-        if (error.q != 0 || sourceUrl == null || retryCount >= 2 || s == null || u == null) {
+        if (error.type != 0 || sourceUrl == null || retryCount >= 2 || mInternalPlayer == null || mMediaSourceHelper == null) {
             retryCount = 0;
-            lastErrorType = error.q;
+            lastErrorType = error.type;
             try {
-                super.a0(error);
+                super.onPlayerError(error);
             } catch (Throwable ignored) {
             }
             return;
@@ -356,9 +356,9 @@ public class CachedPlayer extends a_2 {
             ConnectivityManager cm = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm == null) {
                 retryCount = 0;
-                lastErrorType = error.q;
+                lastErrorType = error.type;
                 try {
-                    super.a0(error);
+                    super.onPlayerError(error);
                 } catch (Throwable ignored) {
                 }
                 return;
@@ -366,18 +366,18 @@ public class CachedPlayer extends a_2 {
             NetworkInfo activeNet = cm.getActiveNetworkInfo();
             if (activeNet == null || !activeNet.isConnected()) {
                 retryCount = 0;
-                lastErrorType = error.q;
+                lastErrorType = error.type;
                 try {
-                    super.a0(error);
+                    super.onPlayerError(error);
                 } catch (Throwable ignored) {
                 }
                 return;
             }
         } catch (Throwable ignored) {
             retryCount = 0;
-            lastErrorType = error.q;
+            lastErrorType = error.type;
             try {
-                super.a0(error);
+                super.onPlayerError(error);
             } catch (Throwable e2) {
             }
             return;
@@ -387,8 +387,8 @@ public class CachedPlayer extends a_2 {
         retryCount++;
         try {
             // Position and play state are captured before s.stop() so the reload can restore them.
-            long currentPos = s.getCurrentPosition();
-            boolean wasPlaying = s.q0();
+            long currentPos = mInternalPlayer.getCurrentPosition();
+            boolean wasPlaying = mInternalPlayer.getPlayWhenReady();
 
             // HLS的当前位置已缓存，尝试从已缓存处继续
             long resumePos = currentPos;
@@ -405,27 +405,27 @@ public class CachedPlayer extends a_2 {
                 }
             }
 
-            s.stop();
+            mInternalPlayer.stop();
 
-            // A new t is built from the saved URL and headers instead of reusing the failed one.
-            t = u.f(sourceUrl, sourceHeaders, true);
-            s.H0(t);
-            s.prepare();
+            // A new media source is built from the saved URL and headers instead of reusing the failed one.
+            mMediaSource = mMediaSourceHelper.getMediaSource(sourceUrl, sourceHeaders, true);
+            mInternalPlayer.setMediaSource(mMediaSource);
+            mInternalPlayer.prepare();
 
-            if (isHls && s != null) {
-                // q0_2.f applies only to the resume seek; q0_2.d is restored right after.
-                s.K0(q0_2.f);
-                s.seekTo(resumePos);
-                s.K0(q0_2.d);
+            if (isHls && mInternalPlayer != null) {
+                // NEXT_SYNC applies only to the resume seek; CLOSEST_SYNC is restored right after.
+                mInternalPlayer.setSeekParameters(SeekParameters.NEXT_SYNC);
+                mInternalPlayer.seekTo(resumePos);
+                mInternalPlayer.setSeekParameters(SeekParameters.CLOSEST_SYNC);
             } else {
-                s.seekTo(resumePos);
+                mInternalPlayer.seekTo(resumePos);
             }
-            s.h(wasPlaying);
+            mInternalPlayer.setPlayWhenReady(wasPlaying);
         } catch (Exception e) {
             retryCount = 0;
-            lastErrorType = error.q;
+            lastErrorType = error.type;
             try {
-                super.a0(error);
+                super.onPlayerError(error);
             } catch (Throwable ignored) {
             }
         }

@@ -2,17 +2,16 @@ package app.hls.preload;
 
 import android.content.Context;
 
-import c3.a_2;
+import com.google.android.exoplayer2.DefaultLoadControl;
 
-import d3.c;
-
-import m0.i_2;
+import xyz.doikki.videoplayer.exo.ExoMediaPlayer;
+import xyz.doikki.videoplayer.player.PlayerFactory;
 
 /**
  * 带预缓存的播放器工厂
  * streamingMode=true 时只按时长缓冲，不启动分片预加载
  */
-public class CachedPlayerFactory extends c {
+public class CachedPlayerFactory extends PlayerFactory<ExoMediaPlayer> {
 
     public final int prefetchBytes;
     public final boolean streamingMode;
@@ -47,34 +46,34 @@ public class CachedPlayerFactory extends c {
     }
 
     @Override
-    public a_2 a(Context context) {
+    public ExoMediaPlayer createPlayer(Context context) {
         if (streamingMode) {
-            i_2 delegate = new i_2.a_2()
-                    .c(1000, 3000, 10, 50)
-                    .b(0, false)
-                    .e(-1)
-                    .d(true)
-                    .a();
+            DefaultLoadControl delegate = new DefaultLoadControl.Builder()
+                    .setBufferDurationsMs(1000, 3000, 10, 50)
+                    .setBackBuffer(0, false)
+                    .setTargetBufferBytes(-1)
+                    .setPrioritizeTimeOverSizeThresholds(true)
+                    .build();
             // Caps the upper bound at 9*60*1000 = 540000; e.g. 180000 gives bounds of 180000 and
             // 180000. This player never gets setPrefetchBytes or setStreamParams, so it does no
             // segment preloading.
             long maxMs = Math.min(prefetchBytes, 9 * 60 * 1000L);
             BufferingLoadControl loadControl = new BufferingLoadControl(delegate, prefetchBytes, maxMs);
             CachedPlayer player = new CachedPlayer(context);
-            player.V(loadControl);
+            player.setLoadControl(loadControl);
             return player;
         } else {
-            i_2 delegate = new i_2.a_2()
-                    .c(1000, 3000, 10, 50)
-                    .b(0, false)
-                    .e(-1)
-                    .d(true)
-                    .a();
+            DefaultLoadControl delegate = new DefaultLoadControl.Builder()
+                    .setBufferDurationsMs(1000, 3000, 10, 50)
+                    .setBackBuffer(0, false)
+                    .setTargetBufferBytes(-1)
+                    .setPrioritizeTimeOverSizeThresholds(true)
+                    .build();
             // Fixed equal bounds of 60000; the prefetch amount goes to the player instead, and N
             // starts the preloader for HLS sources.
             BufferingLoadControl loadControl = new BufferingLoadControl(delegate, 60000, 60000);
             CachedPlayer player = new CachedPlayer(context);
-            player.V(loadControl);
+            player.setLoadControl(loadControl);
             player.setPrefetchBytes(prefetchBytes);
             player.setStreamParams(profileId, variantCount, streamType, userAgent);
             return player;

@@ -2,17 +2,16 @@ package app.hls.preload;
 
 import android.content.Context;
 
-import c3.a_2;
+import com.google.android.exoplayer2.DefaultLoadControl;
 
-import d3.c;
-
-import m0.i_2;
+import xyz.doikki.videoplayer.exo.ExoMediaPlayer;
+import xyz.doikki.videoplayer.player.PlayerFactory;
 
 /**
  * 播放器工厂
  * streamingMode=true 时只按时长缓冲，否则额外启用分片预加载
  */
-public class LightweightPlayerFactory extends c {
+public class LightweightPlayerFactory extends PlayerFactory<ExoMediaPlayer> {
 
     public final int bufferDurationMs;
     public final boolean streamingMode;
@@ -39,31 +38,31 @@ public class LightweightPlayerFactory extends c {
     }
 
     @Override
-    public a_2 a(Context context) {
+    public ExoMediaPlayer createPlayer(Context context) {
         if (streamingMode) {
-            i_2 delegate = new i_2.a_2()
-                    .c(1000, 3000, 10, 500)
-                    .b(0, false)
-                    .e(-1)
-                    .d(true)
-                    .a();
+            DefaultLoadControl delegate = new DefaultLoadControl.Builder()
+                    .setBufferDurationsMs(1000, 3000, 10, 500)
+                    .setBackBuffer(0, false)
+                    .setTargetBufferBytes(-1)
+                    .setPrioritizeTimeOverSizeThresholds(true)
+                    .build();
             // Same cap as CachedPlayerFactory: min(bufferDurationMs, 540000), so 300000 gives an
             // upper bound of 300000.
             long maxMs = Math.min(bufferDurationMs, 9 * 60 * 1000L);
             BufferingLoadControl loadControl = new BufferingLoadControl(delegate, bufferDurationMs, maxMs);
             CachedPlayer player = new CachedPlayer(context);
-            player.V(loadControl);
+            player.setLoadControl(loadControl);
             return player;
         } else {
-            // Unlike the streaming branch, this builder chain has no .e(-1) call.
-            i_2 delegate = new i_2.a_2()
-                    .c(1000, 3000, 10, 500)
-                    .b(0, false)
-                    .d(true)
-                    .a();
+            // Unlike the streaming branch, this builder chain has no .setTargetBufferBytes(-1) call.
+            DefaultLoadControl delegate = new DefaultLoadControl.Builder()
+                    .setBufferDurationsMs(1000, 3000, 10, 500)
+                    .setBackBuffer(0, false)
+                    .setPrioritizeTimeOverSizeThresholds(true)
+                    .build();
             BufferingLoadControl loadControl = new BufferingLoadControl(delegate, 60000, 60000);
             CachedPlayer player = new CachedPlayer(context);
-            player.V(loadControl);
+            player.setLoadControl(loadControl);
             // bufferDurationMs doubles as the prefetch amount, so a positive value enables HLS
             // preloading whenever the shared cache exists.
             player.setPrefetchBytes(bufferDurationMs);

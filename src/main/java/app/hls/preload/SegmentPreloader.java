@@ -11,9 +11,12 @@ import network.HttpClientHolder;
 import app.network.PlayerSettings;
 import app.store.DeviceIdCache;
 
-import j1.n_2;
-import j1.t_2;
-import j1.y_2;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheWriter;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,9 +30,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
-
-import k1.j_2;
-import k1.r_2;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -48,7 +48,7 @@ public class SegmentPreloader {
             });
     public static final Set<String> reportedKeys = Collections.synchronizedSet(new HashSet<>());
 
-    public r_2 mediaCache;
+    public SimpleCache mediaCache;
     public long bufferAheadMs;
     public Map<String, String> requestHeaders;
     public OkHttpClient httpClient;
@@ -113,7 +113,7 @@ public class SegmentPreloader {
      * @param bufferAheadMs  stop when this much content is buffered ahead of playback (ms)
      */
     public void start(String playUrl, Map<String, String> headers,
-                      r_2 cache, long bufferAheadMs, long startPositionMs) {
+                      SimpleCache cache, long bufferAheadMs, long startPositionMs) {
         // Sets the cancelled flag so a loop still running from an earlier call returns at its next
         // check.
         cancel(); // Stop any existing preload
@@ -422,21 +422,21 @@ public class SegmentPreloader {
      */
     public final int probeSegment(String url) {
         try {
-            t_2.b_2 dsBuilder = new t_2.b_2()
-                    .e(30000)
-                    .g(30000)
-                    .d(true);
+            DefaultHttpDataSource.Factory dsBuilder = new DefaultHttpDataSource.Factory()
+                    .setConnectTimeoutMs(30000)
+                    .setReadTimeoutMs(30000)
+                    .setAllowCrossProtocolRedirects(true);
             if (requestHeaders != null && !requestHeaders.isEmpty()) {
-                dsBuilder.b(requestHeaders);
+                dsBuilder.setDefaultRequestProperties(requestHeaders);
             }
-            k1.c dataSource = new k1.c(
-                    mediaCache, dsBuilder.a(),
+            CacheDataSource dataSource = new CacheDataSource(
+                    mediaCache, dsBuilder.createDataSource(),
                     2);
-            n_2 ds = new n_2(Uri.parse(url));
-            new j_2(dataSource, ds, null, null).a();
+            DataSpec ds = new DataSpec(Uri.parse(url));
+            new CacheWriter(dataSource, ds, null, null).cache();
             return -1; // success
-        } catch (y_2.e_2 e) {
-            return e.s; // HTTP status code (4xx or 5xx)
+        } catch (HttpDataSource.InvalidResponseCodeException e) {
+            return e.responseCode; // HTTP status code (4xx or 5xx)
         } catch (Throwable t) {
             // Cancellation and other errors both return 0, which the loop treats as a failure to
             // retry.
@@ -492,7 +492,7 @@ public class SegmentPreloader {
             json.put("tsIndex", segIndex);
             json.put("url", sourceUrl != null ? sourceUrl : "");
             json.put("tsUrl", tsUrl);
-            json.put("baoming", "com.example.player");
+            json.put("baoming", "com.youkevideo.app");
             json.put("version", "2.4.0");
             json.put("channel", "fenxiang");
             json.put("deviceCode", deviceId);
@@ -634,8 +634,9 @@ public class SegmentPreloader {
 
     /** Notify preloader that player seeked — re-prioritize from new position */
     public void seekTo(long positionMs) {
-        if (!running || segmentUrls == null) return;
+        if (!running) return;
         this.playPositionMs = positionMs;
+        if (segmentUrls == null) return;
         int idx = segmentIndexAt(positionMs);
         if (idx < 0) idx = 0;
 
