@@ -102,7 +102,8 @@ class CustomGestureVideoController @JvmOverloads constructor(context: Context, a
         playState = state
         stateView.text = when (state) {
             VideoView.STATE_PREPARING -> "加载中"
-            VideoView.STATE_PREPARED, VideoView.STATE_BUFFERED -> "已缓冲"
+            VideoView.STATE_PREPARED -> "已缓冲"
+            VideoView.STATE_BUFFERED -> if (mControlWrapper?.isPlaying == true) "播放中" else "已缓冲"
             VideoView.STATE_BUFFERING -> "缓冲中"
             VideoView.STATE_PLAYING -> "播放中"
             VideoView.STATE_PAUSED -> "已暂停"

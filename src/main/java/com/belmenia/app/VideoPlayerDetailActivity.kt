@@ -14,6 +14,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.detail.DetailCache
@@ -148,7 +149,7 @@ class VideoPlayerDetailActivity : AppCompatActivity() {
         titleView = findViewById(R.id.tv_video_title)
         metaView = findViewById(R.id.tv_video_meta)
         episodeList = findViewById(R.id.rv_episodes)
-        episodeList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        episodeList.layoutManager = GridLayoutManager(this, 4)
         relatedList = findViewById(R.id.rv_related)
         relatedList.layoutManager = LinearLayoutManager(this)
         findViewById<View>(R.id.btn_video_info).setOnClickListener { showInfoSheet() }
@@ -292,7 +293,7 @@ class VideoPlayerDetailActivity : AppCompatActivity() {
             dialog.dismiss()
         }
         speeds.selectedPosition = SPEEDS.indexOfFirst { it == normal }
-        b.rvSpeedOptions.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        b.rvSpeedOptions.layoutManager = GridLayoutManager(this, 4)
         b.rvSpeedOptions.adapter = speeds
         val longPress = PlayerSettings.getLongPressSpeed(this)
         b.tvLongpressSpeedValue.text = "${longPress}X"
@@ -304,7 +305,7 @@ class VideoPlayerDetailActivity : AppCompatActivity() {
             longAdapter.setSelectedPosition(position)
         }
         longAdapter.selectedPosition = LONG_PRESS_SPEEDS.indexOfFirst { it == longPress }
-        b.rvLongpressSpeedOptions.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        b.rvLongpressSpeedOptions.layoutManager = GridLayoutManager(this, 4)
         b.rvLongpressSpeedOptions.adapter = longAdapter
         // Custom speed: 0.5X to 3.0X in steps of 0.05.
         b.sbCustomSpeed.max = 50
