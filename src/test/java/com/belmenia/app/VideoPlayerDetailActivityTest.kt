@@ -69,7 +69,10 @@ class VideoPlayerDetailActivityTest {
 
     private fun VideoPlayerDetailActivity.episodes() = findViewById<RecyclerView>(R.id.rv_episodes)
 
-    private fun VideoPlayerDetailActivity.waitPlaying() = TestSupport.waitFor(20) { controller.stateView.text == "播放中" }
+    /** Waits for the player to report playing, moving the clock its timers run on a little each time. */
+    private fun VideoPlayerDetailActivity.waitPlaying() = try { TestSupport.waitFor(20) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); controller.stateView.text == "播放中"
+    } } catch (e: AssertionError) { throw AssertionError("state " + controller.stateView.text + " " + videoView.currentPosition + " " + server.log.takeLast(6)) }
 
     /** A row of a list, once the list has been laid out (frames need the clock to move). */
     private fun RecyclerView.row(position: Int): RecyclerView.ViewHolder {
@@ -178,7 +181,7 @@ class VideoPlayerDetailActivityTest {
         try {
             val page = open { VideoPlayerDetailActivity.start(it, MangaItem(manhuaid = 1006), 0) }
             TestSupport.waitFor { page.controller.stateView.text == "视频信息加载失败" }
-            assertEquals("视频信息解密失败，请稍后重试", ShadowToast.getTextOfLatestToast())
+            assertEquals(server.log.takeLast(3).toString(), "视频信息解密失败，请稍后重试", ShadowToast.getTextOfLatestToast())
             assertNull(page.episodes().adapter)
             assertNull(CachedPlayer.activePlayer)
         } finally {
