@@ -148,24 +148,22 @@ data class ReadingHistory(
     }
     
     /**
-     * latestUpdate carries the last-read chapter title, while leixing and platform are empty and
-     * isend is fixed at 0 rather than taken from this entry.
+     * newchapter carries the last-read chapter title, and isend is fixed at 0 rather than taken from
+     * this entry.
      */
     fun toMangaItem(): MangaItem {
         return MangaItem(
             manhuaid = manhuaid,
             manhuaming = manhuaming,
             zuozhe = zuozhe,
-            leixing = "",
             fengmiantu = fengmiantu,
             zhuangtai = zhuangtai,
             description = description,
             updatedtime = updatedtime,
-            latestUpdate = currentChapterTitle,
+            newchapter = currentChapterTitle,
             fenlei = fenlei,
             isend = 0,
-            orientation = orientation,
-            platform = ""
+            orientation = orientation
         )
     }
 }

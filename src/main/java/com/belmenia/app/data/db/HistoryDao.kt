@@ -1,13 +1,9 @@
-package com.belmenia.app.data.db;
+package com.belmenia.app.data.db
 
-import androidx.room.Dao;
-import androidx.room.Insert;
-import androidx.room.OnConflictStrategy;
-import androidx.room.Query;
-
-import java.util.List;
-
-import w2.d;
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
 
 /**
  * Reading history is returned newest first by lastReadTime, and paging uses LIMIT/OFFSET. For
@@ -15,41 +11,41 @@ import w2.d;
  * order, so offset pages may repeat or skip among ties.
  */
 @Dao
-public interface HistoryDao {
+interface HistoryDao {
 
     @Query("SELECT * FROM reading_history ORDER BY lastReadTime DESC")
-    Object getAll(d callback);
+    suspend fun getAll(): List<HistoryEntity>
 
     @Query("SELECT * FROM reading_history ORDER BY lastReadTime DESC LIMIT :limit OFFSET :offset")
-    Object getPage(int limit, int offset, d callback);
+    suspend fun getPage(limit: Int, offset: Int): List<HistoryEntity>
 
     @Query("SELECT * FROM reading_history WHERE fenlei = :category ORDER BY lastReadTime DESC LIMIT :limit OFFSET :offset")
-    Object getPageByCategory(String category, int limit, int offset, d callback);
+    suspend fun getPageByCategory(category: String, limit: Int, offset: Int): List<HistoryEntity>
 
     @Query("SELECT COUNT(*) FROM reading_history")
-    Object getCount(d callback);
+    suspend fun getCount(): Int
 
     @Query("SELECT COUNT(*) FROM reading_history WHERE fenlei = :category")
-    Object getCountByCategory(String category, d callback);
+    suspend fun getCountByCategory(category: String): Int
 
     @Query("SELECT * FROM reading_history WHERE manhuaid = :mangaId")
-    Object getByMangaId(int mangaId, d callback);
+    suspend fun getByMangaId(mangaId: Int): HistoryEntity?
 
     /**
      * REPLACE overwrites the whole stored row when an entity conflicts on a unique key.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    Object insertAll(List<HistoryEntity> entities, d callback);
+    suspend fun insertAll(entities: List<HistoryEntity>)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    Object insertOrUpdate(HistoryEntity entity, d callback);
+    suspend fun insertOrUpdate(entity: HistoryEntity)
 
     @Query("DELETE FROM reading_history WHERE manhuaid = :mangaId")
-    Object deleteByMangaId(int mangaId, d callback);
+    suspend fun deleteByMangaId(mangaId: Int): Int
 
     @Query("DELETE FROM reading_history")
-    Object deleteAll(d callback);
+    suspend fun deleteAll()
 
     @Query("SELECT * FROM reading_history ORDER BY lastReadTime DESC LIMIT :limit")
-    Object getRecent(int limit, d callback);
+    suspend fun getRecent(limit: Int): List<HistoryEntity>
 }
