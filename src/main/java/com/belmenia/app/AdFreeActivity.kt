@@ -133,6 +133,10 @@ class AdFreeActivity : AppCompatActivity() {
             // 标记今日免广告完成
             val prefs = getSharedPreferences("ad_free_prefs", MODE_PRIVATE)
             prefs.edit().putBoolean("is_ad_free_today", true).apply()
+            // 全屏广告读取的免广告截止时间：次日零点
+            val day = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+            val endOfDay = day.parse(day.format(Date()))!!.time + TimeUnit.DAYS.toMillis(1)
+            getSharedPreferences("app_prefs", MODE_PRIVATE).edit().putLong("ad_free_end_time", endOfDay).apply()
 
             // 发送广告状态变化广播
             val statusIntent = Intent("com.belmenia.app.AD_FREE_STATUS_CHANGED")
@@ -268,7 +272,7 @@ class AdFreeActivity : AppCompatActivity() {
         }
 
         // 加载激励广告
-        AdManager.getLazyInstance().loadRewardAd(this)
+        AdManager2.instance.loadRewardAd(this)
 
         // 获取 SharedPreferences
         adButtonPrefs = getSharedPreferences("ad_button_prefs", Context.MODE_PRIVATE)
@@ -283,7 +287,7 @@ class AdFreeActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // 清理插屏广告
-        InterstitialAdManager.getLazyInstance().clearInterstitial()
+        AdManager.getInstance().clearInterstitial()
     }
 
     override fun onResume() {
@@ -373,7 +377,8 @@ class AdFreeActivity : AppCompatActivity() {
             buttonContainer.addView(buttonView)
 
             button.setOnClickListener {
-                completeAdButton(i)
+                val handler = Handler(mainLooper)
+                handler.post(RewardAdPoller(this, null, System.currentTimeMillis(), RewardResultHandler(i, this), 5000L, null, handler, 500L))
             }
         }
 
@@ -422,7 +427,7 @@ class AdFreeActivity : AppCompatActivity() {
                 return
             }
             val elapsed = System.currentTimeMillis() - startTime
-            val adManager = AdManager.getLazyInstance()
+            val adManager = AdManager2.instance
             if (adManager.isRewardReady()) {
                 progressDialogView?.let { it.visibility = View.GONE }
                 adManager.showRewardAd(activity, rewardedCallback)
@@ -462,7 +467,7 @@ class AdFreeActivity : AppCompatActivity() {
                 try { VideoPlayerDetailActivity.markWatchStart(activity) } catch (_: Exception) {}
                 activity.checkAllAdsCompleted()
             }
-            AdManager.getLazyInstance().loadRewardAd(activity)
+            AdManager2.instance.loadRewardAd(activity)
         }
     }
 

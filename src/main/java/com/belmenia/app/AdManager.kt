@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.ViewGroup
 import com.anythink.banner.api.ATBannerView
 import com.anythink.core.api.ATAdInfo
+import com.anythink.core.api.ATSDK
 import com.anythink.core.api.AdError
 import com.anythink.interstitial.api.ATInterstitial
 import com.anythink.interstitial.api.ATInterstitialListener
@@ -44,6 +45,8 @@ class AdManager private constructor() {
     fun isEnabled(): Boolean = enabled  // 广告是否开启
 
     fun init(context: Context) {
+        ATSDK.init(context.applicationContext, "YOUR_APP_ID", "YOUR_APP_KEY")
+        enabled = true
     }
 
     /**

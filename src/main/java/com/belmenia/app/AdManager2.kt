@@ -368,7 +368,9 @@ class AdManager2 private constructor() {
         }
     }
 
-    fun onBeforeInit(context: Context) {}
+    fun onBeforeInit(context: Context) {
+        appContext = context.applicationContext
+    }
 
     /**
      * Also true when the SDK reports success itself, so readiness does not depend on this callback
@@ -387,7 +389,7 @@ class AdManager2 private constructor() {
     fun shouldShowFullScreenAd(context: Context): Boolean {
         val interstitialAdSeconds = PlayerSettings.getInterstitialAd(context)
         val prefs = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
-        prefs.getLong("ad_free_end_time", 0L)
+        if (prefs.getLong("ad_free_end_time", 0L) > System.currentTimeMillis()) return false
         val mianguanggaoServer = prefs.getInt("mianguanggao_server", 0)
 
         // Either the stored flag at 1 or an interval of 0 turns full-screen ads off entirely.
@@ -434,7 +436,7 @@ class AdManager2 private constructor() {
                 override fun onAdShow() {
                     // Paired with unsuppressAds in onAdClose. Failures are ignored so the ad still
                     // shows.
-                    try { AppLifecycleObserver2.getInstance().suppressAds() } catch (e: Exception) { e.message }
+                    try { AppLifecycleObserver2.suppressAds() } catch (e: Exception) { e.message }
                     val now = System.currentTimeMillis()
                     // Resetting the start point makes the interval count from this show rather
                     // than from launch.
@@ -451,7 +453,7 @@ class AdManager2 private constructor() {
 
                 override fun onAdVideoBarClick() {}
                 override fun onAdClose() {
-                    try { AppLifecycleObserver2.getInstance().unsuppressAds() } catch (e: Exception) { e.message }
+                    try { AppLifecycleObserver2.unsuppressAds() } catch (e: Exception) { e.message }
                     val st = showStartTime
                     if (st != null) {
                         val duration = System.currentTimeMillis() - st

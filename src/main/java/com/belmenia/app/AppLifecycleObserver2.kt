@@ -51,11 +51,11 @@ object AppLifecycleObserver2 : android.app.Application.ActivityLifecycleCallback
                 val name = act::class.java.simpleName
                 if (name == "ResplashActivity" || name == "SplashActivity" || name == "VideoPlayerDetailActivity") continue
                 val shouldShow = try {
-                    AdManager2.getInstance().shouldShowFullScreenAd(act)
+                    AdManager2.instance.shouldShowFullScreenAd(act)
                 } catch (_: Exception) { false }
                 if (shouldShow) {
                     val ready = try {
-                        AdManager2.getInstance().isFullScreenReady()
+                        AdManager2.instance.isFullScreenReady()
                     } catch (_: Exception) {
                         false
                     }
@@ -63,9 +63,9 @@ object AppLifecycleObserver2 : android.app.Application.ActivityLifecycleCallback
                         // Each tick either loads or shows, never both; a load is shown on a later
                         // tick.
                         if (!ready) {
-                            AdManager2.getInstance().loadFullScreenAd(act)
+                            AdManager2.instance.loadFullScreenAd(act)
                         } else {
-                            AdManager2.getInstance().showFullScreenAd(act)
+                            AdManager2.instance.showFullScreenAd(act)
                         }
                     } catch (_: Exception) { }
                 }

@@ -1,5 +1,6 @@
 package com.lorradex.adtemplate;
 
+import com.lorradex.ad.AdContext;
 import com.lorradex.template.TemplateBase;
 import com.lorradex.os.TemplateVariants;
 
@@ -4354,5 +4355,78 @@ public class AdTemplates extends TemplateBase {
                 "    ]\n" +
                 "  }\n" +
                 "}";
+    }
+
+    /**
+     * 根据样式ID选择模板
+     *
+     * @param tplid 样式ID
+     * @return 模板字符串
+     */
+    private String selectTemplate(int tplid) {
+        // Only tplid decides the layout. Any value without a case, including 0 and negatives,
+        // falls through to the feed layout, so this method never returns null.
+        switch (tplid) {
+            
+            // Id 2 returns the same feed layout as the default branch.
+            case 2:
+                return feed();
+            
+            // Ids 3, 5 and 16 all return the one layout from saps(). Routing another id to it
+            // needs only a new case label here.
+            case 3:
+            case 5:
+            case 16:
+                return saps();
+            
+            // Id 4 gets the strict-JSON variant of the row layout, with the media frame on the
+            // left.
+            case 4:
+                return ufsp();
+            
+            // Id 15 gets the overlay layout, where the card, logos and feedback button sit on top
+            // of the video.
+            case 15:
+                return sufs();
+            
+            // The fallback keeps unknown ids renderable instead of failing, so new server-side ids
+            // show the feed layout until they get a case here.
+            default:
+                return feed(); // 默认使用信息流模板
+        }
+    }
+
+    // adContext and subtype are part of the overridden signature but play no part in the choice.
+    // The same tplid always yields the same string, whatever is passed for them.
+    @Override
+    public String getTemplate(AdContext adContext, int subtype, int tplid) {
+        // Each template is a single constant expression made of string literals, so every call
+        // returns the same string instance and no text is built at runtime.
+        String templates = selectTemplate(tplid);
+        // The returned string is never null or empty, because every branch of selectTemplate
+        // returns a non-empty literal.
+        return templates;
+    }
+    
+    // Layout for tplid 15: the overlay card, where the card, logos and feedback button sit on top
+    // of the video.
+    private String sufs() {
+        return cardTemplates[0];
+    }
+
+    // Layout for tplid 4: the strict-JSON row, media frame on the left.
+    private String ufsp() {
+        return rowTemplates[1];
+    }
+
+    // Layout shared by tplid 3, 5 and 16: full-width variant 0.
+    private String saps() {
+        return fullscreenTemplates[0];
+    }
+
+    // Layout for tplid 2 and for every tplid the switch does not list: the row with the text
+    // column first.
+    private String feed() {
+        return rowTemplates[2];
     }
 }
