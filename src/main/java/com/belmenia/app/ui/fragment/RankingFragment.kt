@@ -167,7 +167,7 @@ class RankingFragment : Fragment() {
 
         // An empty configured list falls back to the built-in tabs. categories must be set before
         // the adapter and mediator read it by position.
-        categories = ConfigRepository.obtain(requireContext()).ranks.ifEmpty {
+        categories = ConfigRepository.obtain(requireContext()).getRanks().ifEmpty {
             listOf("热播榜", "飙升榜", "热搜榜", "新片榜", "电视剧", "电影", "综艺", "动漫")
         }
 
@@ -231,7 +231,7 @@ class RankingFragment : Fragment() {
             val unselectedColor = try {
                 android.graphics.Color.parseColor(PlayerSettings.getTextGray(ctx))
             } catch (_: Exception) { android.graphics.Color.parseColor("#BCBCBC") }
-            binding.tabLayout.selectedTabIndicatorColor = selectedColor
+            binding.tabLayout.setSelectedTabIndicatorColor(selectedColor)
             binding.tabLayout.setTabTextColors(
                 unselectedColor,
                 selectedColor
@@ -245,7 +245,7 @@ class RankingFragment : Fragment() {
             binding.viewPager.setBackgroundColor(android.graphics.Color.BLACK)
         // TabLayout 颜色
         val selectedColor = Color.parseColor("#A6A6A6")
-        binding.tabLayout.selectedTabIndicatorColor = selectedColor
+        binding.tabLayout.setSelectedTabIndicatorColor(selectedColor)
         binding.tabLayout.setTabTextColors(
             Color.parseColor("#BCBCBC"), // 未选中
             selectedColor // 选中

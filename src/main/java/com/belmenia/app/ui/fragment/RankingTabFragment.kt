@@ -93,7 +93,7 @@ class RankingTabFragment : Fragment() {
         adapter = VideoAdapter(
             emptyList(),
             onItemClick = { item ->
-                VideoPlayerDetailActivity.createIntent(requireContext(), item, item.orientation)
+                VideoPlayerDetailActivity.start(requireContext(), item, item.orientation)
             }
         )
         binding.recyclerView.apply {
@@ -242,21 +242,20 @@ class RankingTabFragment : Fragment() {
                 items.add(
                     MangaItem(
                         manhuaid = videoId,
-                        title = videoName,
-                        images = images,
-                        newChapter = newChapter,
-                        lastChapter = newChapter,
-                        areaName = areaName,
-                        starring = starring,
-                        tags = tags,
-                        category = category,
-                        jci = jci,
-                        createdTime = createdTime,
+                        manhuaming = videoName,
+                        fengmiantu = images,
+                        newchapter = newChapter,
+                        region = areaName,
+                        actor = starring,
+                        classz = tags,
+                        fenlei = category,
+                        description = jci,
+                        year = createdTime,
                         score = score,
-                        serialStatus = serialStatus,
-                        isEnd = isEnd,
+                        serialDesc = serialStatus,
+                        isend = isEnd,
                         orientation = orientation,
-                        hits = hits
+                        total = hits.toString()
                     )
                 )
             }
