@@ -61,6 +61,9 @@ class ApiServer(port: Int = 0) {
         route("GET", "/img/(.+)\\.png") { _, m -> Reply(200, png(m.groupValues[1]), "image/png") }
         // Each area's routes:
         MediaApi.install(this)
+        AccountApi.install(this)
+        FeedbackApi.install(this)
+        RequestApi.install(this)
         http.createContext("/") { exchange -> handle(exchange) }
         http.executor = Executors.newFixedThreadPool(4)
     }

@@ -70,6 +70,7 @@ class FeedbackActivity : AppCompatActivity() {
     // gets a listener.
     setupUI()
     setupTypeButtons()
+    selectType(feedbackType)
     setupCharCount()
   }
 
@@ -344,7 +345,7 @@ class FeedbackActivity : AppCompatActivity() {
       )
       
       // Only the success flag is used; the response body is never read.
-      response.isSuccess()
+      response.isSuccess
     } catch (e: Exception) {
       e.printStackTrace()
       false

@@ -31,7 +31,7 @@ class SettingsActivity : AppCompatActivity() {
 
     private var dialog: DetailLoader? = null
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -301,10 +301,10 @@ class SettingsActivity : AppCompatActivity() {
         // If anything in this block throws, a toast shows the message and the same WebView screen
         // opens with another URL.
         try {
-            PlayerSettings.getOtherLink(this)
+            val baseUrl = PlayerSettings.getOtherLink(this)
             // 用内置 WebView 打开
             val intent = Intent(this, WebViewActivity::class.java).apply {
-                putExtra("extra_url", "https://policy.example/api/privacy.html")
+                putExtra("extra_url", "$baseUrl/api/yinsi.html")
                 putExtra("extra_title", "隐私政策")
             }
             startActivity(intent)
@@ -322,10 +322,10 @@ class SettingsActivity : AppCompatActivity() {
         // Same fallback as the privacy policy: on any exception, show a toast and open the WebView
         // with another URL.
         try {
-            PlayerSettings.getOtherLink(this)
+            val baseUrl = PlayerSettings.getOtherLink(this)
             // 用内置 WebView 打开
             val intent = Intent(this, WebViewActivity::class.java).apply {
-                putExtra("extra_url", "https://policy.example/api/agreement.html")
+                putExtra("extra_url", "$baseUrl/api/yonghu.html")
                 putExtra("extra_title", "用户协议")
             }
             startActivity(intent)

@@ -139,7 +139,7 @@ class FeedbackHistoryActivity : AppCompatActivity() {
     private fun loadFeedbacks() {
         lifecycleScope.launch {
             try {
-                val baseUrl = PlayerSettings.getTextUrl(this@FeedbackHistoryActivity)
+                val baseUrl = PlayerSettings.getFeedbackUrl(this@FeedbackHistoryActivity)
                 val uid = userManager.getUserId()
                 // A null or blank user id skips the request and shows the empty view.
                 if (uid.isNullOrBlank()) {
@@ -176,6 +176,7 @@ class FeedbackHistoryActivity : AppCompatActivity() {
                         }
                     }
 
+                    FeedbackNotifier.update(this@FeedbackHistoryActivity, items)
                     adapter.submitList(items)
                     // Called after submitList, so the list becomes visible only once it holds the
                     // new items.

@@ -72,9 +72,9 @@ class LoginActivity : AppCompatActivity() {
     
             val rootContainer = findViewById<android.widget.LinearLayout>(R.id.c7)
     
-            // The logged-in state selects the light palette. Otherwise the dark palette in the
-            // else branch is used.
-            if (userManager.isLoggedIn()) {
+            // The theme flag selects the light palette. Otherwise the dark palette in the else
+            // branch is used.
+            if (userManager.isDayMode()) {
         
                 val bgColor = PlayerSettings.getLoginRegisterBgColor(this)
                 rootContainer.setBackgroundColor(bgColor)

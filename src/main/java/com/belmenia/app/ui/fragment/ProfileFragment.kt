@@ -39,6 +39,7 @@ import com.belmenia.app.ui.activity.BookshelfActivity
 import com.belmenia.app.ui.activity.HistoryActivity
 import com.belmenia.app.ui.activity.LoginActivity
 import com.belmenia.app.ui.activity.OfflineCacheActivity
+import com.belmenia.app.ui.activity.PromotionListActivity
 import com.belmenia.app.ui.activity.RequestVideoActivity
 import com.belmenia.app.ui.activity.ShareActivity
 import com.belmenia.app.ui.activity.userSetting
@@ -298,7 +299,7 @@ class ProfileFragment : Fragment() {
                 chapterIndex,
                 false,
                 progress,
-                mangaItem.getOrientation()
+                mangaItem.orientation
             )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -615,6 +616,7 @@ class ProfileFragment : Fragment() {
             }
         }
         binding.sharePromotionButton.setOnClickListener { v: View? ->
+            startActivity(Intent(requireContext(), PromotionListActivity::class.java))
         }
 
         binding.menuFeedback.setOnClickListener { v: View? ->
@@ -1061,6 +1063,7 @@ class ProfileFragment : Fragment() {
         loadHistoryData()
         applyThemeIfChanged()
         applySavedAvatar()
+        FeedbackNotifier.refresh(requireContext())
         refreshFeedbackDot()
     }
 
