@@ -273,7 +273,7 @@ class EpisodeAdapter(private val onClick: (LocalEpisodeItem) -> Unit) : Recycler
     fun deselectAll() { for (i in items.indices) items[i].selected = false; notifyDataSetChanged() }
 
     /** 列表非空且所有项均已选中时返回 true。 */
-    fun isNoneSelected(): Boolean = items.isNotEmpty() && items.all { it.selected }
+    fun isAllSelected(): Boolean = items.isNotEmpty() && items.all { it.selected }
 
     /** 返回当前选中的文件目录集合。 */
     fun getSelectedFiles(): List<File> = items.filter { it.selected }.map { it.dir }

@@ -2,6 +2,8 @@ package com.belmenia.app
 
 import android.app.Application
 import android.content.Context
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import app.store.ConfigRepository
 import app.store.DeviceIdCache
 
@@ -11,6 +13,8 @@ class App : Application() {
         super.onCreate()
         // Until the config is loaded every URL getter returns "".
         ConfigRepository.obtain(this).refresh()
+        // Library manifests are not merged, so WorkManager's own initializer never runs.
+        if (!WorkManager.isInitialized()) WorkManager.initialize(this, Configuration.Builder().build())
         if (getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getBoolean("privacy_policy_agreed", false)) {
             onPrivacyAgreed()
         }

@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.Data
 import androidx.work.WorkerParameters
-import app.network.AppConfig
 import app.network.Md5Hasher
+import app.network.PlayerSettings
 import app.store.DeviceIdCache
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -167,7 +167,7 @@ class EpisodeDownloadWorker(
                 )
                 if (ok2) {
                     // Same completion steps as the main path below; keep both in step.
-                    com.belmenia.app.download.UnlockChecker.onDownloadFinished(applicationContext, videoId, episodeJi)
+                    unlock.UnlockChecker.onDownloadFinished(applicationContext, videoId, episodeJi)
                     try { com.belmenia.app.download.DownloadManager.markCompleted(applicationContext, videoId, episodeJi) } catch (_: Throwable) {}
                     return Result.success()
                 }
@@ -176,7 +176,7 @@ class EpisodeDownloadWorker(
 
         // Completion hooks run only after the media and metadata are written.
         if (!ok) return Result.retry()
-        com.belmenia.app.download.UnlockChecker.onDownloadFinished(applicationContext, videoId, episodeJi)
+        unlock.UnlockChecker.onDownloadFinished(applicationContext, videoId, episodeJi)
         try { com.belmenia.app.download.DownloadManager.markCompleted(applicationContext, videoId, episodeJi) } catch (_: Throwable) {}
         return Result.success()
     }
@@ -243,7 +243,7 @@ class EpisodeDownloadWorker(
         val completed = AtomicInteger(0)
         var lastProgress = -1
         
-        threadCount = AppConfig.getDownloadThreadCount(applicationContext)
+        threadCount = PlayerSettings.getDownloadThreadCount(applicationContext).coerceAtLeast(1)
         // Every part gets a coroutine, but only the configured thread count hold a permit at once.
         val limiter = Semaphore(threadCount)
         val partSizeKB = partSize / 1024
@@ -681,7 +681,7 @@ class EpisodeDownloadWorker(
         val success = coroutineScope {
             // One limiter is shared by keys and segments; every key finishes before any segment
             // starts.
-            val limiter = Semaphore(AppConfig.getDownloadThreadCount(applicationContext))
+            val limiter = Semaphore(PlayerSettings.getDownloadThreadCount(applicationContext).coerceAtLeast(1))
             // Download keys first (best-effort; 失敗仍可繼續)
             keyTasks.map { (_, pair) ->
                 val (absUrl, outFile) = pair
@@ -768,7 +768,7 @@ class EpisodeDownloadWorker(
             val prev = try {
                 if (seasonMeta.exists()) JSONObject(seasonMeta.readText()) else null
             } catch (_: Throwable) { null }
-            // The season file is rebuilt from scratch, so keys other than these seven are not
+            // The season file is rebuilt from scratch, so keys other than these nine are not
             // carried over.
             val seasonJson = JSONObject()
             // 保留既有的 videoId（若傳入為 0）
@@ -780,6 +780,8 @@ class EpisodeDownloadWorker(
             seasonJson.put("year", pickMetadataValue(prev, videoYear, "year"))
             seasonJson.put("fengmiantu", pickMetadataValue(prev, videoFengmiantu, "fengmiantu"))
             seasonJson.put("score", pickMetadataValue(prev, videoScore, "score"))
+            seasonJson.put("subTypeName", pickMetadataValue(prev, videoSubtypeName, "subTypeName"))
+            seasonJson.put("newchapter", pickMetadataValue(prev, videoNewChapter, "newchapter"))
             seasonMeta.writeText(seasonJson.toString())
         } catch (_: Throwable) { }
         try {

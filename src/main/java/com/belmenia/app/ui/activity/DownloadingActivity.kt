@@ -27,9 +27,9 @@ import androidx.work.WorkManager
 import com.belmenia.app.R
 import com.belmenia.app.download.EpisodeDownloadWorker
 import com.belmenia.app.utils.ThemeManager
-import downloads.DownloadChecker
-import downloads.DownloadManager
-import downloads.DownloadTask
+import com.belmenia.app.download.DownloadManager
+import com.belmenia.app.download.DownloadTask
+import unlock.UnlockChecker
 import app.downloads.OfflineDownloadAdapter
 import app.downloads.OfflineDownloadingItem
 import org.json.JSONObject
@@ -73,8 +73,8 @@ class DownloadingActivity : AppCompatActivity() {
     private val adapter = OfflineDownloadAdapter { item ->
         try {
             val current = DownloadManager.getTasks(this)
-            if (item.isStopped || item.isWaiting) {
-                if (item.isWaiting) {
+            if (item.paused || item.waiting) {
+                if (item.waiting) {
                     val oldDownloading = current.firstOrNull { !it.isStopped && !it.isWaiting && it.workId.isNotEmpty() }
                     if (oldDownloading != null) {
                         try {
@@ -96,7 +96,8 @@ class DownloadingActivity : AppCompatActivity() {
                         .putBoolean("is_ji_id", item.isJiId)
                         .putInt("clarity_index", item.clarityIndex)
                         .putString("base_api", other)
-                        .putString("video_newchapter", item.newChapter)
+                        .putString("video_newchapter", item.episodeBeizhu)
+                        .putAll(DownloadManager.videoMeta(this, item.videoId, item.episodeJi))
                     // The key is left out when empty, so the worker sees no direct_url at all
                     // rather than an empty string.
                     if (item.directUrl.isNotEmpty()) data.putString("direct_url", item.directUrl)
@@ -139,7 +140,8 @@ class DownloadingActivity : AppCompatActivity() {
                         .putBoolean("is_ji_id", item.isJiId)
                         .putInt("clarity_index", item.clarityIndex)
                         .putString("base_api", other)
-                        .putString("video_newchapter", item.newChapter)
+                        .putString("video_newchapter", item.episodeBeizhu)
+                        .putAll(DownloadManager.videoMeta(this, item.videoId, item.episodeJi))
                     if (item.directUrl.isNotEmpty()) data.putString("direct_url", item.directUrl)
                     val input = data.build()
                     val rq = OneTimeWorkRequestBuilder<EpisodeDownloadWorker>()
@@ -168,9 +170,8 @@ class DownloadingActivity : AppCompatActivity() {
     private fun refreshList() {
         try {
             DownloadManager.getTasks(this).forEach {
-                // Tasks for which DownloadChecker.check returns true are removed from the store
-                // before the list is built.
-                if (DownloadChecker.check(this, it.videoId, it.episodeJi)) {
+                // Tasks already downloaded are removed from the store before the list is built.
+                if (UnlockChecker.isUnlocked(this, it.videoId, it.episodeJi)) {
                     DownloadManager.removeTask(this, it.videoId, it.episodeJi)
                 }
             }
@@ -683,6 +684,7 @@ class DownloadingActivity : AppCompatActivity() {
                                 .putInt("clarity_index", t.clarityIndex)
                                 .putString("base_api", other)
                                 .putString("video_newchapter", t.newChapter)
+                                .putAll(DownloadManager.videoMeta(this, t.videoId, t.episodeJi))
                             if (t.directUrl.isNotEmpty()) {
                                 data.putString("direct_url", t.directUrl)
                             }
@@ -702,7 +704,7 @@ class DownloadingActivity : AppCompatActivity() {
             val list = sorted.map {
                 val p = when {
                     // A progress value from this emission takes precedence over the stored one.
-                    !it.isStopped -> changedProgress[it.workId] ?: progressByWorkId[it.workId] ?: -1
+                    !it.isStopped && !it.isWaiting -> changedProgress[it.workId] ?: progressByWorkId[it.workId] ?: -1
                     it.isWaiting -> -3
                     else -> -2
                 }

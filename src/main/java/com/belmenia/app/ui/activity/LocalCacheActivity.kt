@@ -1,6 +1,5 @@
 package com.belmenia.app.ui.activity
 
-import ads.DownloadChecker
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -26,7 +25,8 @@ import com.belmenia.app.R
 import com.belmenia.app.VideoPlayerDetailActivity
 import com.belmenia.app.data.MangaItem
 import com.belmenia.app.utils.ThemeManager
-import downloads.EpisodeAdapter
+import app.downloads.EpisodeAdapter
+import unlock.UnlockChecker
 import app.downloads.LocalEpisodeItem
 import java.io.File
 import java.util.Locale
@@ -82,32 +82,15 @@ class LocalCacheActivity : AppCompatActivity() {
                         year = jo.optString("year", null)
                         newChapter = jo.optString("newchapter", null)
                         manga = MangaItem(
-                            vid_id = vid,
-                            vod_name = epName,
-                            vod_en = epName,
-                            vod_class = null,
-                            vod_sub = null,
-                            vod_pic = cover,
-                            vod_remarks = null,
-                            vod_time = null,
-                            vod_blurb = null,
-                            vod_actor = null,
-                            vod_director = null,
-                            vod_note = newChapter,
-                            type_name = category,
-                            subTypeName = subTypeName,
-                            shownote = null,
-                            back = null,
-                            vod_hits = null,
-                            vod_area = region,
-                            vod_year = year,
-                            vod_douban_score = score,
-                            vod_pubdate = null,
-                            vod_content = null,
-                            tip = null,
-                            count_num = 0,
-                            v4 = null,
-                            publish_time = null
+                            manhuaid = vid,
+                            manhuaming = epName,
+                            fengmiantu = cover,
+                            fenlei = category,
+                            classz = subTypeName,
+                            region = region,
+                            year = year,
+                            score = score,
+                            newchapter = newChapter
                         )
                     }
                 }
@@ -354,7 +337,7 @@ class LocalCacheActivity : AppCompatActivity() {
             }
             // Called only when a positive episode number is known, and even if the delete failed.
             if (vid > 0 && ji > 0) {
-                DownloadChecker.UnlockChecker.onEpisodeDeleted(this, vid, ji)
+                UnlockChecker.onEpisodeDeleted(this, vid, ji)
             }
         }
         // All progress entries go into one editor and are written with a single apply.

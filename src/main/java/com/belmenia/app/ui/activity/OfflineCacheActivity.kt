@@ -25,8 +25,8 @@ import app.downloads.CompletedGroupItem
 import app.network.PlayerSettings
 import com.belmenia.app.R
 import com.belmenia.app.utils.ThemeManager
-import download.DownloadChecker
-import download.DownloadManager
+import com.belmenia.app.download.DownloadManager
+import unlock.UnlockChecker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
@@ -253,8 +253,8 @@ class OfflineCacheActivity : AppCompatActivity() {
      * Selects or deselects all cached videos.
      */
     fun onSelectAllClick(view: View) {
-        val noneSelected = adapter.isNoneSelected()
-        if (noneSelected) {
+        val allSelected = adapter.isAllSelected
+        if (allSelected) {
             adapter.deselectAll()
             btnSelectAll.text = "全选"
         } else {
@@ -290,7 +290,7 @@ class OfflineCacheActivity : AppCompatActivity() {
         // runs even when the delete throws.
         for (item in selected) {
             try { item.dir.deleteRecursively() } catch (_: Throwable) {}
-            try { DownloadChecker.unlock(this, item.videoId) } catch (_: Throwable) {}
+            try { UnlockChecker.unlock(this, item.videoId) } catch (_: Throwable) {}
         }
         editMode = false
         btnEdit.text = "编辑"
@@ -442,9 +442,9 @@ class OfflineCacheActivity : AppCompatActivity() {
                         videoId = videoId,
                         videoName = taskDir.name,
                         totalSize = -1L,
-                        videoCount = count,
+                        count = count,
                         dir = taskDir,
-                        fengmiantu = fengmiantu
+                        coverUrl = fengmiantu
                     )
                 )
             }
