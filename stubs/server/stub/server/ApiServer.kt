@@ -64,6 +64,7 @@ class ApiServer(port: Int = 0) {
         AccountApi.install(this)
         FeedbackApi.install(this)
         RequestApi.install(this)
+        PlayerApi.install(this)
         http.createContext("/") { exchange -> handle(exchange) }
         http.executor = Executors.newFixedThreadPool(4)
     }
