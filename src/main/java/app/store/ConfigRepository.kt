@@ -76,6 +76,9 @@ class ConfigRepository(private val context: Context) {
 
     fun getRanks(): List<String> = config?.ranks ?: emptyList()
 
+    /** History tabs: the channel list, whose first entry (推荐) shows as 全部. */
+    fun getHistoryTabTitles(): List<String> = getChannels()
+
     fun getUpdateTip(): String = config?.tishi ?: "为了让本APP更好的让您快速的看影视,请您更新下载最新版"
 
     /** The one integer of the config that no other getter reads: the new-user flag. */

@@ -124,7 +124,7 @@ class ReadingHistoryAdapter(
         // 设置圆角
         viewHolder.coverImage.shapeAppearanceModel = viewHolder.coverImage.shapeAppearanceModel
             .toBuilder()
-            .o(4 * context.resources.displayMetrics.density)
+            .setAllCornerSizes(4 * context.resources.displayMetrics.density)
             .build()
         
         viewHolder.titleView.text = history.manhuaming
@@ -147,13 +147,13 @@ class ReadingHistoryAdapter(
         }
         val chapter = history.currentChapterTitle ?: ""
         val category = try { history.fenlei } catch (e: Exception) { "" }
-        // An empty chapter shows "00:00". Otherwise the text after the first "--" is used. For
-        // example, "第3话--2" becomes "第2集" for 动漫, "2" for 电影, and "第3话  2" for any other category.
+        // An empty chapter shows "00:00". Otherwise the episode before the first "--" is used. For
+        // example, "3--12:05" becomes "第3集" for 动漫, "3" for 电影, and "3  12:05" for any other category.
         val formattedChapter = if (chapter.isEmpty()) {
             "00:00"
         } else {
-            // 取 "--" 之后的部分（如 "--2" -> "2"）
-            val cleaned = if (chapter.contains("--")) chapter.substringAfter("--") else chapter
+            // 取 "--" 之前的集名（如 "2--12:05" -> "2"）
+            val cleaned = if (chapter.contains("--")) chapter.substringBefore("--") else chapter
             when (category) {
                 "动漫", "剧集", "少儿", "电视剧" -> "第${cleaned}集"
                 "综艺" -> {

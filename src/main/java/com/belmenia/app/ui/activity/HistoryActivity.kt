@@ -68,7 +68,7 @@ class HistoryActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.j)
 
-        HistoryTabFragment.resetState()
+        HistoryTabFragment.resetGlobalMerged()
 
         initViews()
         initManagers()
@@ -231,7 +231,7 @@ class HistoryActivity : AppCompatActivity() {
     private fun initManagers() {
         historyManager = HistoryManager.getInstance(this)
         apiClient = GsonHolder()
-        deviceHelper = ChapterCache.getInstance(this)
+        deviceHelper = ChapterCache.obtain(this)
         configManager = ConfigRepository.getInstance(this)
     }
 
@@ -323,11 +323,11 @@ class HistoryActivity : AppCompatActivity() {
         tab.text = title
     }
 
-    private fun showSyncLoading() {
+    fun showSyncLoading() {
         syncLoadingProgress.visibility = View.VISIBLE
     }
 
-    private fun hideSyncLoading() {
+    fun hideSyncLoading() {
         syncLoadingProgress.visibility = View.GONE
     }
 

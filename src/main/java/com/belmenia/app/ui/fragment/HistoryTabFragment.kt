@@ -89,20 +89,20 @@ class HistoryTabFragment : Fragment() {
                 // holds the raw numeric updatedAt as text.
                 list.add(
                     ReadingHistory(
-                        videoId = vid,
-                        videoName = name,
-                        videotName = "",
-                        avatar = cover,
-                        latest = latest,
-                        title = "",
-                        category = category,
-                        playerIndex = playerIndex,
-                        playerName = if (playTime.isNotEmpty()) playerName + "--" + playTime else playerName,
-                        updatedAt = updatedAtMs,
-                        b_online = 0,
-                        b_timestamp = 0,
-                        tableId = updatedAtSec.toString(),
-                        orientation = orientation
+                        vid,
+                        name,
+                        "",
+                        cover,
+                        latest,
+                        "",
+                        category,
+                        playerIndex,
+                        if (playTime.isNotEmpty()) playerName + "--" + playTime else playerName,
+                        updatedAtMs,
+                        0,
+                        0,
+                        updatedAtSec.toString(),
+                        orientation
                     )
                 )
             }
@@ -241,12 +241,12 @@ class HistoryTabFragment : Fragment() {
     private fun setupRecyclerView() {
         adapter = ReadingHistoryAdapter(
             onItemClick = { history ->
-                (activity as? HistoryActivity)?.openHistoryItem(history)
+                (activity as? HistoryActivity)?.openHistory(history)
             }
         )
         // 长按进入编辑
         adapter.setOnLongClickListener { history ->
-            (activity as? HistoryActivity)?.startEditWithHistory(history)
+            (activity as? HistoryActivity)?.onHistoryLongClick(history)
         }
         binding.tabRecyclerView.apply {
             layoutManager = GridLayoutManager(requireContext(), 3).apply {
@@ -373,7 +373,7 @@ class HistoryTabFragment : Fragment() {
             } finally {
                 isLoading = false
                 // Stops the refresh spinner on every path, including failures.
-                binding.tabSwipeRefresh.isRefreshing = false
+                _binding?.tabSwipeRefresh?.isRefreshing = false
                 pendingScrollToTop = false // reset
             }
         }
