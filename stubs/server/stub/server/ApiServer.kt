@@ -66,6 +66,7 @@ class ApiServer(port: Int = 0) {
         RequestApi.install(this)
         PlayerApi.install(this)
         HistoryApi.install(this)
+        RankApi.install(this)
         http.createContext("/") { exchange -> handle(exchange) }
         http.executor = Executors.newFixedThreadPool(4)
     }
