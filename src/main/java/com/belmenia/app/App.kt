@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import app.store.ConfigRepository
 import app.store.DeviceIdCache
+import com.bytedance.sdk.openadsdk.TTAdSdk
 
 class App : Application() {
 
@@ -19,5 +20,11 @@ class App : Application() {
     /** What may run only after the user agreed to the privacy policy. */
     fun onPrivacyAgreed() {
         DeviceIdCache.getInstance().init(this)
+        // 广告 SDK：AnyThink（AdManager）与穿山甲（AdManager2），以及全屏广告的前后台观察者
+        AdManager.getInstance().init(this)
+        AdManager2.instance.onBeforeInit(this)
+        TTAdSdk.init(this, AdManager2.instance.buildAdConfig(this))
+        TTAdSdk.start(AdManager2.SdkInitCallback(AdManager2.instance))
+        AppLifecycleObserver2.register(this)
     }
 }

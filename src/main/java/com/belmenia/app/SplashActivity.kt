@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import app.network.PlayerSettings
 import app.store.ConfigRepository
 import com.belmenia.app.data.model.AppConfigData
 import com.belmenia.app.databinding.ActivitySplashBinding
@@ -53,8 +54,9 @@ class SplashActivity : AppCompatActivity() {
         handler.removeCallbacks(timeout)
         ConfigRepository.obtain(this).removeListener(configLoaded)
         if (isFinishing) return
-        startActivity(Intent(this, MainActivity::class.java))
-        finish()
+        val open = { startActivity(Intent(this, MainActivity::class.java)); finish() }
+        // 开屏广告（配置开启时）关闭后进入主页
+        if (PlayerSettings.getSplashAd(this) != 0) AdManager2.instance.showSplash(this, binding.root, open) else open()
     }
 
     override fun onDestroy() {
