@@ -67,6 +67,7 @@ class ApiServer(port: Int = 0) {
         PlayerApi.install(this)
         HistoryApi.install(this)
         RankApi.install(this)
+        AdsApi.install(this)
         http.createContext("/") { exchange -> handle(exchange) }
         http.executor = Executors.newFixedThreadPool(4)
     }
