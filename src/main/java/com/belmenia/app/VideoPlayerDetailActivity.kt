@@ -87,11 +87,6 @@ class VideoPlayerDetailActivity : AppCompatActivity() {
             context.startActivity(withNewTask(context, intent))
         }
 
-        /** After a reward ad (AdFreeActivity): the watch time counted toward the play page's ad starts over. */
-        fun resetWatchTime(context: Context) = context.getSharedPreferences("player_watch", Context.MODE_PRIVATE).edit().putLong("watch_time_ms", 0L).apply()
-
-        fun markWatchStart(context: Context) = context.getSharedPreferences("player_watch", Context.MODE_PRIVATE).edit().putLong("watch_start_ms", System.currentTimeMillis()).apply()
-
         private fun withNewTask(context: Context, intent: Intent): Intent =
             if (context is android.app.Activity) intent else intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
