@@ -1,6 +1,7 @@
 package com.belmenia.app
 
 import android.content.DialogInterface
+import app.network.PlayerSettings
 import app.store.ConfigRepository
 import android.view.View
 import android.widget.TextView
@@ -37,6 +38,7 @@ class HistoryTest {
     fun setUp() {
         TestSupport.reset()
         ConfigRepository.obtain(app).refresh()
+        TestSupport.waitFor { PlayerSettings.getOtherLink(app) == TestSupport.server.base }
         HistoryApi.store.clear()
     }
 

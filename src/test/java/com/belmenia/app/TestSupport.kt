@@ -20,8 +20,9 @@ object TestSupport {
         for (type in listOf(ConfigRepository::class.java, ThemeManager::class.java, ImageLoader::class.java, DeviceIdCache::class.java)) {
             type.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
-        com.belmenia.app.data.db.AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        com.belmenia.app.data.db.AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.run { (get(null) as? androidx.room.RoomDatabase)?.close(); set(null, null) }
         com.belmenia.app.data.manager.HistoryManager::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        com.belmenia.app.data.manager.BookshelfManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     /** Runs the main looper until [condition] holds, for at most [seconds]. */

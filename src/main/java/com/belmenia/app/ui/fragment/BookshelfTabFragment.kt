@@ -78,7 +78,7 @@ class BookshelfTabFragment : Fragment() {
         binding.tabRecyclerView.adapter = adapter
 
         // 设置长按监听器
-        adapter.longClickListener = { item ->
+        adapter.setLongClickListener { item ->
             val parent = parentFragment as? BookshelfFragment
             parent?.onTabItemLongClick(item)
         }
