@@ -61,8 +61,14 @@ class ApiServer(port: Int = 0) {
         route("GET", "/img/(.+)\\.png") { _, m -> Reply(200, png(m.groupValues[1]), "image/png") }
         // Each area's routes:
         MediaApi.install(this)
+        AccountApi.install(this)
+        FeedbackApi.install(this)
+        RequestApi.install(this)
+        PlayerApi.install(this)
         HistoryApi.install(this)
         FavoritesApi.install(this)
+        RankApi.install(this)
+        AdsApi.install(this)
         http.createContext("/") { exchange -> handle(exchange) }
         http.executor = Executors.newFixedThreadPool(4)
     }
