@@ -21,6 +21,7 @@ import app.hls.preload.CachedPlayerFactory
 import app.network.PlayerSettings
 import app.store.ImageLoader
 import com.belmenia.app.data.MangaItem
+import com.belmenia.app.data.manager.BookshelfManager
 import com.belmenia.app.data.PlayUrl
 import com.belmenia.app.databinding.DialogSpeedSelectorBinding
 import com.belmenia.app.databinding.DialogVideoInfoBottomSheetBinding
@@ -153,6 +154,7 @@ class VideoPlayerDetailActivity : AppCompatActivity() {
         relatedList.layoutManager = LinearLayoutManager(this)
         findViewById<View>(R.id.btn_video_info).setOnClickListener { showInfoSheet() }
         findViewById<View>(R.id.btn_speed).setOnClickListener { showSpeedDialog() }
+        bindFavorite(listItem.manhuaid.toString())
 
         VideoViewManager.instance().setPlayOnMobileNetwork(ThemeManager.getInstance(this).isMobileAutoPlay())
         videoView = findViewById(R.id.video_view)
@@ -203,6 +205,17 @@ class VideoPlayerDetailActivity : AppCompatActivity() {
         titleView.text = detail.manhuaming ?: detail.name
         metaView.text = listOfNotNull(detail.fenlei, detail.classz, detail.region, detail.year)
             .filter { it.isNotEmpty() }.joinToString(" / ")
+    }
+
+    /** 收藏按钮：收藏或取消收藏（书架，登录用户同步到服务器） */
+    private fun bindFavorite(id: String) {
+        val favorite = findViewById<TextView>(R.id.btn_favorite)
+        val shelf = BookshelfManager.getInstance(this)
+        favorite.text = if (shelf.isInBookshelf(id)) "已收藏" else "收藏"
+        favorite.setOnClickListener {
+            if (shelf.isInBookshelf(id)) shelf.removeFromBookshelf(id) else item?.let { shelf.addToBookshelf(it) }
+            favorite.text = if (shelf.isInBookshelf(id)) "已收藏" else "收藏"
+        }
     }
 
     private fun showEpisodes() {

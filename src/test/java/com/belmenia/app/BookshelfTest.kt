@@ -66,9 +66,16 @@ class BookshelfTest {
     private fun select(activity: BookshelfActivity, position: Int) = activity.findViewById<TabLayout>(R.id.H8).getTabAt(position)!!.select()
 
     @Test
-    fun favouriteShowsUnderItsCategoryAndReachesTheServer() {
+    fun favouriteAddedOnTheVideoPageShowsUnderItsCategoryAndReachesTheServer() {
         favourite(1001)
-        favourite(1004)
+        ThemeManager.getInstance(app).setWifiPlay(false)
+        VideoPlayerDetailActivity.start(app, MangaItem(manhuaid = 1004), 0)
+        val page = Robolectric.buildActivity(VideoPlayerDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        TestSupport.waitFor { page.item?.fenlei != null }
+        val button = page.findViewById<TextView>(R.id.btn_favorite)
+        button.performClick()
+        assertEquals("已收藏", button.text.toString())
+
         val activity = open()
         TestSupport.waitFor { titles(activity, 0) == listOf("长安风云", "星际救援") }
         select(activity, 2)
