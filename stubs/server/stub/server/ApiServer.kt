@@ -66,6 +66,7 @@ class ApiServer(port: Int = 0) {
         RequestApi.install(this)
         PlayerApi.install(this)
         HistoryApi.install(this)
+        FavoritesApi.install(this)
         RankApi.install(this)
         AdsApi.install(this)
         http.createContext("/") { exchange -> handle(exchange) }
