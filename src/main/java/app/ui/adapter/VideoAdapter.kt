@@ -192,7 +192,7 @@ class VideoAdapter(
         when (holder) {
             is VideoViewHolder -> {
                 try {
-                    SpinnerDrawable.helper.showPlaceholder(holder.binding.videoCover)
+                    SpinnerDrawable.showPlaceholder(holder.binding.videoCover)
                     // The cover goes back to its placeholder and its tag is cleared, so a reused
                     // view does not keep anything from its previous item. Errors are swallowed so
                     // that recycling never throws.
@@ -203,7 +203,7 @@ class VideoAdapter(
 
             is CardViewHolder -> {
                 try {
-                    SpinnerDrawable.helper.showPlaceholder(holder.binding.videoCover)
+                    SpinnerDrawable.showPlaceholder(holder.binding.videoCover)
                     holder.binding.videoCover.tag = null
                 } catch (_: Throwable) {
                 }
@@ -378,7 +378,7 @@ class VideoAdapter(
 
             // The loading drawable is set before the request so the cover never shows the previous
             // item's image while the new one loads.
-            SpinnerDrawable.helper.showLoading(binding.videoCover)
+            SpinnerDrawable.showLoading(binding.videoCover)
             if (fengmiantu.isNotEmpty()) {
                 ImageLoader.getInstance(binding.root.context)
                     .loadImage(fengmiantu,  binding.videoCover,null)
@@ -451,7 +451,7 @@ class VideoAdapter(
             binding.tvRank.text = videoItem.score ?: ""
             binding.tvRankShadow.text = videoItem.score ?: ""
             // 设置封面
-            SpinnerDrawable.helper.showLoading(binding.videoCover)
+            SpinnerDrawable.showLoading(binding.videoCover)
             if (fengmiantu.isNotEmpty()) {
                 ImageLoader.getInstance(binding.root.context)
                     .loadImage(fengmiantu, binding.videoCover, null)

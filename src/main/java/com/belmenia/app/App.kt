@@ -11,6 +11,8 @@ class App : Application() {
         super.onCreate()
         // Until the config is loaded every URL getter returns "".
         ConfigRepository.obtain(this).refresh()
+        saveHiddenVideos()
+        ConfigRepository.obtain(this).addListener { saveHiddenVideos() }
         if (getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getBoolean("privacy_policy_agreed", false)) {
             onPrivacyAgreed()
         }
@@ -19,5 +21,14 @@ class App : Application() {
     /** What may run only after the user agreed to the privacy policy. */
     fun onPrivacyAgreed() {
         DeviceIdCache.getInstance().init(this)
+    }
+
+    /** 隐藏影片：config app.yincangvidlist, hidden for app.yincangvidmiaoshu days from now (read by the lists). */
+    private fun saveHiddenVideos() {
+        val api = ConfigRepository.obtain(this).getConfig()?.apiUrl ?: return
+        getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
+            .putString("yincangvidlist", api.yincangvidlist)
+            .putLong("yincangvid_deadline_ts", System.currentTimeMillis() + (api.yincangvidtianshu.toLongOrNull() ?: 0L) * 86_400_000L)
+            .apply()
     }
 }

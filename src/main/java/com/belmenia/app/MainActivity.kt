@@ -5,6 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.network.PlayerSettings
 import com.belmenia.app.databinding.ActivityMainBinding
+import com.belmenia.app.ui.fragment.HomeFragment
 
 /**
  * 主界面：底部导航切换各标签页。Tab fragments are added once and then shown or hidden, so each
@@ -15,7 +16,7 @@ class MainActivity : AppCompatActivity() {
     private lateinit var binding: ActivityMainBinding
 
     /** The tabs in bottom-bar order: home, ranking, AI, profile. */
-    private val tabs: List<() -> Fragment> = listOf()
+    private val tabs: List<() -> Fragment> = listOf({ HomeFragment() })
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

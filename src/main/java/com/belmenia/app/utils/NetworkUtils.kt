@@ -1,5 +1,6 @@
 package com.belmenia.app.utils
 
+import com.belmenia.app.manager.ApiDataCacheManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
@@ -37,6 +38,14 @@ object NetworkUtils {
     suspend fun fetch(url: String): NetworkResponse = get(url)
 
     suspend fun request(url: String): NetworkResponse = get(url)
+
+    /** GET answered from ApiDataCacheManager when it holds the URL, else like requestFresh. */
+    suspend fun fetchCached(url: String): NetworkResponse =
+        ApiDataCacheManager.shared.getCache(url)?.let { NetworkResponse(true, 200, it, "OK") } ?: requestFresh(url)
+
+    /** GET past the cache; a successful answer is kept for fetchCached. */
+    suspend fun requestFresh(url: String): NetworkResponse =
+        get(url).also { if (it.isSuccess) ApiDataCacheManager.shared.putCache(url, it.body) }
 
     suspend fun request(url: String, body: String, headers: Map<String, String>?): NetworkResponse =
         post(url, body, headers)

@@ -39,7 +39,6 @@ import com.belmenia.app.ui.module.Grid2x3ModuleView
 import com.belmenia.app.ui.module.Grid2xallModuleView
 import com.belmenia.app.ui.module.GridModuleView
 import com.belmenia.app.ui.module.ModuleManager
-import com.belmenia.app.ui.module.RecentReadingModuleView
 import com.belmenia.app.ui.widget.NestedScrollableHost
 import com.belmenia.app.utils.NetworkUtils
 import com.belmenia.app.utils.ThemeManager
@@ -69,6 +68,9 @@ class CategoryFragment : Fragment() {
         private const val ARG_CATEGORY_REQUEST_NAME = "category_request_name"
         private const val TAG = "CategoryFragment"
         
+        fun newInstance(categoryName: String, categoryIndex: Int, categoryRequestName: String): CategoryFragment =
+            createInstance(categoryName, categoryIndex, categoryRequestName)
+
         fun createInstance(categoryName: String, categoryIndex: Int, categoryRequestName: String): CategoryFragment {
             return CategoryFragment().apply {
                 arguments = Bundle().apply {
@@ -195,9 +197,9 @@ class CategoryFragment : Fragment() {
     private var serverFilterDataCF: List<ServerFilterItemCF> = emptyList()
     private val emptyResultList = mutableListOf<MangaItem>()
     private var emptyVideoAdapter = VideoAdapter(
-        mangaList = emptyList(),
-        isFullWidth = true,
-        itemClickListener = {}
+        initialList = emptyList(),
+        useAltLayout = true,
+        onItemClick = {}
     )
     private var cfConcatAdapter: ConcatAdapter? = null
     /** 顶部 Header 中的 RecyclerView 引用缓存（供 updateEmptyDayModeUI 访问） */
@@ -436,27 +438,6 @@ class CategoryFragment : Fragment() {
         } catch (_: Throwable) {}
     }
 
-    /** 通知最近阅读模块重新注册广播并刷新数据 */
-    private fun reregisterRecentReadingReceiver() {
-        try {
-            // Only the first child tagged "RecentReadingModuleView" is handled. If its view
-            // instance is not stored on it, a broadcast asks for a refresh instead.
-            for (i in 0 until moduleContainer.childCount) {
-                val child = moduleContainer.getChildAt(i)
-                if (child.tag == "RecentReadingModuleView") {
-                    val recentView = child.getTag(R.id.D6) as? RecentReadingModuleView
-                    if (recentView != null) {
-                        recentView.reregisterReceiver()
-                        recentView.refreshRecentReadingData()
-                        return
-                    }
-                    requireContext().sendBroadcast(Intent("com.belmenia.app.REFRESH_RECENT_READING"))
-                    return
-                }
-            }
-        } catch (_: Exception) {}
-    }
-
     /** 通知最近阅读模块注销广播 */
     private fun unregisterRecentReadingReceiver() {
         // Nothing is sent unless the container holds a recent-reading child.
@@ -639,6 +620,7 @@ class CategoryFragment : Fragment() {
                             }
                             if (result.isNotEmpty()) {
                                 serverFilterDataCF = result
+                                java.io.File(requireContext().filesDir, "cf_filter_options.json").writeText(resp.body)
                             }
                         }
                     }
@@ -763,23 +745,16 @@ class CategoryFragment : Fragment() {
                 }
                 val newItems = resultList.map { item ->
                     MangaItem(
-                        item.videoId,
-                        item.videoName,
-                        null,
-                        "",
-                        null,
-                        item.fengmiantu,
-                        null,
-                        null,
-                        null,
-                        "",
-                        null,
-                        item.newchapter,
-                        item.fenlei,
+                        manhuaid = item.videoId,
+                        manhuaming = item.videoName,
+                        zuozhe = "",
+                        fengmiantu = item.fengmiantu,
+                        newchapter = item.newchapter,
+                        fenlei = item.fenlei,
                         score = item.score,
-                        total = item.total,
+                        total = item.total.toString(),
                         serialDesc = item.serialDesc,
-                        isEnd = item.isend,
+                        isend = item.isend,
                         orientation = item.orientation
                     )
                 }
@@ -1415,6 +1390,7 @@ class CategoryFragment : Fragment() {
                     keepOverlay = true
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 showErrorState(e.message)
             } finally {
                 isLoading = false
@@ -1429,7 +1405,7 @@ class CategoryFragment : Fragment() {
                 )
                 
                 if (!keepOverlay) {
-                    binding.loadingOverlay.visibility = View.GONE
+                    _binding?.loadingOverlay?.visibility = View.GONE
                 }
             }
         }
@@ -1463,7 +1439,7 @@ class CategoryFragment : Fragment() {
             // 标签行外层 NestedScrollableHost 启用严格触摸锁定
             listOfNotNull(cfTypeRv, cfRegionRv, cfYearRv, cfNianlingRv, cfXilieRv, cfSortRv)
                 .forEach { rv ->
-                    (rv.parent as? NestedScrollableHost)?.setStrictTouchLock(true)
+                    (rv.parent as? NestedScrollableHost)?.strictTouchLock = true
                 }
             
             // The header may be bound before or after loadEmptyFilterData finishes. Both paths
@@ -1478,9 +1454,9 @@ class CategoryFragment : Fragment() {
         }
         
         val videoAdapter = VideoAdapter(
-            mangaList = emptyResultList,
-            isFullWidth = true,
-            itemClickListener = { manga ->
+            initialList = emptyResultList,
+            useAltLayout = true,
+            onItemClick = { manga ->
                 try {
                     com.belmenia.app.VideoPlayerDetailActivity.start3(requireContext(), manga, manga.orientation)
                 } catch (_: Throwable) {
@@ -1683,7 +1659,7 @@ class CategoryFragment : Fragment() {
         } else {
             // Shown labels get a "岁" suffix, except "全部". The selection keeps the raw value by
             // position: ["全部", "3", "6"] shows "3岁" and "6岁", and tapping position 2 selects "6".
-            val nianlingDisplayTabs = ArrayList(nianlingTabs.map { if (it == "全部") it else "$it岁" })
+            val nianlingDisplayTabs = ArrayList(nianlingTabs.map { if (it == "全部") it else "${it}岁" })
             cfNianlingAdapter = TagAdapter(nianlingDisplayTabs, R.layout.c1) { _, pos ->
                 selectedNianlingCF = nianlingTabs.getOrElse(pos) { "" }
                 filterEmptyResults()

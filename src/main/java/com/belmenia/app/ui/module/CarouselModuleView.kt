@@ -577,7 +577,7 @@ class CarouselModuleView(context: Context) : BaseModuleView(context) {
                 val mangaName = mangaItem.manhuaming
                 // The spinner goes on before the request, so a recycled view does not keep showing
                 // the previous cover while loading.
-                SpinnerDrawable.ImageUtils.applySpinner(imageView)
+                SpinnerDrawable.showLoading(imageView)
 
                 // 确定完整图片URL：
                 // 1. 优先使用大恒图URL（如果存在）

@@ -654,7 +654,7 @@ class Grid2x3ModuleView(
                 }
 
                 // Runs on every bind before the new load, since holders are reused across items.
-                SpinnerDrawable.ImageUtils.resetImage(imageView)
+                SpinnerDrawable.showPlaceholder(imageView)
 
                 val baseUrl = PlayerSettings.getCoverImageUrl(itemView.context)
 

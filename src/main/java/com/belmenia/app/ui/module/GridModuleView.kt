@@ -415,7 +415,7 @@ class GridModuleView(context: Context) : BaseModuleView(context) {
                     scaleType = ImageView.ScaleType.CENTER_CROP
                     setBackgroundColor(0x80FFFFFF.toInt())
                     shapeAppearanceModel = shapeAppearanceModel.toBuilder()
-                        .o(context.resources.displayMetrics.density * 4f)
+                        .setAllCornerSizes(context.resources.displayMetrics.density * 4f)
                         .build()
                 }
                 mangaContainer.addView(imageView)
@@ -554,7 +554,7 @@ class GridModuleView(context: Context) : BaseModuleView(context) {
                         authorView.visibility = View.VISIBLE
                     }
                     // 封面图片
-                    ImageUtils.roundCorners(imageView)
+                    SpinnerDrawable.showPlaceholder(imageView)
                     // A null cover becomes an empty string before it is passed to the loader.
                     val imageUrl = manga.fengmiantu ?: ""
                     val imageLoader = ImageLoader.getLoader(itemView.context)
