@@ -62,6 +62,13 @@ class ApiServer(port: Int = 0) {
         // Each area's routes:
         MediaApi.install(this)
         HomeApi.install(this)
+        AccountApi.install(this)
+        FeedbackApi.install(this)
+        RequestApi.install(this)
+        PlayerApi.install(this)
+        HistoryApi.install(this)
+        RankApi.install(this)
+        AdsApi.install(this)
         http.createContext("/") { exchange -> handle(exchange) }
         http.executor = Executors.newFixedThreadPool(4)
     }

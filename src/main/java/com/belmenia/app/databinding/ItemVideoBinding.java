@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.belmenia.app.R;
 
 /**
- * Holds typed references into the R.layout.item_video row: cover, title, info lines, type and small tags, state and score.
+ * Binds a video card: cover, title, info lines, category and class tags, state badge and score.
  */
 public final class ItemVideoBinding implements ViewBinding {
   @NonNull
@@ -110,73 +110,73 @@ public final class ItemVideoBinding implements ViewBinding {
   public static ItemVideoBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.videoCover;
+      id = R.id.video_cover;
       ImageView videoCover = ViewBindings.findChildViewById(rootView, id);
       if (videoCover == null) {
         break missingId;
       }
 
-      id = R.id.videoTitle;
+      id = R.id.video_title;
       TextView videoTitle = ViewBindings.findChildViewById(rootView, id);
       if (videoTitle == null) {
         break missingId;
       }
 
-      id = R.id.videoAuthor;
+      id = R.id.video_author;
       TextView videoAuthor = ViewBindings.findChildViewById(rootView, id);
       if (videoAuthor == null) {
         break missingId;
       }
 
-      id = R.id.videoStatus;
+      id = R.id.video_status;
       TextView videoStatus = ViewBindings.findChildViewById(rootView, id);
       if (videoStatus == null) {
         break missingId;
       }
 
-      id = R.id.videoNewChapter;
+      id = R.id.video_new_chapter;
       TextView videoNewChapter = ViewBindings.findChildViewById(rootView, id);
       if (videoNewChapter == null) {
         break missingId;
       }
 
-      id = R.id.tvTagType;
+      id = R.id.tv_tag_type;
       TextView tvTagType = ViewBindings.findChildViewById(rootView, id);
       if (tvTagType == null) {
         break missingId;
       }
 
-      id = R.id.tvTagSmall1;
+      id = R.id.tv_tag_small_1;
       TextView tvTagSmall1 = ViewBindings.findChildViewById(rootView, id);
       if (tvTagSmall1 == null) {
         break missingId;
       }
 
-      id = R.id.tvTagSmall2;
+      id = R.id.tv_tag_small_2;
       TextView tvTagSmall2 = ViewBindings.findChildViewById(rootView, id);
       if (tvTagSmall2 == null) {
         break missingId;
       }
 
-      id = R.id.tvTagSmall3;
+      id = R.id.tv_tag_small_3;
       TextView tvTagSmall3 = ViewBindings.findChildViewById(rootView, id);
       if (tvTagSmall3 == null) {
         break missingId;
       }
 
-      id = R.id.tvState;
+      id = R.id.tv_state;
       TextView tvState = ViewBindings.findChildViewById(rootView, id);
       if (tvState == null) {
         break missingId;
       }
 
-      id = R.id.tvRank;
+      id = R.id.tv_rank;
       TextView tvRank = ViewBindings.findChildViewById(rootView, id);
       if (tvRank == null) {
         break missingId;
       }
 
-      id = R.id.tvRankShadow;
+      id = R.id.tv_rank_shadow;
       TextView tvRankShadow = ViewBindings.findChildViewById(rootView, id);
       if (tvRankShadow == null) {
         break missingId;
