@@ -16,6 +16,8 @@ class App : Application() {
         ConfigRepository.obtain(this).refresh()
         // Library manifests are not merged, so WorkManager's own initializer never runs.
         if (!WorkManager.isInitialized()) WorkManager.initialize(this, Configuration.Builder().build())
+        saveHiddenVideos()
+        ConfigRepository.obtain(this).addListener { saveHiddenVideos() }
         if (getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getBoolean("privacy_policy_agreed", false)) {
             onPrivacyAgreed()
         }
@@ -30,5 +32,14 @@ class App : Application() {
         TTAdSdk.init(this, AdManager2.instance.buildAdConfig(this))
         TTAdSdk.start(AdManager2.SdkInitCallback(AdManager2.instance))
         AppLifecycleObserver2.register(this)
+    }
+
+    /** 隐藏影片：config app.yincangvidlist, hidden for app.yincangvidmiaoshu days from now (read by the lists). */
+    private fun saveHiddenVideos() {
+        val api = ConfigRepository.obtain(this).getConfig()?.apiUrl ?: return
+        getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
+            .putString("yincangvidlist", api.yincangvidlist)
+            .putLong("yincangvid_deadline_ts", System.currentTimeMillis() + (api.yincangvidtianshu.toLongOrNull() ?: 0L) * 86_400_000L)
+            .apply()
     }
 }
