@@ -20,6 +20,8 @@ for aar in "$AARS"/*.aar; do
   fi
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
     [ -f "$jar" ] && (cd "$CLASSES" && unzip -qo "../../$jar" -x 'META-INF/*' || [ $? -eq 11 ])
+    # Kotlin finds top-level functions (bundleOf, ...) through the jars' module files.
+    [ -f "$jar" ] && (cd "$CLASSES" && unzip -qqo "../../$jar" 'META-INF/*.kotlin_module' 2>/dev/null || [ $? -eq 11 ])
   done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     RES_ARGS+=(-S "$dir/res")

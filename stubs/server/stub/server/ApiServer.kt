@@ -62,6 +62,7 @@ class ApiServer(port: Int = 0) {
         // Each area's routes:
         MediaApi.install(this)
         RankApi.install(this)
+        SearchApi.install(this)
         http.createContext("/") { exchange -> handle(exchange) }
         http.executor = Executors.newFixedThreadPool(4)
     }

@@ -256,6 +256,14 @@ object PlayerSettings {
         }
     }
 
+    /** Search hint and unselected search-tab text: the configured gray text colour. */
+    fun getHintColor(context: Context): String = getTextGray(context)
+
+    fun getTabTextColor(context: Context): String = getTextGray(context)
+
+    /** Search tabs: the config's channel list (its first entry, 推荐, is shown as 全部). */
+    fun getRecentList(context: Context): List<String>? = getConfigManager(context).getChannels()
+
     fun getRankBg(context: Context): String {
         val config = getAppConfig(context)
         // Unlike the other colour getters, there is no default here. A missing value gives "",

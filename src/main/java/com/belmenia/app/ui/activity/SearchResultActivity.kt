@@ -31,6 +31,7 @@ import com.belmenia.app.utils.NetworkUtils
 import com.belmenia.app.utils.SearchHistoryManager
 import com.belmenia.app.utils.ThemeManager
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.network.PlayerSettings
@@ -59,6 +60,7 @@ class SearchResultActivity : AppCompatActivity() {
     private var currentQuery: String = ""
     private var currentPage: Int = 1
     private var isLoading: Boolean = false
+    private var searchJob: Job? = null
     private var hasMoreData: Boolean = true
     private var selectedTabIndex = 0 // 默认选中第一个（"全部"）
     private val searchTabs = mutableListOf<String>()
@@ -295,10 +297,10 @@ class SearchResultActivity : AppCompatActivity() {
     }
 
     private fun loadSearchResults(query: String, page: Int) {
-        // While any request is in flight, every further call returns at once. That includes a new
-        // first-page search, even after performSearch has already cleared the results and shown
-        // the loading state.
-        if (isLoading) return
+        // While a request is in flight, a further page waits; a new first-page search replaces the
+        // request in flight, so an old query's results never arrive under the new one.
+        if (isLoading && page != 1) return
+        searchJob?.cancel()
         isLoading = true
 
         // Only a first page resets the query and paging state. Later pages keep using
@@ -311,7 +313,7 @@ class SearchResultActivity : AppCompatActivity() {
             getCurrentTabFragment()?.showLoadingFooter()
         }
 
-        lifecycleScope.launch {
+        searchJob = lifecycleScope.launch {
             try {
                 val encodedQuery = URLEncoder.encode(query, "UTF-8")
                 val textUrl = PlayerSettings.getTextUrl(this@SearchResultActivity)
@@ -549,19 +551,19 @@ class SearchResultActivity : AppCompatActivity() {
     }
 
     private fun convertToMangaItem(result: SearchResult): MangaItem {
-        // The tag field is always empty here, and the description becomes neirong.
+        // The tag field is always empty here.
         return MangaItem(
             manhuaid = result.manhuaid,
             manhuaming = result.manhuaming,
             zuozhe = result.zuozhe,
-            biaoqian = "",
+            classz = "",
             fengmiantu = result.fengmiantu,
             updatedtime = result.updatedtime,
             zhuangtai = result.zhuangtai,
-            neirong = result.description,
+            description = result.description,
             newchapter = result.newchapter,
             fenlei = result.fenlei,
-            createdtime = result.createdtime,
+            year = result.createdtime,
             isend = result.isend,
             orientation = result.orientation
         )
