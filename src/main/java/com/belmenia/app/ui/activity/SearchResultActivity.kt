@@ -530,8 +530,8 @@ class SearchResultActivity : AppCompatActivity() {
         
         // After an ad is shown, the timers are reset before the next ad is preloaded. If no ad was
         // ready, loading is requested anyway.
-        if (adManager.showIfReady(this)) {
-            adManager.resetTimers()
+        if (adManager.showInterstitial(this)) {
+            adManager.resetInterstitialTimer()
             adManager.loadInterstitial(this)
         } else {
             adManager.loadInterstitial(this)
