@@ -70,6 +70,7 @@ class ApiServer(port: Int = 0) {
         FavoritesApi.install(this)
         RankApi.install(this)
         AdsApi.install(this)
+        SearchApi.install(this)
         http.createContext("/") { exchange -> handle(exchange) }
         http.executor = Executors.newFixedThreadPool(4)
     }
