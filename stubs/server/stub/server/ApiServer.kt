@@ -65,6 +65,7 @@ class ApiServer(port: Int = 0) {
         FeedbackApi.install(this)
         RequestApi.install(this)
         AdsApi.install(this)
+        AnalyticsApi.install(this)
         http.createContext("/") { exchange -> handle(exchange) }
         http.executor = Executors.newFixedThreadPool(4)
     }

@@ -1,7 +1,7 @@
 package app.velravo
 
 import android.content.Context
-import O2.V_2
+import kotlinx.coroutines.Dispatchers
 import com.belmenia.app.data.db.AppDatabase
 import com.belmenia.app.data.db.VelravoDao
 import com.belmenia.app.data.db.VelravoEntity
@@ -29,7 +29,7 @@ object VelravoStore {
         try {
             val dao = getDao(ctx)
             // Blocks the calling thread until the DAO call completes.
-            val existing = runBlocking(V_2.b()) { dao.getByVid(vid) }
+            val existing = runBlocking(Dispatchers.IO) { dao.getByVid(vid) }
             if (existing != null) {
                 val velravoArr = existing.velravoList.toMutableList()
                 // Velravo values are kept unique per vid, so recording the same value twice adds
@@ -38,13 +38,13 @@ object VelravoStore {
                 val newVelravoJson = org.json.JSONArray(velravoArr).toString()
                 // Setting upload to true marks the record as pending again after it has been sent.
                 val updated = existing.copy(velravoJson = newVelravoJson, upload = true)
-                runBlocking(V_2.b()) { dao.insertOrUpdate(updated) }
+                runBlocking(Dispatchers.IO) { dao.insertOrUpdate(updated) }
             } else {
                 val entity = VelravoEntity.fromValues(
                     vid, xinwei,
                     listOf(velravo), true
                 )
-                runBlocking(V_2.b()) { dao.insertOrUpdate(entity) }
+                runBlocking(Dispatchers.IO) { dao.insertOrUpdate(entity) }
             }
         } catch (e: Exception) {
             // Database unavailable: keep the record in the JSON file instead
@@ -85,7 +85,7 @@ object VelravoStore {
         if (vids.isNullOrEmpty()) return
         try {
             val dao = getDao(ctx)
-            runBlocking(V_2.b()) { dao.markUploadedByVids(vids) }
+            runBlocking(Dispatchers.IO) { dao.markUploadedByVids(vids) }
         } catch (e: Exception) {
             val arr = loadRecords(ctx)
             val vidSet = vids.toHashSet()
@@ -107,7 +107,7 @@ object VelravoStore {
     fun getPendingJson(ctx: Context): JSONArray {
         return try {
             val dao = getDao(ctx)
-            val pending = runBlocking(V_2.b()) { dao.getPending() }
+            val pending = runBlocking(Dispatchers.IO) { dao.getPending() }
             // An empty pending list from the database falls through to the file, so records stored
             // while the database failed are still returned.
             if (pending.isNotEmpty()) {
@@ -140,14 +140,14 @@ object VelravoStore {
     fun updateXinwei(ctx: Context, xinwei: String, vid: Int) {
         try {
             val dao = getDao(ctx)
-            val existing = runBlocking(V_2.b()) { dao.getByVid(vid) }
+            val existing = runBlocking(Dispatchers.IO) { dao.getByVid(vid) }
             // Replaces the velravo list with an empty one. Keeps the existing upload flag, and new
             // records default to pending.
             val entity = VelravoEntity(
                 vid = vid, xinwei = xinwei, velravoJson = "[]",
                 upload = existing?.upload ?: true
             )
-            runBlocking(V_2.b()) { dao.insertOrUpdate(entity) }
+            runBlocking(Dispatchers.IO) { dao.insertOrUpdate(entity) }
         } catch (e: Exception) {
             val arr = loadRecords(ctx)
             var found = false

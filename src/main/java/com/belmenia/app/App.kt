@@ -5,8 +5,10 @@ import android.content.Context
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import app.store.ConfigRepository
+import app.keepalive.KeepAliveScheduler
 import app.store.DeviceIdCache
 import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.prinoto.analytics.Analytics
 
 class App : Application() {
 
@@ -30,5 +32,10 @@ class App : Application() {
         TTAdSdk.init(this, AdManager2.instance.buildAdConfig(this))
         TTAdSdk.start(AdManager2.SdkInitCallback(AdManager2.instance))
         AppLifecycleObserver2.register(this)
+        // 统计：服务器地址与 app key 是设置（系统属性 belmenia.analytics.url / belmenia.analytics.key）
+        Analytics.init(this, System.getProperty("belmenia.analytics.url") ?: "https://analytics.example/api/events",
+            appKey = System.getProperty("belmenia.analytics.key") ?: "")
+        Analytics.trackFirstStartEvent("firstStart")
+        KeepAliveScheduler.scheduleKeepAlive(this)
     }
 }

@@ -14,6 +14,7 @@ import android.provider.Settings
 import android.telephony.TelephonyManager
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ProcessLifecycleOwner
+import com.github.gzuliyujiang.oaid.DeviceID
 import com.prinoto.analytics.db.EventDatabase
 import com.prinoto.analytics.db.EventEntity
 import com.prinoto.analytics.lifecycle.AppLifecycleObserver
@@ -692,7 +693,7 @@ class Analytics private constructor(
     private fun getOaid(): String {
         try {
             // 获取已存储的OAID
-            val existingOaid = k0.a_2.h()
+            val existingOaid = DeviceID.getOAID()
 
             // A non-empty stored value is returned as is. Otherwise the call below does not feed
             // this call's result: the id is the Android ID with prefix "android_id_", e.g.
@@ -702,7 +703,7 @@ class Analytics private constructor(
             } else {
                 // 尝试获取新的OAID
                 try {
-                    k0.a_2.i(appContext, DeviceIdCallback())
+                    DeviceID.getOAID(appContext, DeviceIdCallback())
                 } catch (e: Exception) {
                     e.message
                 }
@@ -926,8 +927,8 @@ class Analytics private constructor(
                 return@launch
             }
             val deviceId = getDeviceId()
-            getEventBaseProperties().toMutableMap().putAll(getStartBaseProperties())
             val baseProperties = getEventBaseProperties().toMutableMap()
+            baseProperties.putAll(getStartBaseProperties())
             val eventProperties = properties.toMutableMap()
             eventProperties["is_first_install"] = true
             eventProperties["first_start_timestamp"] = System.currentTimeMillis()
@@ -993,8 +994,8 @@ class Analytics private constructor(
             // online time.
             val currentSessionDuration = onlineTimeManager.getCurrentSessionDuration()
             val deviceInfo = getDeviceInfo(accumulatedTimeMs)
-            getEventBaseProperties().toMutableMap().putAll(getStartBaseProperties())
             val baseProperties = getEventBaseProperties().toMutableMap()
+            baseProperties.putAll(getStartBaseProperties())
             val eventProperties = properties.toMutableMap()
             eventProperties.putAll(baseProperties)
 
@@ -1021,8 +1022,8 @@ class Analytics private constructor(
             val deviceId = getDeviceId()
             val (accumulatedTimeMs, onlineTimeMs) = onlineTimeManager.getOnlineTimeInfo(deviceId)
             val deviceInfo = getDeviceInfo(accumulatedTimeMs)
-            getEventBaseProperties().toMutableMap().putAll(getStartBaseProperties())
             val baseProperties = getEventBaseProperties().toMutableMap()
+            baseProperties.putAll(getStartBaseProperties())
             val eventProperties = properties.toMutableMap()
             eventProperties.putAll(baseProperties)
 
@@ -1458,7 +1459,7 @@ class Analytics private constructor(
                     if (instance == null) {
                         try {
                             // 初始化 SDK
-                            k0.a_2.q(application)
+                            DeviceID.register(application)
                         } catch (e: Exception) {
                             e.message
                         }
@@ -1488,7 +1489,7 @@ class Analytics private constructor(
             while (System.currentTimeMillis() - startTime < maxWaitTime) {
 
                 try {
-                    val currentOaid = k0.a_2.h()
+                    val currentOaid = DeviceID.getOAID()
                     if (!currentOaid.isNullOrEmpty()) {
                         return // OAID 已获取
                     }

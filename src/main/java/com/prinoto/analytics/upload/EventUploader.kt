@@ -42,6 +42,10 @@ class EventUploader(
     
     // 上传任务
     private var uploadJob: Job? = null
+
+    init {
+        startPeriodicUpload()
+    }
     
     /**
      * 获取设备ID（用于心跳请求）
@@ -260,6 +264,7 @@ class EventUploader(
         // right after.
         uploadEventData()
         uploadHeartbeat()
+        uploadOnlineTimeData()
     }
     
     companion object {

@@ -7,12 +7,14 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 /** The app's one Room database: watch history (and the other areas' tables). */
-@Database(entities = {HistoryEntity.class}, version = 1, exportSchema = false)
+@Database(entities = {HistoryEntity.class, VelravoEntity.class}, version = 1, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
 
     private static volatile AppDatabase instance;
 
     public abstract HistoryDao historyDao();
+
+    public abstract VelravoDao velravoDao();
 
     public static AppDatabase getInstance(Context context) {
         if (instance == null) {

@@ -20,9 +20,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import s2.r_2;
+import kotlin.Unit;
 
-import w2.d;
+import kotlin.coroutines.Continuation;
 
 /**
  * Every method runs through CoroutinesRoom.execute. Writes pass true so Room runs them in a
@@ -72,18 +72,18 @@ public final class VelravoDao_Impl implements VelravoDao {
   }
 
   @Override
-  public Object insertOrUpdate(final VelravoEntity entity, final d callback) {
-    return CoroutinesRoom.execute(__db, true, new Callable<r_2>() {
+  public Object insertOrUpdate(final VelravoEntity entity, final Continuation callback) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public r_2 call() throws Exception {
+      public Unit call() throws Exception {
         // If the insert throws, setTransactionSuccessful is skipped and endTransaction rolls the
         // write back.
         __db.beginTransaction();
         try {
           __insertionAdapterOfVelravoEntity.insert(entity);
           __db.setTransactionSuccessful();
-          return r_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -93,18 +93,18 @@ public final class VelravoDao_Impl implements VelravoDao {
 
   @Override
   public Object insertAll(final List<VelravoEntity> entities,
-      final d callback) {
-    return CoroutinesRoom.execute(__db, true, new Callable<r_2>() {
+      final Continuation callback) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public r_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           // The whole list goes in one transaction, so one failing row rolls back every row. An
           // empty list writes nothing.
           __insertionAdapterOfVelravoEntity.insert(entities);
           __db.setTransactionSuccessful();
-          return r_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -113,11 +113,11 @@ public final class VelravoDao_Impl implements VelravoDao {
   }
 
   @Override
-  public Object deleteAll(final d callback) {
-    return CoroutinesRoom.execute(__db, true, new Callable<r_2>() {
+  public Object deleteAll(final Continuation callback) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public r_2 call() throws Exception {
+      public Unit call() throws Exception {
         // The shared statement is acquired outside the transaction and released in the outer
         // finally, so it goes back to the pool even when the delete throws.
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
@@ -126,7 +126,7 @@ public final class VelravoDao_Impl implements VelravoDao {
           try {
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return r_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -138,7 +138,7 @@ public final class VelravoDao_Impl implements VelravoDao {
   }
 
   @Override
-  public Object getAll(final d callback) {
+  public Object getAll(final Continuation callback) {
     final String _sql = "SELECT * FROM velravo_data";
     // The second argument is the bind-argument count. This query has none.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -181,7 +181,7 @@ public final class VelravoDao_Impl implements VelravoDao {
   }
 
   @Override
-  public Object getPending(final d callback) {
+  public Object getPending(final Continuation callback) {
     // Only rows whose upload flag is 1 are returned, which are the rows markUploadedByVids has not
     // yet cleared.
     final String _sql = "SELECT * FROM velravo_data WHERE upload = 1";
@@ -223,7 +223,7 @@ public final class VelravoDao_Impl implements VelravoDao {
   }
 
   @Override
-  public Object getByVid(final int vid, final d callback) {
+  public Object getByVid(final int vid, final Continuation callback) {
     final String _sql = "SELECT * FROM velravo_data WHERE vid = ?";
     // One placeholder, bound at index 1 because SQLite parameters are 1-based.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -267,7 +267,7 @@ public final class VelravoDao_Impl implements VelravoDao {
   }
 
   @Override
-  public Object getCount(final d callback) {
+  public Object getCount(final Continuation callback) {
     final String _sql = "SELECT COUNT(*) FROM velravo_data";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
@@ -297,11 +297,11 @@ public final class VelravoDao_Impl implements VelravoDao {
 
   @Override
   public Object markUploadedByVids(final List<Integer> vids,
-      final d callback) {
-    return CoroutinesRoom.execute(__db, true, new Callable<r_2>() {
+      final Continuation callback) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public r_2 call() throws Exception {
+      public Unit call() throws Exception {
         // The SQL is built on each call because the number of placeholders follows the list size.
         // For example, 3 vids give "IN (?,?,?)". An empty list gives "IN ()", which SQLite accepts
         // and which matches no rows.
@@ -323,7 +323,7 @@ public final class VelravoDao_Impl implements VelravoDao {
         try {
           _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return r_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
