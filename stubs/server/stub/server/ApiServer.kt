@@ -64,6 +64,9 @@ class ApiServer(port: Int = 0) {
         AccountApi.install(this)
         FeedbackApi.install(this)
         RequestApi.install(this)
+        PlayerApi.install(this)
+        HistoryApi.install(this)
+        RankApi.install(this)
         AdsApi.install(this)
         AnalyticsApi.install(this)
         http.createContext("/") { exchange -> handle(exchange) }
