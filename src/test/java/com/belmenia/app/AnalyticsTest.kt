@@ -1,6 +1,7 @@
 package com.belmenia.app
 
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.work.Configuration
@@ -32,7 +33,12 @@ class AnalyticsTest {
     @Before
     fun setUp() {
         TestSupport.reset()
-        // Singletons that outlive the test's application (and its files).
+        // Singletons that outlive the test's application (and its files); the process lifecycle
+        // outlives it too, so an earlier test's analytics stops listening to it.
+        (Analytics::class.java.getDeclaredField("instance").apply { isAccessible = true }.get(null) as Analytics?)?.let { old ->
+            val observer = Analytics::class.java.getDeclaredField("lifecycleObserver\$delegate").apply { isAccessible = true }.get(old) as Lazy<*>
+            process.removeObserver(observer.value as LifecycleObserver)
+        }
         for (type in listOf(Analytics::class.java, EventDatabase::class.java, AppDatabase::class.java)) {
             type.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
