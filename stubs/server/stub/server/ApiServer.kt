@@ -71,6 +71,7 @@ class ApiServer(port: Int = 0) {
         RankApi.install(this)
         AdsApi.install(this)
         SearchApi.install(this)
+        AnalyticsApi.install(this)
         http.createContext("/") { exchange -> handle(exchange) }
         http.executor = Executors.newFixedThreadPool(4)
     }
