@@ -61,6 +61,7 @@ class ApiServer(port: Int = 0) {
         route("GET", "/img/(.+)\\.png") { _, m -> Reply(200, png(m.groupValues[1]), "image/png") }
         // Each area's routes:
         MediaApi.install(this)
+        DownloadApi.install(this)
         http.createContext("/") { exchange -> handle(exchange) }
         http.executor = Executors.newFixedThreadPool(4)
     }

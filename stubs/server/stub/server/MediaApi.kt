@@ -15,6 +15,10 @@ object MediaApi {
     const val SEGMENTS = 5
     const val FILE_SIZE = 6 * 1024 * 1024
 
+    /** When a test sets it, segments from the third on and ranges past byte 0 wait until it opens
+     *  (a download held half-way). */
+    @Volatile var gate: java.util.concurrent.CountDownLatch? = null
+
     fun hlsUrl(server: ApiServer, vid: Int, ji: Int) = "${server.base}/media/$vid/$ji/index.m3u8"
 
     fun fileUrl(server: ApiServer, vid: Int, ji: Int) = "${server.base}/files/$vid/$ji.mp4"
@@ -45,6 +49,7 @@ object MediaApi {
         server.route("GET", "/media/(\\d+)/(\\d+)/720/seg(\\d+)\\.ts") { _, m ->
             val (vid, ji, index) = m.groupValues.drop(1).map { it.toInt() }
             if (index >= SEGMENTS) return@route server.text("not found", 404)
+            if (index >= 2) gate?.await(10, java.util.concurrent.TimeUnit.SECONDS)
             val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
             val iv = ByteArray(16).also { it[15] = index.toByte(); it[14] = (index shr 8).toByte() }
             cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(key(vid, ji), "AES"), IvParameterSpec(iv))
@@ -55,6 +60,7 @@ object MediaApi {
             val range = call.header("Range")?.removePrefix("bytes=")
             val start = range?.substringBefore("-")?.toLongOrNull() ?: 0L
             val end = range?.substringAfter("-")?.toLongOrNull()?.coerceAtMost(FILE_SIZE - 1L) ?: (FILE_SIZE - 1L)
+            if (start > 0) gate?.await(10, java.util.concurrent.TimeUnit.SECONDS)
             val bytes = ByteArray((end - start + 1).toInt()) { fileByte(vid, ji, start + it) }
             val headers = mutableMapOf("Accept-Ranges" to "bytes")
             if (range != null) headers["Content-Range"] = "bytes $start-$end/$FILE_SIZE"
