@@ -13,7 +13,9 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.detail.DetailCache
@@ -24,6 +26,7 @@ import com.belmenia.app.data.MangaItem
 import com.belmenia.app.data.PlayUrl
 import com.belmenia.app.databinding.DialogSpeedSelectorBinding
 import com.belmenia.app.databinding.DialogVideoInfoBottomSheetBinding
+import com.belmenia.app.download.DownloadManager
 import com.belmenia.app.network.RecommendApiService
 import com.belmenia.app.utils.ThemeManager
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -153,6 +156,7 @@ class VideoPlayerDetailActivity : AppCompatActivity() {
         relatedList.layoutManager = LinearLayoutManager(this)
         findViewById<View>(R.id.btn_video_info).setOnClickListener { showInfoSheet() }
         findViewById<View>(R.id.btn_speed).setOnClickListener { showSpeedDialog() }
+        findViewById<View>(R.id.btn_download).setOnClickListener { showDownloadPicker() }
 
         VideoViewManager.instance().setPlayOnMobileNetwork(ThemeManager.getInstance(this).isMobileAutoPlay())
         videoView = findViewById(R.id.video_view)
@@ -212,6 +216,25 @@ class VideoPlayerDetailActivity : AppCompatActivity() {
         adapter.selectedPosition = episodeIndex
         episodeAdapter = adapter
         episodeList.adapter = adapter
+    }
+
+    /** The download picker: episodes already downloaded are marked and can't be picked. */
+    private fun showDownloadPicker() {
+        val detail = item ?: return
+        if (playUrls.isEmpty()) return
+        val titles = playUrls.mapIndexed { i, p -> p.name ?: "第${i + 1}集" }
+        lateinit var picker: SelectableAdapter
+        picker = SelectableAdapter(titles, playUrls, detail.manhuaid, null, "download", 0, this) { position -> picker.toggleSelection(position) }
+        val list = RecyclerView(this)
+        list.layoutManager = GridLayoutManager(this, 4)
+        list.adapter = picker
+        AlertDialog.Builder(this).setTitle("选择下载剧集").setView(list)
+            .setPositiveButton("下载") { _, _ ->
+                val added = DownloadManager.addTasks(this, detail, picker.getSelectedIds())
+                Toast.makeText(this, if (added > 0) "已加入下载队列" else "请选择未下载的剧集", Toast.LENGTH_SHORT).show()
+            }
+            .setNegativeButton("取消", null)
+            .show()
     }
 
     /** Plays an episode of the detail from a position (0 = its intro skip, if set). */

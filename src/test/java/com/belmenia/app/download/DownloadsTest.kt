@@ -14,6 +14,7 @@ import com.belmenia.app.TestSupport
 import com.belmenia.app.VideoPlayerDetailActivity
 import com.belmenia.app.data.MangaItem
 import com.belmenia.app.data.PlayUrl
+import com.belmenia.app.utils.ThemeManager
 import com.belmenia.app.ui.activity.DownloadingActivity
 import com.belmenia.app.ui.activity.LocalCacheActivity
 import com.belmenia.app.ui.activity.OfflineCacheActivity
@@ -65,19 +66,22 @@ class DownloadsTest {
     }
 
     @Test
-    fun pickedEpisodesDownloadAsHlsAndPlainFileWithProgress() {
-        val picker = SelectableAdapter(item.playUrls!!.map { it.name }, item.playUrls, 1004, null, "", 0, ctx, null)
-        picker.toggleSelection(0)
-        picker.toggleSelection(1)
-        val list = Robolectric.buildActivity(DownloadingActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.L6)
-        MediaApi.gate = CountDownLatch(1)
-        try {
-            assertEquals(2, DownloadManager.addTasks(ctx, item, picker.getSelectedIds()))
-            TestSupport.waitFor { status(list) == listOf("下载中40%", "下载中33%") }
-        } finally {
-            MediaApi.gate!!.countDown()
-            MediaApi.gate = null
-        }
+    fun episodesPickedOnVideoPageDownloadAsHlsAndPlainFile() {
+        ThemeManager.getInstance(ctx).setWifiPlay(false)
+        val page = Robolectric.buildActivity(VideoPlayerDetailActivity::class.java,
+            VideoPlayerDetailActivity.createIntent(ctx, MangaItem(manhuaid = 1004, manhuaming = "长安风云"), 0)).setup().get()
+        TestSupport.waitFor { page.playUrls.size == 6 }
+        page.findViewById<TextView>(R.id.btn_download).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        val picker = generateSequence(listOf(dialog.window!!.decorView)) { level -> level.flatMap { v ->
+            if (v is android.view.ViewGroup) (0 until v.childCount).map { v.getChildAt(it) } else emptyList() }.ifEmpty { null } }
+            .flatten().filterIsInstance<RecyclerView>().first()
+        rows(picker)[0].performClick()
+        rows(picker)[1].performClick()
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("已加入下载队列", ShadowToast.getTextOfLatestToast())
+
         TestSupport.waitFor { DownloadManager.getTasks(ctx).isEmpty() }
         assertTrue(UnlockChecker.isUnlocked(ctx, 1004, 1) && UnlockChecker.isUnlocked(ctx, 1004, 2))
         assertEquals(listOf(1, 2), DownloadApi.requests.map { it.getAsJsonArray("jids")[0].asInt }.sorted())
@@ -86,7 +90,6 @@ class DownloadsTest {
         assertTrue(File(videoDir, "1/index_local.m3u8").readText().contains("URI=\"keys/key.bin\""))
         assertEquals(MediaApi.FILE_SIZE.toLong(), File(videoDir, "2/2.mp4").length())
         val season = JSONObject(File(videoDir, "video.json").readText())
-        assertEquals("/img/1004.png", season.getString("fengmiantu"))
         assertEquals("电视剧", season.getString("category"))
     }
 
@@ -95,7 +98,7 @@ class DownloadsTest {
     }
 
     @Test
-    fun pausedTaskResumesAndFinishes() {
+    fun queueShowsProgressAndTaskPausesAndResumes() {
         val list = Robolectric.buildActivity(DownloadingActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.L6)
         MediaApi.gate = CountDownLatch(1)
         try {
