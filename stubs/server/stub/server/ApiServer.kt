@@ -72,6 +72,7 @@ class ApiServer(port: Int = 0) {
         AdsApi.install(this)
         SearchApi.install(this)
         AnalyticsApi.install(this)
+        DownloadApi.install(this)
         http.createContext("/") { exchange -> handle(exchange) }
         http.executor = Executors.newFixedThreadPool(4)
     }
