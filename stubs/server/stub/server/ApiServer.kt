@@ -62,6 +62,7 @@ class ApiServer(port: Int = 0) {
         // Each area's routes:
         MediaApi.install(this)
         HomeApi.install(this)
+        ShareApi.install(this)
         AccountApi.install(this)
         FeedbackApi.install(this)
         RequestApi.install(this)

@@ -34,6 +34,7 @@ class MainActivity : AppCompatActivity() {
             true
         }
         showTab(0)
+        app.ui.RichNoticeDialog.showIfDue(this)
     }
 
     private fun showTab(index: Int) {

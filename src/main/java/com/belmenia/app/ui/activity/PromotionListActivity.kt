@@ -1,7 +1,7 @@
 package com.belmenia.app.ui.activity
 
 import app.ui.adapter.DeviceRecordAdapter
-import app.ui.adapter.DeviceRecordAdapter.DeviceRecord
+import app.ui.adapter.DeviceRecordAdapter.Item
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -31,11 +31,11 @@ class PromotionListActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_promotion_list)
-        findViewById<android.view.View>(R.id.btn_back).setOnClickListener { finish() }
+        setContentView(R.layout.s)
+        findViewById<android.view.View>(R.id.Y).setOnClickListener { finish() }
 
-        recyclerView = findViewById(R.id.rv_records)
-        emptyView = findViewById(R.id.ll_empty)
+        recyclerView = findViewById(R.id.N6)
+        emptyView = findViewById(R.id.E2)
         adapter = DeviceRecordAdapter()
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
@@ -81,11 +81,11 @@ class PromotionListActivity : AppCompatActivity() {
                     val root = Gson().fromJson(jsonStr, JsonObject::class.java)
                     // A missing "data" member yields null, which leaves records empty.
                     val dataArray = root.getAsJsonArray("data")
-                    val records = mutableListOf<DeviceRecord>()
+                    val records = mutableListOf<Item>()
                     dataArray?.forEach { element ->
                         val obj = element.asJsonObject
                         records.add(
-                            DeviceRecord(
+                            Item(
                                 deviceCode = obj.get("deviceCode")?.asString ?: "",
                                 recommendAt = obj.get("recommendAt")?.asString ?: ""
                             )
