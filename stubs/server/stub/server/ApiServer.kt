@@ -68,8 +68,12 @@ class ApiServer(port: Int = 0) {
         RequestApi.install(this)
         PlayerApi.install(this)
         HistoryApi.install(this)
+        FavoritesApi.install(this)
         RankApi.install(this)
         AdsApi.install(this)
+        SearchApi.install(this)
+        AnalyticsApi.install(this)
+        DownloadApi.install(this)
         http.createContext("/") { exchange -> handle(exchange) }
         http.executor = Executors.newFixedThreadPool(4)
     }

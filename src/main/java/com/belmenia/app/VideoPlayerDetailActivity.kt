@@ -13,7 +13,9 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.detail.DetailCache
@@ -21,9 +23,11 @@ import app.hls.preload.CachedPlayerFactory
 import app.network.PlayerSettings
 import app.store.ImageLoader
 import com.belmenia.app.data.MangaItem
+import com.belmenia.app.data.manager.BookshelfManager
 import com.belmenia.app.data.PlayUrl
 import com.belmenia.app.databinding.DialogSpeedSelectorBinding
 import com.belmenia.app.databinding.DialogVideoInfoBottomSheetBinding
+import com.belmenia.app.download.DownloadManager
 import com.belmenia.app.network.RecommendApiService
 import com.belmenia.app.utils.ThemeManager
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -87,11 +91,6 @@ class VideoPlayerDetailActivity : AppCompatActivity() {
             context.startActivity(withNewTask(context, intent))
         }
 
-        /** After a reward ad (AdFreeActivity): the watch time counted toward the play page's ad starts over. */
-        fun resetWatchTime(context: Context) = context.getSharedPreferences("player_watch", Context.MODE_PRIVATE).edit().putLong("watch_time_ms", 0L).apply()
-
-        fun markWatchStart(context: Context) = context.getSharedPreferences("player_watch", Context.MODE_PRIVATE).edit().putLong("watch_start_ms", System.currentTimeMillis()).apply()
-
         private fun withNewTask(context: Context, intent: Intent): Intent =
             if (context is android.app.Activity) intent else intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
@@ -153,11 +152,13 @@ class VideoPlayerDetailActivity : AppCompatActivity() {
         titleView = findViewById(R.id.tv_video_title)
         metaView = findViewById(R.id.tv_video_meta)
         episodeList = findViewById(R.id.rv_episodes)
-        episodeList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        episodeList.layoutManager = GridLayoutManager(this, 4)
         relatedList = findViewById(R.id.rv_related)
         relatedList.layoutManager = LinearLayoutManager(this)
         findViewById<View>(R.id.btn_video_info).setOnClickListener { showInfoSheet() }
         findViewById<View>(R.id.btn_speed).setOnClickListener { showSpeedDialog() }
+        bindFavorite(listItem.manhuaid.toString())
+        findViewById<View>(R.id.btn_download).setOnClickListener { showDownloadPicker() }
 
         VideoViewManager.instance().setPlayOnMobileNetwork(ThemeManager.getInstance(this).isMobileAutoPlay())
         videoView = findViewById(R.id.video_view)
@@ -210,6 +211,17 @@ class VideoPlayerDetailActivity : AppCompatActivity() {
             .filter { it.isNotEmpty() }.joinToString(" / ")
     }
 
+    /** 收藏按钮：收藏或取消收藏（书架，登录用户同步到服务器） */
+    private fun bindFavorite(id: String) {
+        val favorite = findViewById<TextView>(R.id.btn_favorite)
+        val shelf = BookshelfManager.getInstance(this)
+        favorite.text = if (shelf.isInBookshelf(id)) "已收藏" else "收藏"
+        favorite.setOnClickListener {
+            if (shelf.isInBookshelf(id)) shelf.removeFromBookshelf(id) else item?.let { shelf.addToBookshelf(it) }
+            favorite.text = if (shelf.isInBookshelf(id)) "已收藏" else "收藏"
+        }
+    }
+
     private fun showEpisodes() {
         val titles = playUrls.mapIndexed { i, p -> p.name ?: "第${i + 1}集" }
         val adapter = PlayUrlAdapter(titles, playUrls, R.layout.W0) { position -> playEpisode(position, 0L) }
@@ -217,6 +229,25 @@ class VideoPlayerDetailActivity : AppCompatActivity() {
         adapter.selectedPosition = episodeIndex
         episodeAdapter = adapter
         episodeList.adapter = adapter
+    }
+
+    /** The download picker: episodes already downloaded are marked and can't be picked. */
+    private fun showDownloadPicker() {
+        val detail = item ?: return
+        if (playUrls.isEmpty()) return
+        val titles = playUrls.mapIndexed { i, p -> p.name ?: "第${i + 1}集" }
+        lateinit var picker: SelectableAdapter
+        picker = SelectableAdapter(titles, playUrls, detail.manhuaid, null, "download", 0, this) { position -> picker.toggleSelection(position) }
+        val list = RecyclerView(this)
+        list.layoutManager = GridLayoutManager(this, 4)
+        list.adapter = picker
+        AlertDialog.Builder(this).setTitle("选择下载剧集").setView(list)
+            .setPositiveButton("下载") { _, _ ->
+                val added = DownloadManager.addTasks(this, detail, picker.getSelectedIds())
+                Toast.makeText(this, if (added > 0) "已加入下载队列" else "请选择未下载的剧集", Toast.LENGTH_SHORT).show()
+            }
+            .setNegativeButton("取消", null)
+            .show()
     }
 
     /** Plays an episode of the detail from a position (0 = its intro skip, if set). */
@@ -297,7 +328,7 @@ class VideoPlayerDetailActivity : AppCompatActivity() {
             dialog.dismiss()
         }
         speeds.selectedPosition = SPEEDS.indexOfFirst { it == normal }
-        b.rvSpeedOptions.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        b.rvSpeedOptions.layoutManager = GridLayoutManager(this, 4)
         b.rvSpeedOptions.adapter = speeds
         val longPress = PlayerSettings.getLongPressSpeed(this)
         b.tvLongpressSpeedValue.text = "${longPress}X"
@@ -309,7 +340,7 @@ class VideoPlayerDetailActivity : AppCompatActivity() {
             longAdapter.setSelectedPosition(position)
         }
         longAdapter.selectedPosition = LONG_PRESS_SPEEDS.indexOfFirst { it == longPress }
-        b.rvLongpressSpeedOptions.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        b.rvLongpressSpeedOptions.layoutManager = GridLayoutManager(this, 4)
         b.rvLongpressSpeedOptions.adapter = longAdapter
         // Custom speed: 0.5X to 3.0X in steps of 0.05.
         b.sbCustomSpeed.max = 50
