@@ -67,6 +67,7 @@ class ApiServer(port: Int = 0) {
         PlayerApi.install(this)
         HistoryApi.install(this)
         FavoritesApi.install(this)
+        AiApi.install(this)
         RankApi.install(this)
         AdsApi.install(this)
         http.createContext("/") { exchange -> handle(exchange) }

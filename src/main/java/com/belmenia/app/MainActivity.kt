@@ -5,6 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.network.PlayerSettings
 import com.belmenia.app.databinding.ActivityMainBinding
+import com.belmenia.app.ui.fragment.AiFragment
 import com.belmenia.app.ui.fragment.RankingFragment
 
 /**
@@ -18,6 +19,7 @@ class MainActivity : AppCompatActivity() {
     /** The tabs in bottom-bar order: home, ranking, AI, profile. */
     private val tabs: List<() -> Fragment> = listOf(
         { RankingFragment() },
+        { AiFragment() },
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -7,12 +7,14 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 /** The app's one Room database: watch history (and the other areas' tables). */
-@Database(entities = {HistoryEntity.class}, version = 1, exportSchema = false)
+@Database(entities = {HistoryEntity.class, AiChatEntity.class}, version = 1, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
 
     private static volatile AppDatabase instance;
 
     public abstract HistoryDao historyDao();
+
+    public abstract AiChatDao aiChatDao();
 
     public static AppDatabase getInstance(Context context) {
         if (instance == null) {

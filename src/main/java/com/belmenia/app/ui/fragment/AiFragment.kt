@@ -563,13 +563,13 @@ class AiFragment : Fragment() {
             } catch (e: Exception) {
                 AiMessage(AiRole.ASSISTANT, "网络异常，请检查网络后重试~")
             }
-            // 替换占位消息
-            if (placeholderIndex >= 0 && placeholderIndex < messages.size
-                && messages[placeholderIndex].isLoading) {
+            // 替换占位消息（历史记录可能已插到列表头部，按对象重新查找位置）
+            val index = messages.indexOfFirst { it === placeholder }
+            if (index >= 0 && messages[index].isLoading) {
                 // Overwrites the slot only while it still holds a loading placeholder, so a
                 // finished reply at that index is never replaced.
-                messages[placeholderIndex] = result
-                messageAdapter.notifyItemChanged(placeholderIndex)
+                messages[index] = result
+                messageAdapter.notifyItemChanged(index)
             } else {
                 // 占位消息异常丢失的降级守护：列表末尾追加实际回复，不丢失 AI 回答
                 messages.add(result)
@@ -599,9 +599,11 @@ class AiFragment : Fragment() {
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            AiChatHelper(appCtx).saveRound(
+            val id = AiChatHelper(appCtx).saveRound(
                 AiChatHelper.ChatRound(question = question, answer = answer.content, videosJson = videosJson)
             )
+            // 本次会话的轮次已在屏幕上：聊天记录只加载更早的轮次
+            if (historyOldestLoadedId == Long.MAX_VALUE) historyOldestLoadedId = id
         }
     }
 
@@ -611,17 +613,16 @@ class AiFragment : Fragment() {
         // Example: 8.5 becomes "8.5", and a null score stays null.
         val score = video.score?.toString()
         val mangaItem = MangaItem(
-            id = videoId,
-            name = video.videoName,
-            pictureSlide = video.fengmiantu,
-            blurb = video.blurb,
-            typeName = video.typeName,
-            class2 = video.classz,
-            area = video.region,
+            manhuaid = videoId,
+            manhuaming = video.videoName,
+            fengmiantu = video.fengmiantu,
+            description = video.blurb,
+            fenlei = video.typeName,
+            classz = video.classz,
+            region = video.region,
             year = video.year,
             score = score,
-            isEnd = 0,
-            vodPlayFrom = null
+            isend = 0
         )
         VideoPlayerDetailActivity.start(requireContext(), mangaItem, mangaItem.orientation)
     }
