@@ -7,7 +7,7 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 /** The app's one Room database: watch history (and the other areas' tables). */
-@Database(entities = {HistoryEntity.class, AiChatEntity.class}, version = 1, exportSchema = false)
+@Database(entities = {HistoryEntity.class, AiChatEntity.class, VelravoEntity.class}, version = 1, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
 
     private static volatile AppDatabase instance;
@@ -15,6 +15,8 @@ public abstract class AppDatabase extends RoomDatabase {
     public abstract HistoryDao historyDao();
 
     public abstract AiChatDao aiChatDao();
+
+    public abstract VelravoDao velravoDao();
 
     public static AppDatabase getInstance(Context context) {
         if (instance == null) {
