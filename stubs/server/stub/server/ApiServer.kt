@@ -69,6 +69,7 @@ class ApiServer(port: Int = 0) {
         PlayerApi.install(this)
         HistoryApi.install(this)
         FavoritesApi.install(this)
+        AiApi.install(this)
         RankApi.install(this)
         AdsApi.install(this)
         SearchApi.install(this)

@@ -1,6 +1,3 @@
-// Pending: move to src/test/java/com/belmenia/app/account/ once ProfileFragment is in the build (it waits for
-// PromotionListActivity, ShareActivity) and MainActivity.tabs has { ProfileFragment() } as its fourth entry.
-// Ran green with those two classes as empty activities and the tab in place.
 package com.belmenia.app.account
 
 import android.content.Intent
