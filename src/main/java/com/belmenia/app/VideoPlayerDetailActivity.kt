@@ -23,6 +23,8 @@ import app.network.PlayerSettings
 import app.store.ImageLoader
 import com.belmenia.app.data.MangaItem
 import com.belmenia.app.data.PlayUrl
+import com.belmenia.app.data.manager.HistoryManager
+import com.belmenia.app.data.model.ReadingHistory
 import com.belmenia.app.databinding.DialogSpeedSelectorBinding
 import com.belmenia.app.databinding.DialogVideoInfoBottomSheetBinding
 import com.belmenia.app.network.RecommendApiService
@@ -331,12 +333,22 @@ class VideoPlayerDetailActivity : AppCompatActivity() {
         dialog.show()
     }
 
-    /** Keeps where the viewer is: offline episodes in local_episode_progress. */
+    /** Keeps where the viewer is: the watch history ("<episode>--<mm:ss>"), offline episodes also in local_episode_progress. */
     fun saveProgress() {
-        val vid = item?.manhuaid ?: return
+        val video = item ?: return
+        val vid = video.manhuaid
         val pos = videoView.currentPosition
         val dur = videoView.duration
         if (pos <= 0L) return
+        val episode = playUrls.getOrNull(episodeIndex)?.name ?: "第${episodeIndex + 1}集"
+        val time = String.format(Locale.US, "%02d:%02d", pos / 60000, pos / 1000 % 60)
+        HistoryManager.getInstance(this).addOrUpdateHistoryAsync(ReadingHistory(
+            manhuaid = vid, manhuaming = video.manhuaming ?: "", zuozhe = video.zuozhe ?: "",
+            fengmiantu = video.fengmiantu ?: "", zhuangtai = video.zhuangtai ?: "",
+            description = video.description ?: "", fenlei = video.fenlei ?: "",
+            currentChapterIndex = episodeIndex, currentChapterTitle = "$episode--$time",
+            lastReadTime = System.currentTimeMillis(), totalChapters = playUrls.size, isend = video.isend,
+            updatedtime = video.updatedtime ?: "", orientation = video.orientation))
         val dir = offlineDir ?: return
         val key = "${vid}_$episodeIndex"
         getSharedPreferences("local_episode_progress", Context.MODE_PRIVATE).edit()

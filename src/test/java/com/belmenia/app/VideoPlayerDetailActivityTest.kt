@@ -12,6 +12,7 @@ import app.hls.preload.CachedPlayer
 import app.network.PlayerSettings
 import app.store.ConfigRepository
 import com.belmenia.app.data.MangaItem
+import com.belmenia.app.data.manager.HistoryManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,7 +46,7 @@ class VideoPlayerDetailActivityTest {
         TestSupport.reset()
         network(ConnectivityManager.TYPE_WIFI)
         ConfigRepository.obtain(app).refresh()
-        TestSupport.waitFor { PlayerSettings.getTextUrl(app).isNotEmpty() }
+        TestSupport.waitFor { PlayerSettings.getTextUrl(app) == server.base }
     }
 
     @After
@@ -70,9 +71,9 @@ class VideoPlayerDetailActivityTest {
     private fun VideoPlayerDetailActivity.episodes() = findViewById<RecyclerView>(R.id.rv_episodes)
 
     /** Waits for the player to report playing, moving the clock its timers run on a little each time. */
-    private fun VideoPlayerDetailActivity.waitPlaying() = try { TestSupport.waitFor(20) {
+    private fun VideoPlayerDetailActivity.waitPlaying() = TestSupport.waitFor(20) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); controller.stateView.text == "播放中"
-    } } catch (e: AssertionError) { throw AssertionError("state " + controller.stateView.text + " " + videoView.currentPosition + " " + server.log.takeLast(6)) }
+    }
 
     /** A row of a list, once the list has been laid out (frames need the clock to move). */
     private fun RecyclerView.row(position: Int): RecyclerView.ViewHolder {
@@ -141,6 +142,11 @@ class VideoPlayerDetailActivityTest {
         assertTrue(page.videoView.currentPosition >= 6000L)
         assertTrue(CachedPlayer.activePlayer!!.sourceUrl.endsWith("/media/1004/4/index.m3u8"))
         assertEquals(3, (page.episodes().adapter as PlayUrlAdapter).selectedPosition)
+        // Leaving the page writes the watch history: "<episode>--<mm:ss>".
+        this.page!!.pause()
+        val history = HistoryManager.getInstance(app)
+        TestSupport.waitFor { history.getHistoryByMangaIdSync(1004)?.currentChapterTitle?.startsWith("第4集--00:0") == true }
+        assertEquals(3, history.getHistoryByMangaIdSync(1004)!!.currentChapterIndex)
     }
 
     @Test
@@ -181,7 +187,7 @@ class VideoPlayerDetailActivityTest {
         try {
             val page = open { VideoPlayerDetailActivity.start(it, MangaItem(manhuaid = 1006), 0) }
             TestSupport.waitFor { page.controller.stateView.text == "视频信息加载失败" }
-            assertEquals(server.log.takeLast(3).toString(), "视频信息解密失败，请稍后重试", ShadowToast.getTextOfLatestToast())
+            assertEquals("视频信息解密失败，请稍后重试", ShadowToast.getTextOfLatestToast())
             assertNull(page.episodes().adapter)
             assertNull(CachedPlayer.activePlayer)
         } finally {
