@@ -6,8 +6,8 @@ import config.AppConfig
 
 /**
  * Stand-in for the video page's server side (stubs/): a video's detail (#2, AES-GCM with
- * AppConfig.SECRET_KEY; episodes point at MediaApi's HLS), related videos of the same fenlei
- * (#18) and the HLS 4xx play-fragment callback (#24), all from the catalogue.
+ * AppConfig.SECRET_KEY; episodes point at MediaApi's HLS) and the HLS 4xx play-fragment callback
+ * (#24). Related videos (#18) are HomeApi's category lists.
  */
 object PlayerApi {
     /** Videos whose detail is sent encrypted with another key, as after a server key change. */
@@ -36,12 +36,6 @@ object PlayerApi {
                 ?: return@route server.text("not found", 404)
             val key = if (vid in otherKey) AppConfig.SECRET_KEY.reversed() else AppConfig.SECRET_KEY
             server.text(server.encrypt(server.gson.toJson(detail(server, video)), key))
-        }
-        server.route("GET", "/cache/zhaopian/([^/]+)/全部/全部/全部/七天最热/(\\d+)\\.json") { _, m ->
-            val page = m.groupValues[2].toInt()
-            val list = server.videos.filter { it.get("fenlei").asString == m.groupValues[1] }
-                .sortedByDescending { it.get("hits").asInt }
-            server.json(server.array(if (page == 1) list else emptyList()))
         }
         server.route("POST", "/vc/api/callback/playfragment") { call, _ ->
             playFragmentReports.add(call.json)

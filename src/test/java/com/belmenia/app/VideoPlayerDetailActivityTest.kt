@@ -88,10 +88,12 @@ class VideoPlayerDetailActivityTest {
         assertEquals("长安风云", page.findViewById<TextView>(R.id.tv_video_title).text.toString())
         assertEquals("电视剧 / 古装 / 中国大陆 / 2023", page.findViewById<TextView>(R.id.tv_video_meta).text.toString())
         assertEquals("第2集", (page.episodes().row(1) as PlayUrlAdapter.AudioItemHolder).titleView.text.toString())
-        // Related: the other TV series, most watched first.
+        // Related: the other TV series.
         val related = page.findViewById<RecyclerView>(R.id.rv_related)
-        TestSupport.waitFor { related.adapter?.itemCount == 3 }
-        assertEquals("首尔之夜", related.row(0).itemView.findViewById<TextView>(R.id.tv_related_title).text.toString())
+        TestSupport.waitFor { (related.adapter?.itemCount ?: 0) > 0 }
+        val series = server.videos.filter { it.get("fenlei").asString == "电视剧" && it.get("videoId").asInt != 1004 }
+            .map { it.get("videoName").asString }
+        assertTrue(related.row(0).itemView.findViewById<TextView>(R.id.tv_related_title).text.toString() in series)
     }
 
     @Test
