@@ -5,7 +5,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.network.PlayerSettings
 import com.belmenia.app.databinding.ActivityMainBinding
+import com.belmenia.app.ui.fragment.AiFragment
 import com.belmenia.app.ui.fragment.HomeFragment
+import com.belmenia.app.ui.fragment.ProfileFragment
 import com.belmenia.app.ui.fragment.RankingFragment
 
 /**
@@ -20,6 +22,8 @@ class MainActivity : AppCompatActivity() {
     private val tabs: List<() -> Fragment> = listOf(
         { HomeFragment() },
         { RankingFragment() },
+        { AiFragment() },
+        { ProfileFragment() },
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -34,6 +38,7 @@ class MainActivity : AppCompatActivity() {
             true
         }
         showTab(0)
+        app.ui.RichNoticeDialog.showIfDue(this)
     }
 
     private fun showTab(index: Int) {
