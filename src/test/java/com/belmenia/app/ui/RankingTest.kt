@@ -105,9 +105,9 @@ class RankingTest {
     @Test
     fun anEmptyListShowsTheEmptyText() {
         val (_, ranking) = openRanking { server.config.add("ranks", JsonArray().apply { add("纪录片") }) }
-        val empty = page(ranking, 0).findViewById<TextView>(R.id.rank_tv_empty)
-        TestSupport.waitFor { empty.visibility == View.VISIBLE }
-        assertEquals("暂无数据", empty.text.toString())
+        fun empty() = ranking.childFragmentManager.findFragmentByTag("f0")?.view?.findViewById<TextView>(R.id.rank_tv_empty)
+        TestSupport.waitFor { empty()?.visibility == View.VISIBLE }
+        assertEquals("暂无数据", empty()!!.text.toString())
     }
 
     @Test
