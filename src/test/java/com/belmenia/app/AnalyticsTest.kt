@@ -56,6 +56,12 @@ class AnalyticsTest {
         process.handleLifecycleEvent(Lifecycle.Event.ON_START)
     }
 
+    /** Waits until no event waits for upload: an upload drops the waiting events beyond its batch. */
+    private fun settle() {
+        val dao = EventDatabase.getInstance(app).eventDao()
+        TestSupport.waitFor { runBlocking { dao.getUnuploadedEvents(10) }.isEmpty() }
+    }
+
     /** Distinct events of that name the server received (a batch may arrive more than once). */
     private fun received(name: String) = synchronized(AnalyticsApi.events) {
         AnalyticsApi.events.drop(from).filter { it.get("eventName").asString == name }.map { it.get("timestamp").asLong }.toSet().size
@@ -81,6 +87,7 @@ class AnalyticsTest {
     @Test
     fun crashIsRecordedAsErrorEvent() {
         startApp()
+        settle()
         Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), IllegalStateException("boom"))
         TestSupport.waitFor { synchronized(AnalyticsApi.events) {
             AnalyticsApi.events.drop(from).any { it.get("eventName").asString == "error" && "boom" in it.get("properties").asString }
@@ -92,12 +99,15 @@ class AnalyticsTest {
         val rows = AnalyticsApi.onlineTime.size
         startApp()
         TestSupport.waitFor { received("start") == 1 }
+        settle()
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        settle()
         // back within 30 s: the same session
         Analytics.trackEvent("tick", emptyMap())
         TestSupport.waitFor { received("tick") == 1 }
         assertEquals(1, received("start"))
+        settle()
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         Analytics::class.java.getDeclaredField("lastBackgroundTime").apply { isAccessible = true }
             .set(Analytics.getInstance(), System.currentTimeMillis() - 31_000)
