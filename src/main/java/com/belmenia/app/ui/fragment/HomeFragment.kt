@@ -11,6 +11,7 @@ import app.store.ConfigRepository
 import app.ui.adapter.CategoryPagerAdapter
 import com.belmenia.app.CategoryActivity
 import com.belmenia.app.R
+import com.belmenia.app.ui.activity.SearchActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 
@@ -39,6 +40,7 @@ class HomeFragment : Fragment() {
         view.findViewById<View>(R.id.homeCategory).setOnClickListener {
             startActivity(Intent(requireContext(), CategoryActivity::class.java))
         }
+        view.findViewById<View>(R.id.homeSearch).setOnClickListener { SearchActivity.start(requireContext()) }
     }
 
     private fun showPage(position: Int) {
