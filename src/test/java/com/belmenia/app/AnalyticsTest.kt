@@ -49,11 +49,18 @@ class AnalyticsTest {
     /** The server's lists are shared by the run: only what arrived from this index on is this test's. */
     private var from = 0
 
-    /** The user agrees to the privacy policy, and the app comes to the foreground. */
+    /**
+     * The user agrees to the privacy policy, and the app comes to the foreground. Each step waits
+     * until its event is sent: an upload drops the events that wait beyond its batch.
+     */
     private fun startApp() {
         from = AnalyticsApi.events.size
         app.onPrivacyAgreed()
+        TestSupport.waitFor { received("firstStart") == 1 }
+        settle()
         process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        TestSupport.waitFor { received("start") == 1 }
+        settle()
     }
 
     /** Waits until no event waits for upload: an upload drops the waiting events beyond its batch. */
@@ -87,7 +94,6 @@ class AnalyticsTest {
     @Test
     fun crashIsRecordedAsErrorEvent() {
         startApp()
-        settle()
         Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), IllegalStateException("boom"))
         TestSupport.waitFor { synchronized(AnalyticsApi.events) {
             AnalyticsApi.events.drop(from).any { it.get("eventName").asString == "error" && "boom" in it.get("properties").asString }
