@@ -281,6 +281,8 @@ class SearchResultActivity : AppCompatActivity() {
     }
 
     private fun performSearch(query: String) {
+        // The interstitial shows with a search, no sooner than its configured interval.
+        showInterstitialAd()
         // 重置所有状态
         allSearchResults.clear()
         selectedTabIndex = 0
