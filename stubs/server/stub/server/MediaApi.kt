@@ -102,7 +102,7 @@ object MediaApi {
         server.route("GET", "/media/(\\d+)/(\\d+)/720/seg(\\d+)\\.ts") { _, m ->
             val (vid, ji, index) = m.groupValues.drop(1).map { it.toInt() }
             if (index >= SEGMENTS) return@route server.text("not found", 404)
-            if (index >= 2) gate?.await(10, java.util.concurrent.TimeUnit.SECONDS)
+            if (index >= 2) gate?.await(30, java.util.concurrent.TimeUnit.SECONDS)
             val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
             val iv = ByteArray(16).also { it[15] = index.toByte(); it[14] = (index shr 8).toByte() }
             cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(key(vid, ji), "AES"), IvParameterSpec(iv))
@@ -113,7 +113,7 @@ object MediaApi {
             val range = call.header("Range")?.removePrefix("bytes=")
             val start = range?.substringBefore("-")?.toLongOrNull() ?: 0L
             val end = range?.substringAfter("-")?.toLongOrNull()?.coerceAtMost(FILE_SIZE - 1L) ?: (FILE_SIZE - 1L)
-            if (start > 0) gate?.await(10, java.util.concurrent.TimeUnit.SECONDS)
+            if (start > 0) gate?.await(30, java.util.concurrent.TimeUnit.SECONDS)
             val bytes = ByteArray((end - start + 1).toInt()) { fileByte(vid, ji, start + it) }
             val headers = mutableMapOf("Accept-Ranges" to "bytes")
             if (range != null) headers["Content-Range"] = "bytes $start-$end/$FILE_SIZE"

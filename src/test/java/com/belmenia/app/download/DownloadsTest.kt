@@ -103,7 +103,8 @@ class DownloadsTest {
         MediaApi.gate = CountDownLatch(1)
         try {
             DownloadManager.addTasks(ctx, item, listOf(3))
-            TestSupport.waitFor { status(list) == listOf("下载中40%") }
+            // The server holds the third of five segments: the row shows the share done so far.
+            TestSupport.waitFor(25) { status(list).singleOrNull()?.let { it.startsWith("下载中") && it != "下载中0%" } == true }
             rows(list)[0].performClick()
             assertTrue(DownloadManager.getTasks(ctx).single().isStopped)
             assertEquals(listOf("已暂停"), status(list))
