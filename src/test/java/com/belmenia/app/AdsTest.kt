@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.store.ConfigRepository
+import androidx.viewpager2.widget.ViewPager2
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.google.gson.JsonObject
 import com.lorradex.ad.AdContext
@@ -65,6 +66,12 @@ class AdsTest {
         looper.idle()
     }
 
+    /** The home tab's carousel (the pager inside the channel page) once it has pages. */
+    private fun carousel(root: View): View? = views(root).firstOrNull { it is ViewPager2 && it.id != R.id.homePager && (it.adapter?.itemCount ?: 0) > 0 }
+
+    private fun views(view: View): List<View> =
+        if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else listOf(view)
+
     /** The stand-in ad's placeholder over or inside [root], if one shows. */
     private fun adView(root: View): TextView? = when {
         root is TextView && root.text == "广告" -> root
@@ -106,6 +113,22 @@ class AdsTest {
         assertFalse(ads.canShowInterstitial(activity))
         secondsAgo(AdManager::class.java, "lastResetTime", null, 30)
         assertTrue(ads.canShowInterstitial(activity))
+    }
+
+    @Test
+    fun carouselShowsTheNativeAdPageUnlessAdFree() {
+        agree()
+        fun firstPageIsAd(adFree: Boolean): Boolean {
+            val config = adConfig("native" to 1)
+            if (adFree) config.getAsJsonObject("app").run { addProperty("adFreeChannel", "fenxiang"); addProperty("adFreeVersion", "2.4.0") }
+            ConfigRepository.obtain(app).updateConfig(server.gson.toJson(config))
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            TestSupport.waitFor { carousel(main.window.decorView) != null }
+            looper.idleFor(3, TimeUnit.SECONDS)
+            return adView(carousel(main.window.decorView)!!) != null
+        }
+        assertTrue(firstPageIsAd(adFree = false))
+        assertFalse(firstPageIsAd(adFree = true))
     }
 
     @Test
