@@ -2,8 +2,10 @@ package com.belmenia.app
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import app.network.PlayerSettings
 import app.store.ConfigRepository
 import app.keepalive.KeepAliveScheduler
 import app.store.DeviceIdCache
@@ -34,6 +36,9 @@ class App : Application() {
         TTAdSdk.init(this, AdManager2.instance.buildAdConfig(this))
         TTAdSdk.start(AdManager2.SdkInitCallback(AdManager2.instance))
         AppLifecycleObserver2.register(this)
+        AppLifecycleObserver2.setForegroundCallback {
+            if (PlayerSettings.getSplashAd(this) != 0) startActivity(Intent(this, ResplashActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        }
         // 统计：服务器地址与 app key 是设置（系统属性 belmenia.analytics.url / belmenia.analytics.key）
         Analytics.init(this, System.getProperty("belmenia.analytics.url") ?: "https://analytics.example/api/events",
             appKey = System.getProperty("belmenia.analytics.key") ?: "")

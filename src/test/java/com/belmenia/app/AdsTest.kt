@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.store.ConfigRepository
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.viewpager2.widget.ViewPager2
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.google.gson.JsonObject
@@ -94,6 +95,26 @@ class AdsTest {
         } finally {
             served.addProperty("splash", 0)
         }
+    }
+
+    @Test
+    fun returningAfter150SecondsShowsTheSplashAdAgain() {
+        ConfigRepository.obtain(app).updateConfig(server.gson.toJson(adConfig("splash" to 1)))
+        agree()
+        Robolectric.buildActivity(AdFreeActivity::class.java).setup()
+        val process = ProcessLifecycleOwner.get()
+        for (seconds in listOf(149, 150)) {
+            AppLifecycleObserver2.onStop(process)
+            secondsAgo(AppLifecycleObserver2::class.java, "lastStopTime", null, seconds)
+            AppLifecycleObserver2.onStart(process)
+        }
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(ResplashActivity::class.java.name, intent.component!!.className)
+        assertNull(shadowOf(app).nextStartedActivity)
+        val resplash = Robolectric.buildActivity(ResplashActivity::class.java, intent).setup().get()
+        TestSupport.waitFor { adView(resplash.window.decorView) != null }
+        looper.idleFor(5, TimeUnit.SECONDS)
+        assertTrue(resplash.isFinishing)
     }
 
     @Test
