@@ -29,9 +29,7 @@ class AiTest {
 
     @Before
     fun setUp() {
-        TestSupport.reset()
-        ConfigRepository.obtain(app).refresh()
-        TestSupport.waitFor { PlayerSettings.getAiUrl(app) == "${server.base}/vc/api/ai" }
+        TestSupport.useServerConfig()
     }
 
     private fun open(): FragmentActivity {

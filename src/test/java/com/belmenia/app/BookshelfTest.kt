@@ -6,8 +6,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.network.PlayerSettings
-import app.store.ConfigRepository
 import com.belmenia.app.data.MangaItem
 import com.belmenia.app.data.manager.BookshelfManager
 import com.belmenia.app.data.manager.HistoryManager
@@ -36,9 +34,7 @@ class BookshelfTest {
 
     @Before
     fun setUp() {
-        TestSupport.reset()
-        ConfigRepository.obtain(app).refresh()
-        TestSupport.waitFor { PlayerSettings.getOtherLink(app) == TestSupport.server.base }
+        TestSupport.useServerConfig()
         FavoritesApi.store.clear()
         ThemeManager.getInstance(app).saveCredentials("tom", "1234")
     }

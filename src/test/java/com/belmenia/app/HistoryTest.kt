@@ -1,8 +1,6 @@
 package com.belmenia.app
 
 import android.content.DialogInterface
-import app.network.PlayerSettings
-import app.store.ConfigRepository
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -36,9 +34,7 @@ class HistoryTest {
 
     @Before
     fun setUp() {
-        TestSupport.reset()
-        ConfigRepository.obtain(app).refresh()
-        TestSupport.waitFor { PlayerSettings.getOtherLink(app) == TestSupport.server.base }
+        TestSupport.useServerConfig()
         HistoryApi.store.clear()
     }
 

@@ -1,11 +1,13 @@
 package com.belmenia.app
 
 import android.os.Looper
+import app.network.PlayerSettings
 import app.store.ConfigRepository
 import app.store.DeviceIdCache
 import app.store.ImageLoader
 import com.belmenia.app.utils.ThemeManager
 import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.server.ApiServer
 
@@ -23,6 +25,14 @@ object TestSupport {
         com.belmenia.app.data.db.AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.run { (get(null) as? androidx.room.RoomDatabase)?.close(); set(null, null) }
         com.belmenia.app.data.manager.HistoryManager::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         com.belmenia.app.data.manager.BookshelfManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** [reset], then loads the server's config and waits until the app's addresses point at the server. */
+    fun useServerConfig() {
+        reset()
+        val app = RuntimeEnvironment.getApplication()
+        ConfigRepository.obtain(app).refresh()
+        waitFor { PlayerSettings.getOtherLink(app) == server.base }
     }
 
     /** Runs the main looper until [condition] holds, for at most [seconds]. */

@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.hls.preload.CachedPlayer
 import app.network.PlayerSettings
-import app.store.ConfigRepository
 import com.belmenia.app.data.MangaItem
 import com.belmenia.app.data.manager.HistoryManager
 import org.junit.After
@@ -43,10 +42,8 @@ class VideoPlayerDetailActivityTest {
 
     @Before
     fun setUp() {
-        TestSupport.reset()
+        TestSupport.useServerConfig()
         network(ConnectivityManager.TYPE_WIFI)
-        ConfigRepository.obtain(app).refresh()
-        TestSupport.waitFor { PlayerSettings.getTextUrl(app) == server.base }
     }
 
     @After

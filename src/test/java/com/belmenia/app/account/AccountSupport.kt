@@ -1,24 +1,16 @@
 package com.belmenia.app.account
 
 import android.app.Application
-import app.network.PlayerSettings
-import app.store.ConfigRepository
 import com.belmenia.app.TestSupport
 import com.belmenia.app.utils.ThemeManager
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** Helpers of the account-area tests: the server's config loaded, a logged-in user, the last toast. */
+/** Helpers of the account-area tests: a logged-in user, the last toast. */
 object AccountSupport {
     val app: Application get() = RuntimeEnvironment.getApplication()
 
     private var nextUid = 70000
-
-    fun useServerConfig() {
-        TestSupport.reset()
-        ConfigRepository.obtain(app).refresh()
-        TestSupport.waitFor { PlayerSettings.getOtherLink(app) == TestSupport.server.base }
-    }
 
     /** Stores a fresh logged-in user and returns its uid. */
     fun login(): Int = nextUid++.also { ThemeManager.getInstance(app).saveCredentials("user$it", it.toString()) }

@@ -30,7 +30,7 @@ class AccountTest {
     private val server get() = TestSupport.server
 
     @Before
-    fun setUp() = AccountSupport.useServerConfig()
+    fun setUp() = TestSupport.useServerConfig()
 
     private fun login(name: String, password: String): LoginActivity {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()

@@ -27,7 +27,7 @@ class FeedbackTest {
 
     @Before
     fun setUp() {
-        AccountSupport.useServerConfig()
+        TestSupport.useServerConfig()
         uid = AccountSupport.login()
     }
 

@@ -40,7 +40,7 @@ import stub.server.FeedbackApi
 class ProfileTest {
 
     @Before
-    fun setUp() = AccountSupport.useServerConfig()
+    fun setUp() = TestSupport.useServerConfig()
 
     /** The main screen with the profile tab (the fourth) shown. */
     private fun profile(): ActivityController<MainActivity> {

@@ -27,7 +27,7 @@ class RequestVideoTest {
     private val server get() = TestSupport.server
 
     @Before
-    fun setUp() = AccountSupport.useServerConfig()
+    fun setUp() = TestSupport.useServerConfig()
 
     /** Opens the form once the categories have come from the server. */
     private fun open(): RequestVideoActivity {

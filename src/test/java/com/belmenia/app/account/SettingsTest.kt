@@ -29,7 +29,7 @@ import java.io.File
 class SettingsTest {
 
     @Before
-    fun setUp() = AccountSupport.useServerConfig()
+    fun setUp() = TestSupport.useServerConfig()
 
     private fun open() = Robolectric.buildActivity(SettingsActivity::class.java).setup()
 

@@ -2,8 +2,6 @@ package com.belmenia.app.download
 
 import android.content.Context
 import android.widget.TextView
-import app.network.PlayerSettings
-import app.store.ConfigRepository
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
@@ -47,9 +45,7 @@ class DownloadsTest {
 
     @Before
     fun setUp() {
-        TestSupport.reset()
-        ConfigRepository.obtain(ctx).refresh()
-        TestSupport.waitFor { PlayerSettings.getOtherLink(ctx) == TestSupport.server.base }
+        TestSupport.useServerConfig()
         WorkManagerTestInitHelper.initializeTestWorkManager(ctx, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         DownloadApi.requests.clear()
         videoDir.deleteRecursively()

@@ -4,8 +4,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.network.PlayerSettings
-import app.store.ConfigRepository
 import com.belmenia.app.R
 import com.belmenia.app.TestSupport
 import com.belmenia.app.VideoPlayerDetailActivity
@@ -33,9 +31,7 @@ class SearchTest {
 
     @Before
     fun setUp() {
-        TestSupport.reset()
-        ConfigRepository.obtain(app).refresh()
-        TestSupport.waitFor { PlayerSettings.getTextUrl(app) == server.base }
+        TestSupport.useServerConfig()
     }
 
     /** Types [query] into the search screen and opens the results screen it starts. */
