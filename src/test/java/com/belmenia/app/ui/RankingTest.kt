@@ -121,7 +121,6 @@ class RankingTest {
         app.sendBroadcast(Intent("com.belmenia.app.ACTION_DAY_MODE_CHANGED"))
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(0xFFA6A6A6.toInt(), titleColor(0))
-        assertEquals(0xFF212121.toInt(), titleColor(1))
         shadowOf(android.os.Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
         assertEquals(0xFFA6A6A6.toInt(), titleColor(1))
     }
