@@ -1,15 +1,22 @@
 package com.belmenia.app
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import app.network.PlayerSettings
 import app.store.ConfigRepository
 import app.store.DeviceIdCache
 import app.store.ImageLoader
 import com.belmenia.app.utils.ThemeManager
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.server.ApiServer
+import java.io.File
 
 /** Shared test helpers: the stand-in server and waiting for work that crosses threads. */
 object TestSupport {
@@ -44,5 +51,30 @@ object TestSupport {
             Thread.sleep(20)
         }
         assertTrue("condition not met in $seconds s", condition())
+    }
+
+    /**
+     * Checks a screen as a user sees it: each of [ids] under [root] (a window's decor view) is shown
+     * whole inside the window, a text or field shows a word or hint, and a tappable view is at least
+     * 40 px each way. Also writes the screen's picture to target/pictures/[name].png (drawn only
+     * under GraphicsMode NATIVE).
+     */
+    fun assertUsable(root: View, name: String, vararg ids: Int) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/pictures").mkdirs()
+        File("target/pictures/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val window = Rect(0, 0, root.width, root.height)
+        for (id in ids) {
+            val view = root.findViewById<View>(id)
+            val label = root.resources.getResourceEntryName(id)
+            assertTrue("$name: $label missing", view != null)
+            val shown = Rect()
+            assertTrue("$name: $label not shown", view.isShown && view.getGlobalVisibleRect(shown))
+            assertTrue("$name: $label ${view.width}x${view.height} cut by the window", window.contains(shown) && shown.width() == view.width && shown.height() == view.height)
+            if (view is TextView) assertFalse("$name: $label has no word", view.text.isBlank() && view.hint.isNullOrBlank())
+            if (view.hasOnClickListeners()) assertTrue("$name: $label ${view.width}x${view.height} too small to tap", view.width >= 40 && view.height >= 40)
+        }
     }
 }
