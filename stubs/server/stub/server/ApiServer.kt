@@ -59,6 +59,11 @@ class ApiServer(port: Int = 0) {
     init {
         route("GET", "/cache/index/config.json") { _, _ -> json(config) }
         route("GET", "/img/(.+)\\.png") { _, m -> Reply(200, png(m.groupValues[1]), "image/png") }
+        // The privacy policy and user agreement pages ({otherURL}/api/yinsi.html, yonghu.html): a plain page each.
+        route("GET", "/api/(yinsi|yonghu)\\.html") { _, m ->
+            val title = if (m.groupValues[1] == "yinsi") "隐私政策" else "用户协议"
+            text("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>$title</title></head><body><h1>$title</h1><p>${title}的正文。</p></body></html>", type = "text/html; charset=utf-8")
+        }
         // Each area's routes:
         MediaApi.install(this)
         HomeApi.install(this)
