@@ -15,7 +15,8 @@ for aar in "$AARS"/*.aar; do
     find "$dir/res" -path '*values*' -name '*.xml' -exec sed -i -E \
       -e 's|<id name="([^"]*)"\s*/>|<item type="id" name="\1"/>|g' \
       -e 's|(<attr name="android:[^"]*")\s+format="[^"]*"|\1|g' \
-      -e 's|<attr format="[^"]*" (name="android:[^"]*")|<attr \1|g' {} + 2>/dev/null || true
+      -e 's|<attr format="[^"]*" (name="android:[^"]*")|<attr \1|g' \
+      -e '/<attr name="android:lStar"\s*\/>/d' {} + 2>/dev/null || true
     find "$dir/res" -path '*layout*' -name '*.xml' -exec sed -i 's|"@id/|"@+id/|g' {} + 2>/dev/null || true
   fi
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
@@ -32,3 +33,10 @@ EXTRA=$(IFS=:; echo "${PKGS[*]}")
 ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" \
   "${ASSETS[@]}" -I "$FRAMEWORK" --extra-packages "$EXTRA" -J target/generated-sources/r -F target/resources.ap_
+# core's ColorStateListItem also names android:lStar (API 31; dropped above, as framework-res is API 29) and
+# core reads R.styleable.ColorStateListItem_android_lStar: put android.R.attr.lStar (0x01010647) back into
+# each R's array, in id order after the framework attrs, with its index, moving the app attrs one place on.
+find target/generated-sources/r -name R.java -exec perl -0777 -pi -e '
+  s{(int\[\] ColorStateListItem = \{\s*)((?:0x0101\w+,\s*)*)}{my ($head, $framework) = ($1, $2); $n = () = $framework =~ /0x/g; "$head${framework}0x01010647, "}e;
+  s{(int ColorStateListItem_\w+ = )(\d+);}{$1 . ($2 >= $n ? $2 + 1 : $2) . ";"}ge;
+  s{(\n\s*)(public static final int ColorStateListItem_android_color = \d+;)}{$1$2$1public static final int ColorStateListItem_android_lStar = $n;}' {} +
