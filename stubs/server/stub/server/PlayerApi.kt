@@ -19,6 +19,7 @@ object PlayerApi {
     fun detail(server: ApiServer, video: JsonObject): JsonObject = video.deepCopy().apply {
         val vid = get("videoId").asInt
         val total = get("total").asInt
+        addProperty("fengmiantu", "${server.base}/img/cover$vid.png")
         add("playUrls", JsonArray().apply {
             for (ji in 1..total) add(JsonObject().apply {
                 addProperty("ji", ji)
