@@ -368,14 +368,14 @@ class VideoPlayerDetailActivity : AppCompatActivity() {
         dialog.show()
     }
 
-    /** Keeps where the viewer is: the watch history ("<episode>--<mm:ss>"), offline episodes also in local_episode_progress. */
+    /** Keeps where the viewer is: the watch history ("<episode number>--<mm:ss>", as the history rows read it), offline episodes also in local_episode_progress. */
     fun saveProgress() {
         val video = item ?: return
         val vid = video.manhuaid
         val pos = videoView.currentPosition
         val dur = videoView.duration
         if (pos <= 0L) return
-        val episode = playUrls.getOrNull(episodeIndex)?.name ?: "第${episodeIndex + 1}集"
+        val episode = playUrls.getOrNull(episodeIndex)?.ji ?: (episodeIndex + 1)
         val time = String.format(Locale.US, "%02d:%02d", pos / 60000, pos / 1000 % 60)
         HistoryManager.getInstance(this).addOrUpdateHistoryAsync(ReadingHistory(
             manhuaid = vid, manhuaming = video.manhuaming ?: "", zuozhe = video.zuozhe ?: "",

@@ -141,10 +141,10 @@ class VideoPlayerDetailActivityTest {
         assertTrue(page.videoView.currentPosition >= 6000L)
         assertTrue(CachedPlayer.activePlayer!!.sourceUrl.endsWith("/media/1004/4/index.m3u8"))
         assertEquals(3, (page.episodes().adapter as PlayUrlAdapter).selectedPosition)
-        // Leaving the page writes the watch history: "<episode>--<mm:ss>".
+        // Leaving the page writes the watch history: "<episode number>--<mm:ss>".
         this.page!!.pause()
         val history = HistoryManager.getInstance(app)
-        TestSupport.waitFor { history.getHistoryByMangaIdSync(1004)?.currentChapterTitle?.startsWith("第4集--00:0") == true }
+        TestSupport.waitFor { history.getHistoryByMangaIdSync(1004)?.currentChapterTitle?.startsWith("4--00:0") == true }
         assertEquals(3, history.getHistoryByMangaIdSync(1004)!!.currentChapterIndex)
     }
 
