@@ -1,0 +1,179 @@
+package com.belmenia.app
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Looper
+import android.telephony.TelephonyManager
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.hls.preload.CachedPlayer
+import com.belmenia.app.data.MangaItem
+import com.belmenia.app.data.manager.BookshelfManager
+import com.belmenia.app.data.manager.HistoryManager
+import com.belmenia.app.download.DownloadManager
+import com.belmenia.app.ui.activity.DownloadingActivity
+import com.belmenia.app.ui.activity.HistoryActivity
+import com.belmenia.app.ui.activity.LocalCacheActivity
+import com.belmenia.app.ui.activity.OfflineCacheActivity
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
+import stub.server.HistoryApi
+import stub.server.MediaApi
+import unlock.UnlockChecker
+import java.io.File
+import java.time.Duration
+import java.util.concurrent.CountDownLatch
+
+/** The player's dialogs, the offline cache screens and the watch history, each as a user sees it. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PlayerScreensTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val cover get() = "${TestSupport.server.base}/img/cover1004.png"
+    private var player: ActivityController<VideoPlayerDetailActivity>? = null
+
+    @Before
+    fun setUp() {
+        TestSupport.useServerConfig()
+        HistoryApi.store.clear()
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED))
+    }
+
+    @After
+    fun tearDown() {
+        player?.pause()?.stop()?.destroy()
+        CachedPlayer.cleanupCacheIfIdle()
+    }
+
+    /** 长安风云 (电视剧, 6 episodes) opened from a list at its second episode, once its detail has come. */
+    private fun openPlayer(): VideoPlayerDetailActivity {
+        VideoPlayerDetailActivity.start(app, MangaItem(manhuaid = 1004, manhuaming = "长安风云"), 1, false, 0L, 0)
+        val page = Robolectric.buildActivity(VideoPlayerDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { player = it }.get()
+        TestSupport.waitFor { page.playUrls.size == 6 }
+        return page
+    }
+
+    private fun Activity.idleFrames(condition: () -> Boolean) = TestSupport.waitFor {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); condition()
+    }
+
+    @Test
+    fun playerDialogsAndHistoryRowWithEpisodeAndCover() {
+        val page = openPlayer()
+        page.findViewById<View>(R.id.btn_video_info).performClick()
+        val info = ShadowDialog.getLatestDialog()
+        TestSupport.assertUsable(info.window!!.decorView, "player_info_dialog", R.id.tvBottomSheetTitle, R.id.btnClose,
+            R.id.tvCategorysLabel, R.id.tvCategoryValues, R.id.tvCategoryLabel, R.id.tvCategoryValue, R.id.tvActorLabel,
+            R.id.tvCategoryActor, R.id.tvRegionLabel, R.id.tvRegionValue, R.id.tvYearLabel, R.id.tvYearValue,
+            R.id.tvDescTitle, R.id.tvDescriptionValue)
+        info.findViewById<View>(R.id.btnClose).performClick()
+
+        page.findViewById<View>(R.id.btn_speed).performClick()
+        val speed = ShadowDialog.getLatestDialog()
+        page.idleFrames { speed.findViewById<RecyclerView>(R.id.rvSpeedOptions).childCount == 7 }
+        TestSupport.assertUsable(speed.window!!.decorView, "player_speed_dialog", R.id.tvDialogTitle, R.id.ivClose,
+            R.id.rvSpeedOptions, R.id.Fb, R.id.tvLongpressHint, R.id.tvLongpressSpeedValue, R.id.rvLongpressSpeedOptions,
+            R.id.switchLongpressSlideLock, R.id.switchLeftLongpressRewind, R.id.tvCustomSpeedValue, R.id.sbCustomSpeed)
+        speed.findViewById<View>(R.id.ivClose).performClick()
+
+        // Favourite and watch history keep the cover the lists showed.
+        page.findViewById<View>(R.id.btn_favorite).performClick()
+        assertEquals(cover, BookshelfManager.getInstance(app).getAllBookshelfItems().single().mangaCover)
+        TestSupport.waitFor(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); page.videoView.currentPosition > 0 }
+        player!!.pause()
+        val history = HistoryManager.getInstance(app)
+        TestSupport.waitFor { history.getHistoryByMangaIdSync(1004) != null }
+        assertEquals(cover, history.getHistoryByMangaIdSync(1004)!!.fengmiantu)
+
+        // The history screen: the row reads 第2集; then every row is deleted.
+        val activity = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
+        val pager = activity.findViewById<ViewPager2>(R.id.Wc)
+        val list = { activity.supportFragmentManager.findFragmentByTag("f${pager.currentItem}")?.view?.findViewById<RecyclerView>(R.id.O8) }
+        activity.idleFrames { (list()?.childCount ?: 0) > 0 }
+        assertEquals("第2集", list()!!.getChildAt(0).findViewById<TextView>(R.id.H4).text.toString())
+        TestSupport.assertUsable(activity.window.decorView, "history", R.id.Y, R.id.X8, R.id.u0, R.id.f5, R.id.H8,
+            R.id.j5, R.id.La, R.id.H4, R.id.p5, R.id.g5, R.id.k5)
+
+        activity.findViewById<View>(R.id.f5).performClick()
+        TestSupport.assertUsable(activity.window.decorView, "history_edit", R.id.X7, R.id.V7, R.id.M0, R.id.x2)
+        activity.findViewById<View>(R.id.V7).performClick()
+        activity.findViewById<View>(R.id.M0).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        activity.idleFrames { activity.supportFragmentManager.findFragmentByTag("f0")?.view?.findViewById<View>(R.id.J8)?.visibility == View.VISIBLE }
+        TestSupport.assertUsable(activity.window.decorView, "history_empty", R.id.Y, R.id.X8, R.id.f5, R.id.tab_empty_title, R.id.tab_empty_subtitle)
+    }
+
+    @Test
+    fun offlineCacheWithTwoEpisodesAndItsEpisodeList() {
+        val page = openPlayer()
+        // As the download picker does, with the page's video.
+        val detail = page.item!!
+        DownloadManager.addTasks(app, detail, listOf(1, 2))
+        TestSupport.waitFor(20) { UnlockChecker.isUnlocked(app, 1004, 1) && UnlockChecker.isUnlocked(app, 1004, 2) && DownloadManager.getTasks(app).isEmpty() }
+        player!!.pause().stop().destroy()
+        player = null
+        val videoDir = File(app.getExternalFilesDir("offline") ?: app.filesDir, "长安风云")
+        assertEquals(cover, JSONObject(File(videoDir, "video.json").readText()).getString("fengmiantu"))
+
+        val overview = Robolectric.buildActivity(OfflineCacheActivity::class.java).setup().get()
+        val groups = overview.findViewById<RecyclerView>(R.id.K6)
+        overview.idleFrames { groups.getChildAt(0)?.findViewById<TextView>(R.id.c8)?.text?.endsWith("MB") == true }
+        assertEquals("2个视频", groups.getChildAt(0).findViewById<TextView>(R.id.Y1).text.toString())
+        TestSupport.assertUsable(overview.window.decorView, "offline_cache", R.id.Y, R.id.X8, R.id.k0, R.id.Yb, R.id.F2,
+            R.id.H2, R.id.J2, R.id.I2, R.id.G2, R.id.K6, R.id.v2, R.id.T8, R.id.Y1, R.id.c8)
+        overview.findViewById<View>(R.id.k0).performClick()
+        TestSupport.assertUsable(overview.window.decorView, "offline_cache_edit", R.id.k0, R.id.A0, R.id.h0)
+        overview.findViewById<View>(R.id.k0).performClick()
+        overview.idleFrames { groups.getChildAdapterPosition(groups.getChildAt(0)) == 0 && !groups.isLayoutRequested }
+        groups.getChildAt(0).performClick()
+        val local = Robolectric.buildActivity(LocalCacheActivity::class.java, shadowOf(overview).nextStartedActivity).setup().get()
+        val episodes = local.findViewById<RecyclerView>(R.id.H6)
+        local.idleFrames { episodes.childCount == 2 && episodes.getChildAt(1).findViewById<TextView>(R.id.c8).text.endsWith("MB") }
+        TestSupport.assertUsable(local.window.decorView, "local_cache", R.id.Y, R.id.T8, R.id.k0, R.id.H6, R.id.v2,
+            R.id.F4, R.id.o8, R.id.c8)
+        local.findViewById<View>(R.id.k0).performClick()
+        TestSupport.assertUsable(local.window.decorView, "local_cache_edit", R.id.k0, R.id.A0, R.id.g0)
+
+        // A third episode held by the server half way: the queue shows its row.
+        MediaApi.gate = CountDownLatch(1)
+        try {
+            DownloadManager.addTasks(app, detail, listOf(3))
+            overview.findViewById<View>(R.id.F2).performClick()
+            val queue = Robolectric.buildActivity(DownloadingActivity::class.java, shadowOf(overview).nextStartedActivity).setup().get()
+            val rows = queue.findViewById<RecyclerView>(R.id.L6)
+            TestSupport.waitFor(25) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+                rows.getChildAt(0)?.let { it.findViewById<TextView>(R.id.s8).text == "下载中" && it.findViewById<TextView>(R.id.s6).text != "0%" } == true
+            }
+            TestSupport.assertUsable(queue.window.decorView, "downloading", R.id.Y, R.id.X8, R.id.k0, R.id.L6, R.id.Z1,
+                R.id.T8, R.id.v8, R.id.q6, R.id.q8, R.id.s8, R.id.s6)
+        } finally {
+            MediaApi.gate?.countDown()
+            MediaApi.gate = null
+        }
+        TestSupport.waitFor(20) { UnlockChecker.isUnlocked(app, 1004, 3) }
+    }
+}
