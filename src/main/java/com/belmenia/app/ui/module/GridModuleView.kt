@@ -427,15 +427,15 @@ class GridModuleView(context: Context) : BaseModuleView(context) {
                         FrameLayout.LayoutParams.WRAP_CONTENT
                     ).apply {
                         gravity = Gravity.TOP or Gravity.START
-                        // These margins and the paddings below are raw pixels, not dp, so their
-                        // visual size changes with screen density.
-                        setMargins(20, 20, 8, 20) // 左侧距离20px, 顶部距离20px, 右侧距离8px, 底部距离20px
+                        // Sizes in dp (the former 20/20/8/20 px on a 3x screen), so the badge keeps
+                        // its proportion to the cell on every screen density.
+                        setMargins((7 * density).toInt(), (7 * density).toInt(), (3 * density).toInt(), (7 * density).toInt()) // 左侧7dp, 顶部7dp, 右侧3dp, 底部7dp
                     }
                     textSize = 10f
                     maxLines = 1
                     ellipsize = android.text.TextUtils.TruncateAt.END
                     setTextColor(0xFFF0E239.toInt())
-                    setPadding(24, 3, 24, 3)
+                    setPadding((8 * density).toInt(), density.toInt(), (8 * density).toInt(), density.toInt())
                     background = GradientDrawable().apply {
                         setColor(0x80000000.toInt()) // 50% 透明度黑色背景
                         cornerRadius = 50f
@@ -450,16 +450,16 @@ class GridModuleView(context: Context) : BaseModuleView(context) {
                         FrameLayout.LayoutParams.WRAP_CONTENT
                     ).apply {
                         gravity = Gravity.BOTTOM or Gravity.END
-                        // The 36px start margin limits how wide this wrap-content tag can grow
+                        // The 12dp start margin limits how wide this wrap-content tag can grow
                         // inside the cell, so long text is ellipsized rather than running to the
                         // left edge.
-                        setMargins(36, 0, 20, 24) // 距离右侧20px，底部24px
+                        setMargins((12 * density).toInt(), 0, (7 * density).toInt(), (8 * density).toInt()) // 距离右侧7dp，底部8dp
                     }
                     textSize = 10f
                     maxLines = 1
                     ellipsize = android.text.TextUtils.TruncateAt.END
                     setTextColor(0xFFD9D9D9.toInt())
-                    setPadding(8, 4, 8, 4)
+                    setPadding((3 * density).toInt(), density.toInt(), (3 * density).toInt(), density.toInt())
                     setTypeface(null, Typeface.BOLD)
                     background = GradientDrawable().apply {
                         setColor(0xCC121212.toInt()) // 80% 不透明度背景
