@@ -89,9 +89,11 @@ class ShareTest {
         val intent = shadowOf(categories).nextStartedActivity
         val list = Robolectric.buildActivity(CategoryMangaActivity::class.java, intent).setup().get()
         val rv = list.findViewById<RecyclerView>(R.id.categoryMangaList)
+        TestSupport.waitFor { server.log.contains("GET /cache/zhaopian/电视剧/全部/全部/全部/最新/1.json") && rv.adapter!!.itemCount > 1 }
+        // The next page loads when the list is scrolled to its end.
+        rv.scrollToPosition(rv.adapter!!.itemCount - 1)
         TestSupport.waitFor { server.log.contains("GET /cache/zhaopian/电视剧/全部/全部/全部/最新/2.json") }
         TestSupport.waitFor { rv.adapter!!.itemCount == 4 }
-        assertTrue(server.log.contains("GET /cache/zhaopian/电视剧/全部/全部/全部/最新/1.json"))
     }
 
     @Test
