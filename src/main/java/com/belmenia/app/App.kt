@@ -1,8 +1,12 @@
 package com.belmenia.app
 
 import android.app.Application
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import androidx.lifecycle.ProcessLifecycleInitializer
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import app.network.PlayerSettings
@@ -16,6 +20,10 @@ class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        // The manifest's startup provider attaches ProcessLifecycleOwner; where no one created it, create it here.
+        if (!AppInitializer.getInstance(this).isEagerlyInitialized(ProcessLifecycleInitializer::class.java)) {
+            InitializationProvider().attachInfo(this, packageManager.getProviderInfo(ComponentName(this, InitializationProvider::class.java), 0))
+        }
         // Until the config is loaded every URL getter returns "".
         ConfigRepository.obtain(this).refresh()
         // Library manifests are not merged, so WorkManager's own initializer never runs.
