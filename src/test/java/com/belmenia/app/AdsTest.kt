@@ -1,12 +1,16 @@
 package com.belmenia.app
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.store.ConfigRepository
+import androidx.lifecycle.LifecycleDispatcher
+import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.AppInitializer
 import androidx.viewpager2.widget.ViewPager2
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.google.gson.JsonObject
@@ -27,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.server.AdsApi
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
@@ -49,6 +54,17 @@ class AdsTest {
     @After
     fun tearDown() {
         TTRewardVideoAd.grantReward = false
+        freshProcessLifecycle()
+    }
+
+    /** The process lifecycle outlives Robolectric's per-test application: the next test's App starts it afresh, as in a new process. */
+    private fun freshProcessLifecycle() {
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        (LifecycleDispatcher::class.java.getDeclaredField("initialized").apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
+        val owner = ProcessLifecycleOwner.get()
+        for ((field, value) in listOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true, "registry" to LifecycleRegistry(owner))) {
+            ProcessLifecycleOwner::class.java.getDeclaredField(field).apply { isAccessible = true }.set(owner, value)
+        }
     }
 
     /** The served config with the given ad settings. */
@@ -101,14 +117,18 @@ class AdsTest {
     fun returningAfter150SecondsShowsTheSplashAdAgain() {
         ConfigRepository.obtain(app).updateConfig(server.gson.toJson(adConfig("splash" to 1)))
         agree()
-        Robolectric.buildActivity(AdFreeActivity::class.java).setup()
-        val process = ProcessLifecycleOwner.get()
-        for (seconds in listOf(149, 150)) {
-            AppLifecycleObserver2.onStop(process)
+        val screen = Robolectric.buildActivity(AdFreeActivity::class.java).setup()
+        /** Every activity stops (home key) for [seconds] and starts again: what the app opens. */
+        fun away(seconds: Int): Intent? {
+            screen.pause().stop()
+            // The process lifecycle stops 700 ms after the last activity.
+            looper.idleFor(1, TimeUnit.SECONDS)
             secondsAgo(AppLifecycleObserver2::class.java, "lastStopTime", null, seconds)
-            AppLifecycleObserver2.onStart(process)
+            screen.restart().resume()
+            return shadowOf(app).nextStartedActivity
         }
-        val intent = shadowOf(app).nextStartedActivity
+        assertNull(away(149))
+        val intent = away(151)!!
         assertEquals(ResplashActivity::class.java.name, intent.component!!.className)
         assertNull(shadowOf(app).nextStartedActivity)
         val resplash = Robolectric.buildActivity(ResplashActivity::class.java, intent).setup().get()

@@ -1,9 +1,10 @@
 package com.belmenia.app
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleObserver
+import android.os.Looper
+import androidx.lifecycle.LifecycleDispatcher
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.AppInitializer
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -14,53 +15,76 @@ import com.belmenia.app.data.db.AppDatabase
 import com.prinoto.analytics.Analytics
 import com.prinoto.analytics.db.EventDatabase
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stub.server.AnalyticsApi
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as App
-    private val process get() = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
 
     @Before
     fun setUp() {
         TestSupport.reset()
-        // Singletons that outlive the test's application (and its files); the process lifecycle
-        // outlives it too, so an earlier test's analytics stops listening to it.
-        (Analytics::class.java.getDeclaredField("instance").apply { isAccessible = true }.get(null) as Analytics?)?.let { old ->
-            val observer = Analytics::class.java.getDeclaredField("lifecycleObserver\$delegate").apply { isAccessible = true }.get(old) as Lazy<*>
-            process.removeObserver(observer.value as LifecycleObserver)
-        }
+        // Singletons that outlive the test's application (and its files).
         for (type in listOf(Analytics::class.java, EventDatabase::class.java, AppDatabase::class.java)) {
             type.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-        if (process.currentState.isAtLeast(Lifecycle.State.STARTED)) process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+    }
+
+    /** The process lifecycle outlives Robolectric's per-test application: the next test's App starts it afresh, as in a new process. */
+    @After
+    fun freshProcessLifecycle() {
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        (LifecycleDispatcher::class.java.getDeclaredField("initialized").apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
+        val owner = ProcessLifecycleOwner.get()
+        for ((field, value) in listOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true, "registry" to LifecycleRegistry(owner))) {
+            ProcessLifecycleOwner::class.java.getDeclaredField(field).apply { isAccessible = true }.set(owner, value)
+        }
     }
 
     /** The server's lists are shared by the run: only what arrived from this index on is this test's. */
     private var from = 0
 
+    /** The screen the user is on. */
+    private lateinit var screen: ActivityController<SettingsActivity>
+
     /**
-     * The user agrees to the privacy policy, and the app comes to the foreground. Each step waits
-     * until its event is sent: an upload drops the events that wait beyond its batch.
+     * The user agrees to the privacy policy, then the first screen opens. Each step waits until its
+     * event is sent: an upload drops the events that wait beyond its batch.
      */
     private fun startApp() {
         from = AnalyticsApi.events.size
         app.onPrivacyAgreed()
         TestSupport.waitFor { received("firstStart") == 1 }
         settle()
-        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        screen = Robolectric.buildActivity(SettingsActivity::class.java).setup()
         TestSupport.waitFor { received("start") == 1 }
         settle()
+    }
+
+    /** Home key: every activity stops; the process lifecycle follows 700 ms later. */
+    private fun background() {
+        screen.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+    }
+
+    private fun foreground() {
+        screen.restart().resume()
     }
 
     /** Waits until no event waits for upload: an upload drops the waiting events beyond its batch. */
@@ -104,20 +128,17 @@ class AnalyticsTest {
     fun returningAfterThirtySecondsStartsNewSession() {
         val rows = AnalyticsApi.onlineTime.size
         startApp()
-        TestSupport.waitFor { received("start") == 1 }
-        settle()
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
-        settle()
+        background()
+        foreground()
         // back within 30 s: the same session
         Analytics.trackEvent("tick", emptyMap())
         TestSupport.waitFor { received("tick") == 1 }
         assertEquals(1, received("start"))
         settle()
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        background()
         Analytics::class.java.getDeclaredField("lastBackgroundTime").apply { isAccessible = true }
             .set(Analytics.getInstance(), System.currentTimeMillis() - 31_000)
-        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        foreground()
         TestSupport.waitFor { received("start") == 2 }
         // the time spent in the foreground went to the server as online-time rows
         TestSupport.waitFor { AnalyticsApi.onlineTime.size >= rows + 2 }
