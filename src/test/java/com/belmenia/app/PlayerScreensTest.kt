@@ -19,7 +19,6 @@ import com.belmenia.app.data.MangaItem
 import com.belmenia.app.data.manager.BookshelfManager
 import com.belmenia.app.data.manager.HistoryManager
 import com.belmenia.app.download.DownloadManager
-import com.belmenia.app.ui.activity.DownloadingActivity
 import com.belmenia.app.ui.activity.HistoryActivity
 import com.belmenia.app.ui.activity.LocalCacheActivity
 import com.belmenia.app.ui.activity.OfflineCacheActivity
@@ -38,11 +37,9 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 import stub.server.HistoryApi
-import stub.server.MediaApi
 import unlock.UnlockChecker
 import java.io.File
 import java.time.Duration
-import java.util.concurrent.CountDownLatch
 
 /** The player's dialogs, the offline cache screens and the watch history, each as a user sees it. */
 @RunWith(RobolectricTestRunner::class)
@@ -157,23 +154,5 @@ class PlayerScreensTest {
         local.findViewById<View>(R.id.k0).performClick()
         TestSupport.assertUsable(local.window.decorView, "local_cache_edit", R.id.k0, R.id.A0, R.id.g0)
 
-        // A third episode held by the server half way: the queue shows its row.
-        MediaApi.gate = CountDownLatch(1)
-        try {
-            DownloadManager.addTasks(app, detail, listOf(3))
-            overview.findViewById<View>(R.id.F2).performClick()
-            val queue = Robolectric.buildActivity(DownloadingActivity::class.java, shadowOf(overview).nextStartedActivity).setup().get()
-            val rows = queue.findViewById<RecyclerView>(R.id.L6)
-            TestSupport.waitFor(25) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-                rows.getChildAt(0)?.let { it.findViewById<TextView>(R.id.s8).text == "下载中" && it.findViewById<TextView>(R.id.s6).text != "0%" } == true
-            }
-            TestSupport.assertUsable(queue.window.decorView, "downloading", R.id.Y, R.id.X8, R.id.k0, R.id.L6, R.id.Z1,
-                R.id.T8, R.id.v8, R.id.q6, R.id.q8, R.id.s8, R.id.s6)
-        } finally {
-            MediaApi.gate?.countDown()
-            MediaApi.gate = null
-        }
-        TestSupport.waitFor(20) { UnlockChecker.isUnlocked(app, 1004, 3) }
     }
 }

@@ -25,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -94,13 +95,19 @@ class DownloadsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun queueShowsProgressAndTaskPausesAndResumes() {
-        val list = Robolectric.buildActivity(DownloadingActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.L6)
+        val queue = Robolectric.buildActivity(DownloadingActivity::class.java).setup().get()
+        val list = queue.findViewById<RecyclerView>(R.id.L6)
         MediaApi.gate = CountDownLatch(1)
         try {
             DownloadManager.addTasks(ctx, item, listOf(3))
             // The server holds the third of five segments: the row shows the share done so far.
             TestSupport.waitFor(25) { status(list).singleOrNull()?.let { it.startsWith("下载中") && it != "下载中0%" } == true }
+            list.requestLayout()
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            TestSupport.assertUsable(queue.window.decorView, "downloading", R.id.Y, R.id.X8, R.id.k0, R.id.L6, R.id.Z1,
+                R.id.T8, R.id.v8, R.id.q6, R.id.q8, R.id.s8, R.id.s6)
             rows(list)[0].performClick()
             assertTrue(DownloadManager.getTasks(ctx).single().isStopped)
             assertEquals(listOf("已暂停"), status(list))
