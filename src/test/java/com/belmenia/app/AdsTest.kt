@@ -7,10 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.store.ConfigRepository
-import androidx.lifecycle.LifecycleDispatcher
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.startup.AppInitializer
 import androidx.viewpager2.widget.ViewPager2
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.google.gson.JsonObject
@@ -31,7 +27,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.server.AdsApi
 import java.util.concurrent.TimeUnit
-import java.util.concurrent.atomic.AtomicBoolean
 
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
@@ -54,17 +49,7 @@ class AdsTest {
     @After
     fun tearDown() {
         TTRewardVideoAd.grantReward = false
-        freshProcessLifecycle()
-    }
-
-    /** The process lifecycle outlives Robolectric's per-test application: the next test's App starts it afresh, as in a new process. */
-    private fun freshProcessLifecycle() {
-        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        (LifecycleDispatcher::class.java.getDeclaredField("initialized").apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
-        val owner = ProcessLifecycleOwner.get()
-        for ((field, value) in listOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true, "registry" to LifecycleRegistry(owner))) {
-            ProcessLifecycleOwner::class.java.getDeclaredField(field).apply { isAccessible = true }.set(owner, value)
-        }
+        TestSupport.freshProcessLifecycle()
     }
 
     /** The served config with the given ad settings. */

@@ -1,10 +1,6 @@
 package com.belmenia.app
 
 import android.os.Looper
-import androidx.lifecycle.LifecycleDispatcher
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.startup.AppInitializer
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -29,7 +25,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stub.server.AnalyticsApi
 import java.util.concurrent.TimeUnit
-import java.util.concurrent.atomic.AtomicBoolean
 
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsTest {
@@ -46,16 +41,8 @@ class AnalyticsTest {
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
     }
 
-    /** The process lifecycle outlives Robolectric's per-test application: the next test's App starts it afresh, as in a new process. */
     @After
-    fun freshProcessLifecycle() {
-        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        (LifecycleDispatcher::class.java.getDeclaredField("initialized").apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
-        val owner = ProcessLifecycleOwner.get()
-        for ((field, value) in listOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true, "registry" to LifecycleRegistry(owner))) {
-            ProcessLifecycleOwner::class.java.getDeclaredField(field).apply { isAccessible = true }.set(owner, value)
-        }
-    }
+    fun tearDown() = TestSupport.freshProcessLifecycle()
 
     /** The server's lists are shared by the run: only what arrived from this index on is this test's. */
     private var from = 0

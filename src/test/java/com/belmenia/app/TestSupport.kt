@@ -6,6 +6,10 @@ import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.LifecycleDispatcher
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.AppInitializer
 import app.network.PlayerSettings
 import app.store.ConfigRepository
 import app.store.DeviceIdCache
@@ -17,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.server.ApiServer
 import java.io.File
+import java.util.concurrent.atomic.AtomicBoolean
 
 /** Shared test helpers: the stand-in server and waiting for work that crosses threads. */
 object TestSupport {
@@ -32,6 +37,16 @@ object TestSupport {
         com.belmenia.app.data.db.AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.run { (get(null) as? androidx.room.RoomDatabase)?.close(); set(null, null) }
         com.belmenia.app.data.manager.HistoryManager::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         com.belmenia.app.data.manager.BookshelfManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** The process lifecycle outlives Robolectric's per-test application: the next test's App starts it afresh, as in a new process. */
+    fun freshProcessLifecycle() {
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        (LifecycleDispatcher::class.java.getDeclaredField("initialized").apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
+        val owner = ProcessLifecycleOwner.get()
+        for ((field, value) in listOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true, "registry" to LifecycleRegistry(owner))) {
+            ProcessLifecycleOwner::class.java.getDeclaredField(field).apply { isAccessible = true }.set(owner, value)
+        }
     }
 
     /** [reset], then loads the server's config and waits until the app's addresses point at the server. */
