@@ -4,23 +4,28 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.LifecycleDispatcher
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.AppInitializer
 import app.network.PlayerSettings
 import app.store.ConfigRepository
 import app.store.DeviceIdCache
 import app.store.ImageLoader
 import com.belmenia.app.utils.ThemeManager
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.server.ApiServer
 import java.io.File
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
 /** Shared test helpers: the stand-in server and waiting for work that crosses threads. */
@@ -37,6 +42,23 @@ object TestSupport {
         com.belmenia.app.data.db.AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.run { (get(null) as? androidx.room.RoomDatabase)?.close(); set(null, null) }
         com.belmenia.app.data.manager.HistoryManager::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         com.belmenia.app.data.manager.BookshelfManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** A finger drags [list] 300 px down past its top and lifts: the list springs back to its top and rests. */
+    fun dragPastTheTop(list: RecyclerView) {
+        val top = list.getChildAt(0).top
+        val x = list.width / 2f
+        val start = SystemClock.uptimeMillis()
+        for (step in 0..11) {  // down, ten moves, up
+            val action = when (step) { 0 -> MotionEvent.ACTION_DOWN; 11 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            val event = MotionEvent.obtain(start, start + step * 16L, action, x, 50f + minOf(step, 10) * 30f, 0)
+            list.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        assertEquals(RecyclerView.SCROLL_STATE_IDLE, list.scrollState)
+        assertFalse(list.canScrollVertically(-1))
+        assertEquals(top, list.getChildAt(0).top)
     }
 
     /** The process lifecycle outlives Robolectric's per-test application: the next test's App starts it afresh, as in a new process. */

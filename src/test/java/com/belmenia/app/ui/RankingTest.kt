@@ -2,8 +2,6 @@ package com.belmenia.app.ui
 
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -22,7 +20,6 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -142,19 +139,6 @@ class RankingTest {
     fun draggingPastTheTopOfTheListSpringsBack() {
         val (_, ranking) = openRanking()
         TestSupport.waitFor { rows(page(ranking, 0)).size == 4 }
-        val list = page(ranking, 0).findViewById<RecyclerView>(R.id.rank_recycler_view)
-        val top = list.getChildAt(0).top
-        val x = list.width / 2f
-        val start = SystemClock.uptimeMillis()
-        for (step in 0..11) {  // a finger: down, moves 300 px down the list, up
-            val action = when (step) { 0 -> MotionEvent.ACTION_DOWN; 11 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
-            val event = MotionEvent.obtain(start, start + step * 16L, action, x, 50f + minOf(step, 10) * 30f, 0)
-            list.dispatchTouchEvent(event)
-            event.recycle()
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
-        assertEquals(RecyclerView.SCROLL_STATE_IDLE, list.scrollState)
-        assertFalse(list.canScrollVertically(-1))
-        assertEquals(top, list.getChildAt(0).top)
+        TestSupport.dragPastTheTop(page(ranking, 0).findViewById(R.id.rank_recycler_view))
     }
 }

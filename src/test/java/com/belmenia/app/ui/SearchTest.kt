@@ -1,8 +1,5 @@
 package com.belmenia.app.ui
 
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -15,7 +12,6 @@ import com.belmenia.app.ui.activity.SearchActivity
 import com.belmenia.app.ui.activity.SearchResultActivity
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1500dp")
@@ -132,19 +127,6 @@ class SearchTest {
     fun draggingPastTheTopOfTheResultsSpringsBack() {
         val activity = search("演员")
         TestSupport.waitFor { list(activity, 0).childCount > 0 }
-        val list = list(activity, 0)
-        val top = list.getChildAt(0).top
-        val x = list.width / 2f
-        val start = SystemClock.uptimeMillis()
-        for (step in 0..11) {  // a finger: down, moves 300 px down the list, up
-            val action = when (step) { 0 -> MotionEvent.ACTION_DOWN; 11 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
-            val event = MotionEvent.obtain(start, start + step * 16L, action, x, 50f + minOf(step, 10) * 30f, 0)
-            list.dispatchTouchEvent(event)
-            event.recycle()
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
-        assertEquals(RecyclerView.SCROLL_STATE_IDLE, list.scrollState)
-        assertFalse(list.canScrollVertically(-1))
-        assertEquals(top, list.getChildAt(0).top)
+        TestSupport.dragPastTheTop(list(activity, 0))
     }
 }
