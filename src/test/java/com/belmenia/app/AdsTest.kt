@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.server.AdsApi
@@ -158,6 +159,7 @@ class AdsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun onlyGrantedRewardsCompleteRowsAndAllRowsStopTheFullScreenAd() {
         ConfigRepository.obtain(app).updateConfig(server.gson.toJson(adConfig("interstitial" to 30)))
         agree()
@@ -182,6 +184,7 @@ class AdsTest {
         TTRewardVideoAd.grantReward = true
         watch(0)
         assertEquals("已完成", rowText(0))
+        TestSupport.assertUsable(activity.window.decorView, "ad-free-done", R.id.y9)  // 已完成 on the grey the code gives the done row
         TestSupport.waitFor { AdsApi.rewardReports.size == reports + 1 }
         assertEquals(1, AdsApi.rewardReports.last().get("leixing").asInt)
         assertFalse(activity.isFinishing)

@@ -19,18 +19,25 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.ParameterizedRobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** The home header and filter, the category screens and the AI tab, as a user sees them. */
-@RunWith(RobolectricTestRunner::class)
+/** The home header and filter, the category screens and the AI tab, as a user sees them by day and by night. */
+@RunWith(ParameterizedRobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class HomeScreensTest {
+class HomeScreensTest(private val night: Boolean) {
+
+    companion object {
+        @JvmStatic
+        @ParameterizedRobolectricTestRunner.Parameters(name = "night={0}")
+        fun themes() = listOf(arrayOf<Any>(false), arrayOf<Any>(true))
+    }
 
     @Before
     fun setUp() {
         TestSupport.useServerConfig()
+        if (night) TestSupport.switchToNight()
         CategoryFragment.clearCaches()
         ApiDataCacheManager.shared.clearAll()
     }
@@ -94,7 +101,7 @@ class HomeScreensTest {
         val title = shownText(results(), "星际救援")!!
         assertEquals(1, title.lineCount)
         assertWhole(root, title, "result title")
-        TestSupport.assertUsable(root, "home_filter_results", R.id.homeSearch, R.id.homeCategory)
+        TestSupport.assertUsable(root, "home_filter_results", R.id.homeSearch, R.id.homeCategory, R.id.video_title)
 
         // 日本 and 2023 match no film: the empty view says so.
         views(page().findViewById(R.id.e1)).first { it is TextView && it.text == "日本" }.let { it.parent as View }.performClick()
@@ -104,11 +111,12 @@ class HomeScreensTest {
         TestSupport.waitFor { empty.isShown }
         assertWhole(root, empty, "empty text")
         assertFalse(empty.text.isBlank())
-        TestSupport.assertUsable(root, "home_filter_empty", R.id.homeSearch, R.id.homeCategory)
+        TestSupport.assertUsable(root, "home_filter_empty", R.id.homeSearch, R.id.homeCategory, R.id.a1)
     }
 
     @Test
     fun categoryGridAndList() {
+        if (night) return  // the category screens do not read the theme
         val categories = Robolectric.buildActivity(CategoryActivity::class.java).setup().get()
         val grid = categories.findViewById<RecyclerView>(R.id.M6)
         TestSupport.waitFor { grid.childCount > 0 }
@@ -131,13 +139,13 @@ class HomeScreensTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<ExtendedBottomNavigationView>(R.id.L).selectedItemId = 2
         val root = main.window.decorView
-        TestSupport.assertUsable(root, "ai_start", R.id.H9, R.id.dc, R.id.x7, R.id.M2, R.id.X)
+        TestSupport.assertUsable(root, "ai_start", R.id.H9, R.id.dc, R.id.x7, R.id.cc, R.id.M2, R.id.X, codeGreys = setOf(R.id.M2))
 
         main.findViewById<TextView>(R.id.M2).text = "想看火影少年"
         main.findViewById<View>(R.id.X).performClick()
         val list = main.findViewById<RecyclerView>(R.id.w7)
         TestSupport.waitFor { views(list).any { it.id == R.id.S4 && it.isShown } }
-        TestSupport.assertUsable(root, "ai_answer", R.id.H9, R.id.M2, R.id.X, R.id.S4, R.id.E4, R.id.qc, R.id.pc)
+        TestSupport.assertUsable(root, "ai_answer", R.id.H9, R.id.M2, R.id.X, R.id.S4, R.id.E4, R.id.qc, R.id.pc, codeGreys = setOf(R.id.M2))
         tap(root, views(list).first { it.id == R.id.E4 })
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(VideoPlayerDetailActivity::class.java.name, intent?.component?.className)
@@ -149,6 +157,7 @@ class HomeScreensTest {
         main.findViewById<ExtendedBottomNavigationView>(R.id.L).selectedItemId = 1
         val list = { main.supportFragmentManager.findFragmentByTag("tab1")!!.childFragmentManager.findFragmentByTag("f0")?.view?.findViewById<RecyclerView>(R.id.rank_recycler_view) }
         TestSupport.waitFor { (list()?.childCount ?: 0) > 0 }
-        TestSupport.assertUsable(main.window.decorView, "ranking", R.id.rank_tab_layout, R.id.video_cover, R.id.video_title, R.id.tv_rank)
+        TestSupport.assertUsable(main.window.decorView, "ranking", R.id.rank_tab_layout, R.id.video_cover, R.id.video_title, R.id.tv_rank,
+            R.id.video_author, R.id.video_status, R.id.tv_tag_type)
     }
 }

@@ -10,22 +10,36 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.ParameterizedRobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.TimeUnit
 
-/** The start screens, settings, search results and the ad-free screen as a user sees them. */
-@RunWith(RobolectricTestRunner::class)
+/** The start screens, settings, search results and the ad-free screen as a user sees them, by day and by night. */
+@RunWith(ParameterizedRobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class StartScreensTest {
+class StartScreensTest(private val night: Boolean) {
+
+    companion object {
+        @JvmStatic
+        @ParameterizedRobolectricTestRunner.Parameters(name = "night={0}")
+        fun themes() = listOf(arrayOf<Any>(false), arrayOf<Any>(true))
+    }
+
+    @Before
+    fun setUp() {
+        TestSupport.useServerConfig()
+        if (night) TestSupport.switchToNight()
+    }
 
     @Test
     fun splashLoadingThenConfigErrorWithRetry() {
+        if (night) return  // the splash does not read the theme
         TestSupport.reset()
         val address = System.getProperty("belmenia.config.url")
         System.setProperty("belmenia.config.url", "http://127.0.0.1:1/cache/index/config.json")
@@ -45,6 +59,7 @@ class StartScreensTest {
 
     @Test
     fun privacyDialogShowsTheTextAndBothButtons() {
+        if (night) return  // the privacy dialog does not read the theme
         TestSupport.reset()
         Robolectric.buildActivity(PrivacyLauncherActivity::class.java).setup()
         val dialog = ShadowDialog.getLatestDialog()
@@ -53,7 +68,6 @@ class StartScreensTest {
 
     @Test
     fun settingsRowsAndThePolicyPagesTheyOpen() {
-        TestSupport.useServerConfig()
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         TestSupport.waitFor { settings.findViewById<View>(R.id.l9).visibility == View.VISIBLE && settings.findViewById<View>(R.id.m9).visibility == View.VISIBLE }
         TestSupport.assertUsable(settings.window.decorView, "settings", R.id.o, R.id.X8, R.id.E8, R.id.O1, R.id.A8, R.id.fc, R.id.M1,
@@ -75,14 +89,13 @@ class StartScreensTest {
 
     @Test
     fun searchAndItsResultsWithBackAndSearchTappable() {
-        TestSupport.useServerConfig()
         val entry = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
         entry.findViewById<EditText>(R.id.search_input).setText("演员")
         entry.findViewById<View>(R.id.search_go).performClick()
         val results = Robolectric.buildActivity(SearchResultActivity::class.java, shadowOf(entry).nextStartedActivity).setup().get()
         val count = results.findViewById<TextView>(R.id.T6)
         TestSupport.waitFor { count.text.toString() == "找到 10 个结果" }
-        TestSupport.assertUsable(results.window.decorView, "search-results", R.id.o, R.id.Q7, R.id.M7, R.id.T6, R.id.R7)
+        TestSupport.assertUsable(results.window.decorView, "search-results", R.id.o, R.id.Q7, R.id.M7, R.id.T6, R.id.R7, R.id.video_title, R.id.tv_tag_type)
 
         results.findViewById<EditText>(R.id.Q7).setText("不存在的片名")
         results.findViewById<View>(R.id.M7).performClick()
@@ -96,7 +109,6 @@ class StartScreensTest {
 
     @Test
     fun adFreeScreenShowsTitleBackAndRowButtons() {
-        TestSupport.useServerConfig()
         val screen = Robolectric.buildActivity(AdFreeActivity::class.java).setup().get()
         TestSupport.assertUsable(screen.window.decorView, "ad-free", R.id.Y, R.id.ia, R.id.Fa, R.id.kc, R.id.y9)
     }
