@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.belmenia.app.R;
 
 /**
- * Typed references for the feedback form; the badge v3, header Y6 and bottom bar V8 are looked up by id in FeedbackActivity.
+ * Typed references for the feedback form; the badge v3, header Y6 and body V8 (all below the header, submit button included) are looked up by id in FeedbackActivity.
  */
 public final class ActivityFeedbackBinding implements ViewBinding {
   @NonNull

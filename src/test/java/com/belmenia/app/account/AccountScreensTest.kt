@@ -13,33 +13,46 @@ import com.belmenia.app.MainActivity
 import com.belmenia.app.R
 import com.belmenia.app.TestSupport
 import com.belmenia.app.account.AccountSupport.waitToast
+import com.belmenia.app.data.manager.HistoryManager
+import com.belmenia.app.data.model.ReadingHistory
 import com.belmenia.app.ui.activity.FeedbackChatActivity
 import com.belmenia.app.ui.activity.FeedbackHistoryActivity
 import com.belmenia.app.ui.activity.LoginActivity
+import com.belmenia.app.ui.activity.PromotionListActivity
 import com.belmenia.app.ui.activity.RegisterActivity
 import com.belmenia.app.ui.activity.RequestVideoActivity
 import com.belmenia.app.ui.activity.RequestVideoHistoryActivity
 import com.belmenia.app.ui.activity.userSetting
 import com.belmenia.app.widgets.ExtendedBottomNavigationView
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.ParameterizedRobolectricTestRunner
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import stub.server.FeedbackApi
 
-/** The account, feedback and 求片 screens as a user opens them from 我的: every control shown, readable and tappable. */
-@RunWith(RobolectricTestRunner::class)
+/** The account, feedback and 求片 screens as a user opens them from 我的, by day and by night: every control shown, readable and tappable. */
+@RunWith(ParameterizedRobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AccountScreensTest {
+class AccountScreensTest(private val night: Boolean) {
+
+    companion object {
+        @JvmStatic
+        @ParameterizedRobolectricTestRunner.Parameters(name = "night={0}")
+        fun themes() = listOf(arrayOf<Any>(false), arrayOf<Any>(true))
+    }
 
     @Before
-    fun setUp() = TestSupport.useServerConfig()
+    fun setUp() {
+        TestSupport.useServerConfig()
+        if (night) TestSupport.switchToNight()
+    }
 
     /** The main screen with 我的 shown. */
     private fun profile(): MainActivity {
@@ -84,7 +97,16 @@ class AccountScreensTest {
     @Test
     fun profileUserSettingAndPasswordDialog() {
         AccountSupport.login()
+        val history = HistoryManager.getInstance(AccountSupport.app)
+        runBlocking {
+            history.addOrUpdateHistory(ReadingHistory(1001, "星际救援", "", "", "", "", "电影", 0, "1--01:02:03", 1000))
+            history.addOrUpdateHistory(ReadingHistory(1004, "长安风云", "", "", "", "", "电视剧", 2, "3--12:34", 2000))
+        }
         val main = profile()
+        val preview = main.findViewById<RecyclerView>(R.id.rvHistoryPreview)
+        TestSupport.waitFor { preview.childCount == 2 }
+        TestSupport.assertUsable(main.window.decorView, "profile", R.id.userGreeting, R.id.userId, R.id.loginButton, R.id.menuHistory, R.id.kc, R.id.ib)
+        (0..1).forEach { assertEquals(1, preview.getChildAt(it).findViewById<TextView>(R.id.ib).lineCount) }
         val scroll = main.findViewById<ScrollView>(R.id.rootScroll)
         TestSupport.waitFor { scroll.getChildAt(0).height > scroll.height }
         scroll.scrollTo(0, scroll.getChildAt(0).height)
@@ -102,7 +124,16 @@ class AccountScreensTest {
         TestSupport.assertUsable(account.window!!.decorView, "account-dialog", R.id.na, R.id.Z9, R.id.s7, R.id.x3, R.id.u7)
         account.findViewById<View>(R.id.s7).performClick()
         val password = ShadowDialog.getLatestDialog()
-        TestSupport.assertUsable(password.window!!.decorView, "change-password", R.id.na, R.id.c0, R.id.S2, R.id.Q2, R.id.N2, R.id.f0)
+        TestSupport.assertUsable(password.window!!.decorView, "change-password", R.id.na, R.id.c0, R.id.S2, R.id.Q2, R.id.N2, R.id.f0,
+            codeGreys = if (night) emptySet() else setOf(R.id.S2, R.id.Q2, R.id.N2))
+    }
+
+    @Test
+    fun promotionList() {
+        if (night) return  // PromotionListActivity does not read the day/night setting
+        val list = open(profile(), R.id.sharePromotionButton, PromotionListActivity::class.java)
+        TestSupport.waitFor { list.findViewById<View>(R.id.E2).visibility == View.VISIBLE }
+        TestSupport.assertUsable(list.window.decorView, "promotion-list", R.id.Y, R.id.kc, R.id.pa)
     }
 
     @Test
@@ -114,7 +145,8 @@ class AccountScreensTest {
 
         val empty = open(form, R.id.s3, FeedbackHistoryActivity::class.java)
         TestSupport.waitFor { empty.findViewById<View>(R.id.g1).visibility == View.VISIBLE }
-        TestSupport.assertUsable(empty.window.decorView, "feedback-history-empty", R.id.Y, R.id.kc, R.id.W1, R.id.pa)
+        TestSupport.assertUsable(empty.window.decorView, "feedback-history-empty", R.id.Y, R.id.kc, R.id.W1, R.id.pa,
+            codeGreys = if (night) emptySet() else setOf(R.id.pa))
 
         // a second form, as the first refuses another submit for 10 s
         fun mine() = synchronized(FeedbackApi.feedbacks) { FeedbackApi.feedbacks.filter { it.get("uid").asInt == uid } }
@@ -136,7 +168,8 @@ class AccountScreensTest {
         answered.performClick()
         val chat = Robolectric.buildActivity(FeedbackChatActivity::class.java, shadowOf(history).nextStartedActivity).setup().get()
         val messages = laidOut(chat.findViewById(R.id.t1), 2)
-        TestSupport.assertUsable(chat.window.decorView, "feedback-chat", R.id.Y, R.id.kc, R.id.I0, R.id.Ua, R.id.va, R.id.K9)
+        TestSupport.assertUsable(chat.window.decorView, "feedback-chat", R.id.Y, R.id.kc, R.id.I0, R.id.Ua, R.id.va, R.id.K9,
+            codeGreys = if (night) setOf(R.id.va) else emptySet())
         val answer = messages.findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals("您的反馈已处理，感谢您的支持！", answer.findViewById<TextView>(R.id.Ua).text.toString())
         assertSame(answer.findViewById<View>(R.id.I0), answer.findViewById<View>(R.id.Ua).parent)
@@ -150,7 +183,9 @@ class AccountScreensTest {
 
         form.findViewById<EditText>(R.id.T2).setText("流浪地球")
         form.findViewById<View>(R.id.L4).performClick()
-        (shadowOf(AccountSupport.app).latestPopupWindow.contentView as ListView).performItemClick(null, 0, 0)
+        val types = shadowOf(AccountSupport.app).latestPopupWindow.contentView as ListView
+        TestSupport.assertUsable(types.rootView, "request-type-popup", R.id.Ta)
+        types.performItemClick(null, 0, 0)
         form.findViewById<EditText>(R.id.U2).setText("2019")
         form.findViewById<View>(R.id.D0).performClick()
         waitToast("求片已提交")

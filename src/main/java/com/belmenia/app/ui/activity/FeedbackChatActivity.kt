@@ -1,5 +1,6 @@
 package com.belmenia.app.ui.activity
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -8,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.downloads.ChatAdapter
 import app.downloads.ChatMessage
+import app.network.PlayerSettings
 import com.belmenia.app.R
 import com.belmenia.app.utils.FeedbackNotifier
 import com.belmenia.app.utils.ThemeManager
@@ -23,8 +25,11 @@ class FeedbackChatActivity : AppCompatActivity() {
         findViewById<View>(R.id.Y).setOnClickListener { finish() }
         findViewById<TextView>(R.id.kc).text = "反馈详情"
 
+        // The adapter colours the messages for the page: by night a dark one, as 反馈记录 has.
+        val day = ThemeManager.getInstance(this).isDayMode()
+        findViewById<View>(android.R.id.content).setBackgroundColor(if (day) PlayerSettings.getFeedBackBgColor(this) else Color.parseColor("#121212"))
         val adapter = ChatAdapter()
-        adapter.setDayMode(ThemeManager.getInstance(this).isDayMode())
+        adapter.setDayMode(day)
         val list = findViewById<RecyclerView>(R.id.t1)
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = adapter

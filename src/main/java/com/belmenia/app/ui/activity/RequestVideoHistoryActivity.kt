@@ -1,5 +1,6 @@
 package com.belmenia.app.ui.activity
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -23,6 +24,9 @@ class RequestVideoHistoryActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_request_video_history)
+        // RequestAdapter colours the rows for the page: by night a dark one, as 我要求片 has.
+        findViewById<View>(android.R.id.content).setBackgroundColor(
+            if (ThemeManager.getInstance(this).isDayMode()) PlayerSettings.getRequestVideoBgColor(this) else Color.parseColor("#121212"))
         findViewById<View>(R.id.Y).setOnClickListener { finish() }
         val list = findViewById<RecyclerView>(R.id.t1)
         list.layoutManager = LinearLayoutManager(this)
