@@ -18,18 +18,23 @@ import app.hls.preload.CachedPlayer
 import com.belmenia.app.data.MangaItem
 import com.belmenia.app.data.manager.BookshelfManager
 import com.belmenia.app.data.manager.HistoryManager
+import com.belmenia.app.data.model.ReadingHistory
 import com.belmenia.app.download.DownloadManager
+import com.belmenia.app.ui.activity.BookshelfActivity
+import com.belmenia.app.ui.activity.DownloadingActivity
 import com.belmenia.app.ui.activity.HistoryActivity
 import com.belmenia.app.ui.activity.LocalCacheActivity
 import com.belmenia.app.ui.activity.OfflineCacheActivity
+import com.google.gson.Gson
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.ParameterizedRobolectricTestRunner
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -41,10 +46,16 @@ import unlock.UnlockChecker
 import java.io.File
 import java.time.Duration
 
-/** The player's dialogs, the offline cache screens and the watch history, each as a user sees it. */
-@RunWith(RobolectricTestRunner::class)
+/** The player page and its dialogs, the offline cache screens, the watch history and the favourites, each as a user sees it by day and by night. */
+@RunWith(ParameterizedRobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class PlayerScreensTest {
+class PlayerScreensTest(private val night: Boolean) {
+
+    companion object {
+        @JvmStatic
+        @ParameterizedRobolectricTestRunner.Parameters(name = "night={0}")
+        fun themes() = listOf(arrayOf<Any>(false), arrayOf<Any>(true))
+    }
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val cover get() = "${TestSupport.server.base}/img/cover1004.png"
@@ -57,6 +68,7 @@ class PlayerScreensTest {
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
             NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED))
+        if (night) TestSupport.switchToNight()
     }
 
     @After
@@ -80,6 +92,9 @@ class PlayerScreensTest {
     @Test
     fun playerDialogsAndHistoryRowWithEpisodeAndCover() {
         val page = openPlayer()
+        page.idleFrames { page.findViewById<RecyclerView>(R.id.rv_episodes).childCount == 6 }
+        TestSupport.assertUsable(page.window.decorView, "player", R.id.tv_video_title, R.id.tv_video_meta, R.id.btn_video_info,
+            R.id.btn_speed, R.id.btn_favorite, R.id.btn_download, R.id.rv_episodes, R.id.qa)
         page.findViewById<View>(R.id.btn_video_info).performClick()
         val info = ShadowDialog.getLatestDialog()
         TestSupport.assertUsable(info.window!!.decorView, "player_info_dialog", R.id.tvBottomSheetTitle, R.id.btnClose,
@@ -95,6 +110,11 @@ class PlayerScreensTest {
             R.id.rvSpeedOptions, R.id.Fb, R.id.tvLongpressHint, R.id.tvLongpressSpeedValue, R.id.rvLongpressSpeedOptions,
             R.id.switchLongpressSlideLock, R.id.switchLeftLongpressRewind, R.id.tvCustomSpeedValue, R.id.sbCustomSpeed)
         speed.findViewById<View>(R.id.ivClose).performClick()
+
+        page.findViewById<View>(R.id.btn_download).performClick()
+        val picker = ShadowDialog.getLatestDialog() as AlertDialog
+        TestSupport.assertUsable(picker.window!!.decorView, "player_download_picker", R.id.qa)
+        picker.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
 
         // Favourite and watch history keep the cover the lists showed.
         page.findViewById<View>(R.id.btn_favorite).performClick()
@@ -143,6 +163,9 @@ class PlayerScreensTest {
             R.id.H2, R.id.J2, R.id.I2, R.id.G2, R.id.K6, R.id.v2, R.id.T8, R.id.Y1, R.id.c8)
         overview.findViewById<View>(R.id.k0).performClick()
         TestSupport.assertUsable(overview.window.decorView, "offline_cache_edit", R.id.k0, R.id.A0, R.id.h0)
+        overview.findViewById<View>(R.id.F2).performClick()
+        val queue = Robolectric.buildActivity(DownloadingActivity::class.java, shadowOf(overview).nextStartedActivity).setup().get()
+        TestSupport.assertUsable(queue.window.decorView, "downloading_empty", R.id.Y, R.id.X8, R.id.k0, R.id.B2)
         overview.findViewById<View>(R.id.k0).performClick()
         overview.idleFrames { groups.getChildAdapterPosition(groups.getChildAt(0)) == 0 && !groups.isLayoutRequested }
         groups.getChildAt(0).performClick()
@@ -154,5 +177,25 @@ class PlayerScreensTest {
         local.findViewById<View>(R.id.k0).performClick()
         TestSupport.assertUsable(local.window.decorView, "local_cache_edit", R.id.k0, R.id.A0, R.id.g0)
 
+    }
+
+    @Test
+    fun favouritesGridAndItsEditMode() {
+        for (vid in listOf(1001, 1004)) {
+            val video = Gson().fromJson(TestSupport.server.video(vid), MangaItem::class.java)
+            BookshelfManager.getInstance(app).addToBookshelf(video.copy(fengmiantu = "${TestSupport.server.base}/img/cover$vid.png"))
+        }
+        runBlocking { HistoryManager.getInstance(app).addOrUpdateHistory(ReadingHistory(1004, "长安风云", "", "", "", "", "电视剧", 1, "2--02:30", 5000)) }
+        val activity = Robolectric.buildActivity(BookshelfActivity::class.java).setup().get()
+        val list = { activity.findViewById<RecyclerView>(R.id.bookshelf_tab_list) }
+        // The cover badges: 长安风云 watched to its second episode, 星际救援 not yet.
+        val badges = { (0 until (list()?.childCount ?: 0)).map { list()!!.getChildAt(it).run {
+            findViewById<TextView>(R.id.La).text.toString() + findViewById<TextView>(R.id.Gc).text } } }
+        activity.idleFrames { badges() == listOf("看至第2集", "未观看") }
+        TestSupport.assertUsable(activity.window.decorView, "favourites", R.id.Y, R.id.X8, R.id.u0, R.id.f5, R.id.H8,
+            R.id.j5, R.id.p5, R.id.La, R.id.Gc, R.id.g5, R.id.o5, R.id.k5)
+        list()!!.getChildAt(1).performLongClick()
+        activity.idleFrames { badges() == listOf("看至第2集", "未观看") }
+        TestSupport.assertUsable(activity.window.decorView, "favourites_edit", R.id.X7, R.id.V7, R.id.M0, R.id.x2)
     }
 }
