@@ -17,27 +17,14 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.ParameterizedRobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 
 /** The home header and filter, the category screens and the AI tab, as a user sees them by day and by night. */
-@RunWith(ParameterizedRobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class HomeScreensTest(private val night: Boolean) {
-
-    companion object {
-        @JvmStatic
-        @ParameterizedRobolectricTestRunner.Parameters(name = "night={0}")
-        fun themes() = listOf(arrayOf<Any>(false), arrayOf<Any>(true))
-    }
+class HomeScreensTest(night: Boolean) : DayAndNight(night) {
 
     @Before
     fun setUp() {
-        TestSupport.useServerConfig()
-        if (night) TestSupport.switchToNight()
         CategoryFragment.clearCaches()
         ApiDataCacheManager.shared.clearAll()
     }

@@ -32,13 +32,10 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.ParameterizedRobolectricTestRunner
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 import stub.server.HistoryApi
@@ -47,15 +44,7 @@ import java.io.File
 import java.time.Duration
 
 /** The player page and its dialogs, the offline cache screens, the watch history and the favourites, each as a user sees it by day and by night. */
-@RunWith(ParameterizedRobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class PlayerScreensTest(private val night: Boolean) {
-
-    companion object {
-        @JvmStatic
-        @ParameterizedRobolectricTestRunner.Parameters(name = "night={0}")
-        fun themes() = listOf(arrayOf<Any>(false), arrayOf<Any>(true))
-    }
+class PlayerScreensTest(night: Boolean) : DayAndNight(night) {
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val cover get() = "${TestSupport.server.base}/img/cover1004.png"
@@ -63,12 +52,10 @@ class PlayerScreensTest(private val night: Boolean) {
 
     @Before
     fun setUp() {
-        TestSupport.useServerConfig()
         HistoryApi.store.clear()
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
             NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED))
-        if (night) TestSupport.switchToNight()
     }
 
     @After

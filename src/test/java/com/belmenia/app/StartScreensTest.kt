@@ -10,32 +10,14 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.ParameterizedRobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.TimeUnit
 
 /** The start screens, settings, search results and the ad-free screen as a user sees them, by day and by night. */
-@RunWith(ParameterizedRobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class StartScreensTest(private val night: Boolean) {
-
-    companion object {
-        @JvmStatic
-        @ParameterizedRobolectricTestRunner.Parameters(name = "night={0}")
-        fun themes() = listOf(arrayOf<Any>(false), arrayOf<Any>(true))
-    }
-
-    @Before
-    fun setUp() {
-        TestSupport.useServerConfig()
-        if (night) TestSupport.switchToNight()
-    }
+class StartScreensTest(night: Boolean) : DayAndNight(night) {
 
     @Test
     fun splashLoadingThenConfigErrorWithRetry() {

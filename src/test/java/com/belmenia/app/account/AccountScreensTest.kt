@@ -8,6 +8,7 @@ import android.widget.ListView
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.belmenia.app.DayAndNight
 import com.belmenia.app.FeedbackActivity
 import com.belmenia.app.MainActivity
 import com.belmenia.app.R
@@ -27,32 +28,14 @@ import com.belmenia.app.widgets.ExtendedBottomNavigationView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.ParameterizedRobolectricTestRunner
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import stub.server.FeedbackApi
 
 /** The account, feedback and 求片 screens as a user opens them from 我的, by day and by night: every control shown, readable and tappable. */
-@RunWith(ParameterizedRobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AccountScreensTest(private val night: Boolean) {
-
-    companion object {
-        @JvmStatic
-        @ParameterizedRobolectricTestRunner.Parameters(name = "night={0}")
-        fun themes() = listOf(arrayOf<Any>(false), arrayOf<Any>(true))
-    }
-
-    @Before
-    fun setUp() {
-        TestSupport.useServerConfig()
-        if (night) TestSupport.switchToNight()
-    }
+class AccountScreensTest(night: Boolean) : DayAndNight(night) {
 
     /** The main screen with 我的 shown. */
     private fun profile(): MainActivity {
