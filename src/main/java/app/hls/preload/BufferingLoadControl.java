@@ -20,6 +20,7 @@ public class BufferingLoadControl implements LoadControl {
     public final long maxBufferUs;
     public long lastMemoryCheckMs = 0;
     public boolean memoryOverLimit = false;
+    private boolean loading = false;
 
     public BufferingLoadControl(DefaultLoadControl delegate,
                                  long minBufferDurationMs,
@@ -36,10 +37,11 @@ public class BufferingLoadControl implements LoadControl {
         if (isMemoryOverLimit() && bufferedMs > 30000) {
             return false;
         }
-        // Returns false at or above the upper bound and true only below the lower bound; between
-        // the two, loading stays off.
-        if ((float) bufferedMs >= (float) maxBufferUs / targetLiveOffsetUs) return false; // 先看是否超过最大缓冲
-        return (float) bufferedMs < (float) minBufferUs / targetLiveOffsetUs; // 是否需要补充
+        // Returns false at or above the upper bound and true below the lower bound; between
+        // the two, the previous decision is kept.
+        if ((float) bufferedMs >= (float) maxBufferUs * targetLiveOffsetUs) loading = false; // 先看是否超过最大缓冲
+        else if ((float) bufferedMs < (float) minBufferUs * targetLiveOffsetUs) loading = true; // 是否需要补充
+        return loading;
     }
 
     @Override
