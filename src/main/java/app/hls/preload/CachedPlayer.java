@@ -138,6 +138,10 @@ public class CachedPlayer extends ExoMediaPlayer {
                     // Deletion runs off the calling thread; only the directory's contents are
                     // removed, and a failure on one entry does not stop the rest.
                     new Thread(() -> {
+                        synchronized (CachedPlayer.class) {
+                        if (sharedCache != null) {
+                            return;
+                        }
                         try {
                             File[] files = dir.listFiles();
                             if (files != null) {
@@ -154,6 +158,7 @@ public class CachedPlayer extends ExoMediaPlayer {
                             }
                             dir.getAbsolutePath();
                         } catch (Throwable ignored) {
+                        }
                         }
                     }, "exo-cache-cleanup").start();
                 }
