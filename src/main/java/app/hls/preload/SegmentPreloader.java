@@ -123,8 +123,8 @@ public class SegmentPreloader {
         this.requestHeaders = headers;
         this.playPositionMs = startPositionMs;
         this.sourceUrl = playUrl;
-        this.cancelled.set(false);
         this.running = true;
+        final int gen = ++startCount;
 
         startStorageCheck();
 
@@ -139,6 +139,9 @@ public class SegmentPreloader {
         }
         String url = playUrl;
         preloadExecutor.execute(() -> {
+            // Runs after any earlier loop on this thread has returned; a newer start() skips it.
+            if (!running || gen != startCount) return;
+            cancelled.set(false);
             loadPlaylist(url);
         });
     }
@@ -249,6 +252,8 @@ public class SegmentPreloader {
     public boolean isPlaylistReady() {
         return running && segmentUrls != null && segmentUrls.length > 0;
     }
+
+    private volatile int startCount = 0;
 
     // ── Internal implementation ─────────────────────────────────
 
