@@ -97,6 +97,7 @@ class BookshelfAdapter(private val context: Context, bookshelfItems: MutableList
         val statusView: TextView = itemView.findViewById(R.id.Wb)
         val selectionBox: View = itemView.findViewById(R.id.X7)
         val checkView: TextView = itemView.findViewById(R.id.W7)
+        private var bindToken = 0
 
         // 将 "mm:ss" 或 "hh:mm:ss" 解析为毫秒，无法解析时返回 0
         private fun parseDurationMs(durationStr: String?): Long {
@@ -199,6 +200,7 @@ class BookshelfAdapter(private val context: Context, bookshelfItems: MutableList
             }
 
             // 观看状态（异步查询历史记录）
+            val token = ++bindToken
             try {
                 // toInt throws on a non-numeric ID, which jumps to the catch below and shows the
                 // added time instead. onItemClick uses toIntOrNull, so there such an ID simply
@@ -213,6 +215,7 @@ class BookshelfAdapter(private val context: Context, bookshelfItems: MutableList
                 GlobalScope.launch(Dispatchers.Main) {
                     try {
                         val h = HistoryManager.getInstance(context).getHistoryByMangaId(idInt)
+                        if (token != bindToken) return@launch
                         if (h == null) {
                             // 未观看：显示“未观看”，并将时间显示为空
                             progressView.text = "未观看"
