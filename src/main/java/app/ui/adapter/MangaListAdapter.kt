@@ -90,8 +90,9 @@ class MangaListAdapter(
     fun appendMangas(newMangaList: List<MangaItem>) {
         // New items go in at the old size, just before the footer, which moves down.
         val startPosition = mangaList.size
+        val footerAppears = startPosition == 0 && hasMoreItems && newMangaList.isNotEmpty()
         mangaList.addAll(newMangaList)
-        notifyItemRangeInserted(startPosition, newMangaList.size)
+        notifyItemRangeInserted(startPosition, newMangaList.size + if (footerAppears) 1 else 0)
         isLoading = false
     }
     
