@@ -83,9 +83,12 @@ class SearchHistoryAdapter(
         }
 
         holder.deleteButton.setOnClickListener {
-            // The position is captured at bind time. It stays correct only while removals rebind
-            // the rows below them.
-            onDeleteClick(position)
+            // The position is read when the button is tapped, so it follows later inserts and
+            // removals.
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                onDeleteClick(currentPosition)
+            }
         }
     }
 
