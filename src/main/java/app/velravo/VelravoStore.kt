@@ -87,6 +87,9 @@ object VelravoStore {
             val dao = getDao(ctx)
             runBlocking(Dispatchers.IO) { dao.markUploadedByVids(vids) }
         } catch (e: Exception) {
+            // Database unavailable: the JSON file below is still updated
+        }
+        if (getDataFile(ctx).exists()) {
             val arr = loadRecords(ctx)
             val vidSet = vids.toHashSet()
             for (i in 0 until arr.length()) {
@@ -218,12 +221,16 @@ object VelravoStore {
     private fun writeRecords(context: Context, arr: JSONArray) {
         try {
             val file = getDataFile(context)
-            // Opening with append false truncates, so the file always holds exactly the last array
-            // written. Write failures are ignored.
-            BufferedOutputStream(FileOutputStream(file, false)).use {
+            // The array is written to a temporary file that then replaces the data file, so the file
+            // always holds exactly the last array written. Write failures are passed to the caller.
+            val tmp = java.io.File(file.path + ".tmp")
+            BufferedOutputStream(FileOutputStream(tmp, false)).use {
                 it.write(arr.toString().toByteArray(StandardCharsets.UTF_8))
                 it.flush()
             }
-        } catch (_: Throwable) {}
+            if (!tmp.renameTo(file)) throw java.io.IOException("Could not replace " + file.name)
+        } catch (e: Throwable) {
+            throw e
+        }
     }
 }
