@@ -235,7 +235,7 @@ class AdFreeActivity : AppCompatActivity() {
                     .post(requestBody)
                     .build()
 
-                client.newCall(request).execute()
+                client.newCall(request).execute().close()
             } catch (_: Throwable) {
             }
         }.start()
