@@ -78,7 +78,7 @@ class AdManager2 private constructor() {
      */
     private var showStartTime: Long? = null
     /**
-     * Total milliseconds spent inside full-screen ads, subtracted when checking the interval.
+     * Milliseconds spent inside full-screen ads since the last show, subtracted when checking the interval.
      */
     private var adShownTotal = 0L
     private var adWatchedOffset = 0L
@@ -441,6 +441,7 @@ class AdManager2 private constructor() {
                     // Resetting the start point makes the interval count from this show rather
                     // than from launch.
                     appStartTime = now
+                    adShownTotal = 0L
                     showStartTime = now
 
                     val mm = ad.mediationManager
