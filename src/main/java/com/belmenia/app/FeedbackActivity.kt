@@ -21,6 +21,8 @@ import com.belmenia.app.utils.NetworkUtils
 import com.belmenia.app.utils.ThemeManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -46,6 +48,9 @@ class FeedbackActivity : AppCompatActivity() {
   
   // 提交间隔限制（10秒）
   private val submitIntervalMs = 10000L
+
+  // 提交请求所用的协程作用域，页面销毁时取消
+  private val submitScope = CoroutineScope(Job() + Dispatchers.IO)
 
   // 反馈类型名称
   private val typeNames = listOf("内容报错", "想要视频", "意见建议", "忘记密码", "启动报错", "其他问题")
@@ -169,6 +174,11 @@ class FeedbackActivity : AppCompatActivity() {
     } catch (_: Exception) { }
   }
 
+  override fun onDestroy() {
+    submitScope.cancel()
+    super.onDestroy()
+  }
+
   private fun setupUI() {
     // 返回按钮
     binding.backButton.setOnClickListener {
@@ -274,7 +284,7 @@ class FeedbackActivity : AppCompatActivity() {
     binding.submitButton.text = "提交中..."
     
     // 调用后台接口提交反馈
-    CoroutineScope(Dispatchers.IO).launch {
+    submitScope.launch {
       try {
         // sendFeedback catches its own exceptions and returns false, so request failures show the
         // "提交失败" toast rather than the network-error one.
