@@ -138,7 +138,7 @@ public class PlayUrlAdapter extends RecyclerView.Adapter<PlayUrlAdapter.AudioIte
             }
             // 如果有 remarkView，也设置背景，并设置备注文字颜色
             if (holder.remarkView != null) {
-                holder.itemView.setBackgroundResource(isDark ? R.drawable.i0 : R.drawable.k0);
+                holder.remarkView.setBackgroundResource(isDark ? R.drawable.i0 : R.drawable.k0);
                 try {
                     int textColorId = isDark ? R.color.g : R.color.i;
                     ColorStateList colorStateList = ContextCompat.getColorStateList(holder.itemView.getContext(), textColorId);
