@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.channels.Channel
 
 /**
  * 阅读历史管理器 - 使用 Room 数据库存储
@@ -40,6 +41,24 @@ class HistoryManager private constructor(private val context: Context) {
     @Volatile
     private var memoryCache: List<ReadingHistory>? = null
     private val cacheLock = Any()
+    // 缓存版本号（受 cacheLock 保护），每次失效或后台写入完成时递增
+    private var cacheVersion = 0L
+    
+    // 后台写入队列，按提交顺序依次写入数据库
+    private val writeQueue = Channel<ReadingHistory>(Channel.UNLIMITED)
+    
+    init {
+        GlobalScope.launch(Dispatchers.IO) {
+            for (history in writeQueue) {
+                try {
+                    dao.insertOrUpdate(HistoryEntity.fromReadingHistory(history))
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                synchronized(cacheLock) { memoryCache = null; cacheVersion++ }
+            }
+        }
+    }
     
     companion object {
         private const val HISTORY_DIR = "reading_history"
@@ -81,7 +100,7 @@ class HistoryManager private constructor(private val context: Context) {
             try {
                 dao.insertOrUpdate(HistoryEntity.fromReadingHistory(history))
                 // 清除缓存
-                synchronized(cacheLock) { memoryCache = null }
+                synchronized(cacheLock) { memoryCache = null; cacheVersion++ }
                 true
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -94,6 +113,7 @@ class HistoryManager private constructor(private val context: Context) {
      * 异步添加或更新阅读历史（不等待完成）
      */
     fun addOrUpdateHistoryAsync(history: ReadingHistory) {
+        writeQueue.trySend(history)
         GlobalScope.launch(Dispatchers.Default) {
             try {
                 // 先更新内存缓存（快速）
@@ -115,14 +135,6 @@ class HistoryManager private constructor(private val context: Context) {
                         }
                         // 创建不可变副本
                         memoryCache = mutable.toList()
-                    }
-                }
-                // 异步写入数据库
-                withContext(Dispatchers.IO) {
-                    try {
-                        dao.insertOrUpdate(HistoryEntity.fromReadingHistory(history))
-                    } catch (e: Exception) {
-                        e.printStackTrace()
                     }
                 }
             } catch (e: Exception) {
@@ -152,14 +164,8 @@ class HistoryManager private constructor(private val context: Context) {
                     memoryCache = mutable.toList()
                 }
             }
-            // 使用独立的协程写入，不阻塞当前调用
-            GlobalScope.launch(Dispatchers.IO) {
-                try {
-                    dao.insertOrUpdate(HistoryEntity.fromReadingHistory(history))
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-            }
+            // 交由后台写入队列按顺序写入，不阻塞当前调用
+            writeQueue.trySend(history)
             // True means the cache was updated and the write was scheduled. A failed database
             // write is only logged and does not change this result.
             true
@@ -178,7 +184,7 @@ class HistoryManager private constructor(private val context: Context) {
                 dao.deleteAll()
                 // Set to an empty list rather than null, so reads after a clear return empty
                 // without touching the database or the JSON file.
-                synchronized(cacheLock) { memoryCache = emptyList() }
+                synchronized(cacheLock) { memoryCache = emptyList(); cacheVersion++ }
                 if (historyFile.exists()) historyFile.delete()
                 true
             } catch (e: Exception) {
@@ -197,7 +203,7 @@ class HistoryManager private constructor(private val context: Context) {
                 // The cache is invalidated only when a row was actually removed.
                 val deleted = dao.deleteByMangaId(mangaId) > 0
                 if (deleted) {
-                    synchronized(cacheLock) { memoryCache = null }
+                    synchronized(cacheLock) { memoryCache = null; cacheVersion++ }
                 }
                 deleted
             } catch (e: Exception) {
@@ -216,17 +222,18 @@ class HistoryManager private constructor(private val context: Context) {
             memoryCache?.let { return@withContext it }
             
             try {
+                val version = synchronized(cacheLock) { cacheVersion }
                 val entities = dao.getAll()
                 // The JSON file is read only when the database has no rows. Its contents are
                 // cached like database results.
                 if (entities.isNotEmpty()) {
                     val histories = entities.map { it.toReadingHistory() }
-                    synchronized(cacheLock) { memoryCache = histories }
+                    synchronized(cacheLock) { if (cacheVersion == version) memoryCache = histories }
                     histories
                 } else if (historyFile.exists()) {
                     // 兼容旧 JSON 文件
                     val histories = readHistoriesFromFile()
-                    synchronized(cacheLock) { memoryCache = histories }
+                    synchronized(cacheLock) { if (cacheVersion == version) memoryCache = histories }
                     histories
                 } else {
                     emptyList()
@@ -395,7 +402,7 @@ class HistoryManager private constructor(private val context: Context) {
                 }
                 // The cache is dropped even when nothing was inserted, so the next read reloads
                 // from the database.
-                synchronized(cacheLock) { memoryCache = null }
+                synchronized(cacheLock) { memoryCache = null; cacheVersion++ }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -417,7 +424,7 @@ class HistoryManager private constructor(private val context: Context) {
                     lastReadTime = System.currentTimeMillis()
                 )
                 dao.insertOrUpdate(updated)
-                synchronized(cacheLock) { memoryCache = null }
+                synchronized(cacheLock) { memoryCache = null; cacheVersion++ }
                 true
             } catch (e: Exception) {
                 e.printStackTrace()
