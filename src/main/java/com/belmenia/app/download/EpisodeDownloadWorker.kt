@@ -11,7 +11,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.Semaphore
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.sync.withPermit
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
@@ -64,6 +66,8 @@ class EpisodeDownloadWorker(
 
     var lastSpeedBytes: Long = 0
     var lastSpeedTime: Long = 0
+
+    private val progressMutex = Mutex()
 
     private fun getHttpClient(): OkHttpClient = okHttpClientLazy
 
@@ -253,7 +257,9 @@ class EpisodeDownloadWorker(
                     limiter.withPermit {
                         val ok = downloadRange(url, part.file, part.start, part.end)
                         // Progress here counts finished parts, not bytes.
-                        lastProgress = updateProgressThrottled(completed.incrementAndGet(), partCount, lastProgress)
+                        progressMutex.withLock {
+                            lastProgress = updateProgressThrottled(completed.incrementAndGet(), partCount, lastProgress)
+                        }
                         ok
                     }
                 }
@@ -641,8 +647,7 @@ class EpisodeDownloadWorker(
                         if (quoteStart > 0 && quoteEnd > quoteStart) {
                             val keyUri = line.substring(quoteStart + 1, quoteEnd)
                             val keyAbs = resolveUrl(playlistUrl, keyUri)
-                            // Keys whose URLs end in the same name share one local file. The same
-                            // holds for segments.
+                            // Keys whose URLs end in the same name share one local file.
                             val keyName = localNameOf(keyAbs, "key_$i")
                             val outKey = File(keysDir, keyName)
                             keyTasks.add(i to (keyAbs to outKey))
@@ -657,14 +662,27 @@ class EpisodeDownloadWorker(
                         outLines.add(line)
                     }
                 }
+                line.startsWith("#EXT-X-MAP") -> {
+                    val uriAt = line.indexOf("URI=")
+                    val quoteStart = if (uriAt >= 0) line.indexOf('"', uriAt) else -1
+                    val quoteEnd = if (quoteStart > 0) line.indexOf('"', quoteStart + 1) else -1
+                    if (quoteStart > 0 && quoteEnd > quoteStart) {
+                        val mapAbs = resolveUrl(playlistUrl, line.substring(quoteStart + 1, quoteEnd))
+                        val mapName = "${i}_" + localNameOf(mapAbs, "init_$i.mp4")
+                        segTasks.add(i to SegTask(mapAbs, File(segDir, mapName), "segments/$mapName"))
+                        outLines.add(line.substring(0, quoteStart + 1) + "segments/" + mapName + line.substring(quoteEnd))
+                    } else {
+                        outLines.add(line)
+                    }
+                }
                 line.startsWith("#") -> outLines.add(line)
                 line.isEmpty() -> outLines.add("")
                 else -> {
                     // Segment URL (absolute or relative)
                     val abs = resolveUrl(playlistUrl, line)
-                    // The fallback name includes the source line number, so it is unique within
+                    // The name is prefixed with the source line number, so it is unique within
                     // the playlist.
-                    val name = localNameOf(abs, "seg_$i.ts")
+                    val name = "${i}_" + localNameOf(abs, "seg_$i.ts")
                     val outFile = File(segDir, name)
                     segTasks.add(i to SegTask(abs, outFile, "segments/$name"))
                     outLines.add("segments/$name")
@@ -682,14 +700,15 @@ class EpisodeDownloadWorker(
             // One limiter is shared by keys and segments; every key finishes before any segment
             // starts.
             val limiter = Semaphore(PlayerSettings.getDownloadThreadCount(applicationContext).coerceAtLeast(1))
-            // Download keys first (best-effort; 失敗仍可繼續)
-            keyTasks.map { (_, pair) ->
+            // Download keys first (a failed key fails the episode)
+            val keyResults = keyTasks.map { (_, pair) ->
                 val (absUrl, outFile) = pair
                 async(Dispatchers.IO) {
-                    // Key results are ignored, so a failed key still lets the playlist be written.
+                    // A failed key stops the segments and the playlist write.
                     limiter.withPermit { downloadToFile(absUrl, outFile) }
                 }
             }.awaitAll()
+            if (!keyResults.all { it }) return@coroutineScope false
             // Segments (concurrent)
             val jobSegs = segTasks.map { (_, task) ->
                 async(Dispatchers.IO) {
@@ -698,7 +717,9 @@ class EpisodeDownloadWorker(
                         try {
                             ok = downloadWithRetry(task.absUrl, task.outFile)
                         } catch (_: Throwable) {}
-                        lastProgress = updateProgressThrottled(completed.incrementAndGet(), total, lastProgress)
+                        progressMutex.withLock {
+                            lastProgress = updateProgressThrottled(completed.incrementAndGet(), total, lastProgress)
+                        }
                         ok
                     }
                 }
