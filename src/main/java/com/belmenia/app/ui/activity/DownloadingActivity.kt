@@ -634,10 +634,12 @@ class DownloadingActivity : AppCompatActivity() {
                 // On success the task leaves the store along with its byte, speed and completion
                 // entries.
                 if (wi.state == WorkInfo.State.SUCCEEDED) {
+                    if (progressByWorkId.remove(id) != null) hasChanges = true
                     if (task != null) {
                         val key = "${task.videoId}_${task.episodeJi}"
                         DownloadManager.removeTask(this, task.videoId, task.episodeJi)
                         completedAt.remove(id)
+                        hasChanges = true
                         downloadedBytesByKey.remove(key)
                         totalBytesByKey.remove(key)
                         speedByEpisodeKey.remove(key)
@@ -652,8 +654,8 @@ class DownloadingActivity : AppCompatActivity() {
             val now = System.currentTimeMillis()
             // Everything above this point runs on every emission, including the task removal on
             // SUCCEEDED and the cancel on CANCELLED. Only the list rebuild and slot filling are
-            // throttled. An emission that changed no progress, speed or downloaded bytes is
-            // dropped if the last rebuild was under 500 ms ago.
+            // throttled. An emission that changed no progress, speed or downloaded bytes and
+            // finished no task is dropped if the last rebuild was under 500 ms ago.
             if (!hasChanges && now - lastUpdateTime < 500) return@observe
             lastUpdateTime = now
 
