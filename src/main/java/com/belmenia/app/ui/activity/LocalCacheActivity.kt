@@ -103,10 +103,15 @@ class LocalCacheActivity : AppCompatActivity() {
                     if (jf.exists()) {
                         val jo = JSONObject(jf.readText())
                         n = jo.optInt("episode_index", -1)
+                        if (n < 0) {
+                            val j = jo.optInt("episode_ji", -1)
+                            if (j > 0) n = j - 1
+                        }
                     }
                 } catch (_: Throwable) {
                 }
-                // The episode's own "episode_index" wins. Otherwise the leading digits of
+                // The episode's own "episode_index" wins, then a positive "episode_ji" minus one.
+                // Otherwise the leading digits of
                 // episodeJi are read as a 1-based number, so "12集" gives 11 and "0" stays 0. Text
                 // with no leading digits gives 0.
                 if (n >= 0) n else ji.trim().toString().takeWhile { it.isDigit() }
@@ -361,6 +366,7 @@ class LocalCacheActivity : AppCompatActivity() {
         loadEpisodes()
         editing = false
         editView.text = "编辑"
+        btnSelectAll.text = "全选"
         bottomBar.isVisible = false
         adapter.setSelectionMode(false)
     }
