@@ -258,21 +258,23 @@ class LoginActivity : AppCompatActivity() {
             }.toString()
 
             // The body is encoded as UTF-8 to match the charset in the Content-Type header.
-            val writer = java.io.OutputStreamWriter(connection.outputStream, "UTF-8")
-            writer.write(jsonBody)
-            writer.flush()
-            writer.close()
+            val response = try {
+                java.io.OutputStreamWriter(connection.outputStream, "UTF-8").use { writer ->
+                    writer.write(jsonBody)
+                    writer.flush()
+                }
 
-            val responseCode = connection.responseCode
-            val response = if (responseCode == java.net.HttpURLConnection.HTTP_OK) {
-                connection.inputStream.bufferedReader().use { it.readText() }
-            } else {
-                // A non-200 reply is read from errorStream. With no error body, a fixed text is
-                // used instead, which later fails JSON parsing and shows the parse-failure toast.
-                connection.errorStream?.bufferedReader()?.use { it.readText() } ?: "请求失败"
+                val responseCode = connection.responseCode
+                if (responseCode == java.net.HttpURLConnection.HTTP_OK) {
+                    connection.inputStream.bufferedReader().use { it.readText() }
+                } else {
+                    // A non-200 reply is read from errorStream. With no error body, a fixed text is
+                    // used instead, which later fails JSON parsing and shows the parse-failure toast.
+                    connection.errorStream?.bufferedReader()?.use { it.readText() } ?: "请求失败"
+                }
+            } finally {
+                connection.disconnect()
             }
-
-            connection.disconnect()
 
             try {
                 // Tries decryption first. When that returns null, the raw body is parsed as JSON,
