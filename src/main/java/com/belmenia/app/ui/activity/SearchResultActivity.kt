@@ -407,11 +407,11 @@ class SearchResultActivity : AppCompatActivity() {
     }
 
     private suspend fun fetchSearchResults(url: String): List<SearchResult> {
-        // Every failure here, whether a bad status, a missing body, non-array JSON or a malformed
-        // element, returns an empty list. On page 1 that shows "未找到相关视频" rather than the network
-        // error message.
+        // A bad status, a missing body or non-array JSON returns an empty list. A failed connection
+        // or a parse error throws to the caller, which reports it as a network error.
         try {
             val response = NetworkUtils.request(url)
+            if (response.code == -1) throw java.io.IOException(response.message)
             if (!response.isSuccess || !response.hasBody()) {
                 return emptyList()
             }
@@ -426,8 +426,8 @@ class SearchResultActivity : AppCompatActivity() {
             val results = mutableListOf<SearchResult>()
 
             for (element in searchResultsArray) {
-                // A non-object element throws, and the catch below then discards the whole page,
-                // not just that element.
+                // A non-object element throws, and the whole page then fails, not just that
+                // element.
                 val jsonObject = element.asJsonObject
 
                 val videoId = jsonObject.get("videoId")?.takeIf { !it.isJsonNull }?.asInt
@@ -487,8 +487,8 @@ class SearchResultActivity : AppCompatActivity() {
                 }
             }
             return results
-        } catch (_: Exception) {
-            return emptyList()
+        } catch (e: Exception) {
+            throw e
         }
     }
 
