@@ -41,6 +41,7 @@ import com.belmenia.app.data.db.AiChatEntity
 import com.belmenia.app.utils.ThemeManager
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
@@ -244,6 +245,12 @@ class AiFragment : Fragment() {
             try { requireContext().unregisterReceiver(dayModeChangedReceiver) } catch (_: Exception) {}
             isDayModeReceiverRegistered = false
         }
+    }
+
+    override fun onDestroyView() {
+        // Detaching the adapter recycles the rows, which cancels the looping dot animators.
+        rvMessages.adapter = null
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -523,11 +530,14 @@ class AiFragment : Fragment() {
                     "banben" to "2.4.0",
                     "ip" to ""
                 ))
-                // The 30 s limit covers connect, write and read together.
+                // The 30 s limit covers connect, write and read together; the socket timeouts
+                // end a stalled connect or read, which blocking IO would not notice otherwise.
                 val response: AiReplyResponse? = withTimeout(AI_REPLY_TIMEOUT_MS) {
                     withContext(Dispatchers.IO) {
                         val conn = URL(aiUrlStr).openConnection() as HttpURLConnection
                         try {
+                            conn.connectTimeout = AI_REPLY_TIMEOUT_MS.toInt()
+                            conn.readTimeout = AI_REPLY_TIMEOUT_MS.toInt()
                             conn.requestMethod = "POST"
                             conn.doOutput = true
                             conn.setRequestProperty("Content-Type", "application/json; charset=utf-8")
@@ -560,6 +570,10 @@ class AiFragment : Fragment() {
                 // stay before the generic catch or a timeout would show the generic network
                 // message.
                 AiMessage(AiRole.ASSISTANT, "网络超时，请您重新提问~")
+            } catch (e: java.net.SocketTimeoutException) {
+                AiMessage(AiRole.ASSISTANT, "网络超时，请您重新提问~")
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 AiMessage(AiRole.ASSISTANT, "网络异常，请检查网络后重试~")
             }
