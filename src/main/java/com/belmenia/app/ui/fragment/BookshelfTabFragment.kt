@@ -124,7 +124,13 @@ class BookshelfTabFragment : Fragment() {
                 applyFilterAndShow()
 
             } catch (e: Exception) {
-                // 加载失败时忽略
+                // 加载失败时显示空状态（视图已销毁时跳过）
+                if (_binding != null) {
+                    currentFilteredItems = emptyList()
+                    hasMoreData = false
+                    adapter.replaceItems(emptyList())
+                    updateEmptyState(true)
+                }
             } finally {
                 isLoading = false
             }
