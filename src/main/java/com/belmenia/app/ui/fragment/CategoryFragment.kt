@@ -362,6 +362,26 @@ class CategoryFragment : Fragment() {
         }
         isPreCreated = false
         preCreatedSlots = emptyList()
+        cfResultRv?.adapter = null
+        cfResultRv = null
+        cfConcatAdapter = null
+        cfHeaderAdapter = null
+        cfTypeRv = null
+        cfRegionRv = null
+        cfYearRv = null
+        cfNianlingRv = null
+        cfXilieRv = null
+        cfSortRv = null
+        cfEmptyView = null
+        cfBottomLoadingText = null
+        cfFilterHintBar = null
+        cfLoadingOverlay = null
+        cfTypeAdapter = null
+        cfRegionAdapter = null
+        cfSortAdapter = null
+        cfNianlingAdapter = null
+        cfXilieAdapter = null
+        cfYearAdapter = null
         _binding = null
     }
     
@@ -792,7 +812,7 @@ class CategoryFragment : Fragment() {
                     emptyResultList.addAll(filteredItems)
                     emptyVideoAdapter.appendItemsWithFooter(filteredItems)
                     cfCurrentPage++
-                    cfHasMore = filteredItems.size >= 10
+                    cfHasMore = newItems.size >= 10
                 }
             } catch (e: Exception) {
                 // 出错时移除底部提示，并在刷新场景下自动重试
@@ -896,7 +916,7 @@ class CategoryFragment : Fragment() {
     
     /** 刷新数据：清除接口缓存后重新请求，数据未变化时直接结束刷新 */
     private fun refreshData() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val baseUrl = PlayerSettings.getTextUrl(requireContext())
                 val channelUrl = "$baseUrl/cache/channel/${categoryRequestName}.json"
@@ -917,7 +937,8 @@ class CategoryFragment : Fragment() {
                     }
                     rawJsonCache[categoryName] = newJson
                 }
-            } catch (_: Exception) {
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
             }
             // 清除静态缓存并重新加载数据
             dataCache.remove(categoryName)
@@ -1318,7 +1339,9 @@ class CategoryFragment : Fragment() {
         }
         
         // 取消之前的加载任务
-        loadingJob?.cancel()
+        val previousJob = loadingJob
+        loadingJob = null
+        previousJob?.cancel()
         
         isLoading = true
         
@@ -1343,9 +1366,9 @@ class CategoryFragment : Fragment() {
                 
                 // 后台缓存原始 JSON（仅在无缓存时）
                 if (categoryName !in rawJsonCache) {
-                    lifecycleScope.launch(Dispatchers.IO) {
+                    lifecycleScope.launch {
                         try {
-                            val response = NetworkUtils.fetchCached(channelUrl)
+                            val response = withContext(Dispatchers.IO) { NetworkUtils.fetchCached(channelUrl) }
                             if (response.isSuccess && response.code == 200) {
                                 val json = response.body
                                 rawJsonCache[categoryName] = json
@@ -1393,19 +1416,23 @@ class CategoryFragment : Fragment() {
                 if (e is CancellationException) throw e
                 showErrorState(e.message)
             } finally {
-                isLoading = false
-                
-                if (::swipeRefreshLayout.isInitialized) {
-                    swipeRefreshLayout.isRefreshing = false
-                }
-                
-                // 通知父 Fragment 此分类加载结束（成功或失败）
-                parentFragmentManager.setFragmentResult(
-                    "category_loaded", bundleOf("name" to categoryName)
-                )
-                
-                if (!keepOverlay) {
-                    _binding?.loadingOverlay?.visibility = View.GONE
+                // A load replaced by a newer one leaves the shared state to that load; null: this
+                // load finished before launch returned.
+                if (loadingJob === coroutineContext[Job] || loadingJob == null || _binding == null) {
+                    isLoading = false
+                    
+                    if (::swipeRefreshLayout.isInitialized) {
+                        swipeRefreshLayout.isRefreshing = false
+                    }
+                    
+                    // 通知父 Fragment 此分类加载结束（成功或失败）
+                    parentFragmentManager.setFragmentResult(
+                        "category_loaded", bundleOf("name" to categoryName)
+                    )
+                    
+                    if (!keepOverlay) {
+                        _binding?.loadingOverlay?.visibility = View.GONE
+                    }
                 }
             }
         }
