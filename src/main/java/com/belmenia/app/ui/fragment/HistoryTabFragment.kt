@@ -21,8 +21,11 @@ import com.belmenia.app.utils.ThemeManager
 import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -48,6 +51,7 @@ class HistoryTabFragment : Fragment() {
     private var isLoading = false
     private var hasMoreData = true
     private var pendingScrollToTop = false
+    private var loadMoreJob: Job? = null
 
     // 拉取线上观看历史，请求或解析失败时返回 null
     private suspend fun fetchOnlineHistoriesAll(context: Context, ts: Int): List<ReadingHistory>? {
@@ -120,7 +124,7 @@ class HistoryTabFragment : Fragment() {
     private fun loadMoreHistories() {
         // Blocks overlapping page loads and stops further loads after a short page.
         if (isLoading || !hasMoreData) return
-        lifecycleScope.launch {
+        loadMoreJob = lifecycleScope.launch {
             try {
                 isLoading = true
                 adapter.setLoadingFooterVisible(true)
@@ -154,7 +158,7 @@ class HistoryTabFragment : Fragment() {
                 // same page.
                 adapter.setLoadingFooterVisible(false)
             } finally {
-                isLoading = false
+                if (isActive) isLoading = false
             }
         }
     }
@@ -310,7 +314,8 @@ class HistoryTabFragment : Fragment() {
     }
     
     fun loadHistories() {
-        lifecycleScope.launch {
+        val owner = viewLifecycleOwnerLiveData.value ?: return
+        owner.lifecycleScope.launch {
             try {
                 isLoading = true
                 adapter.setLoadingFooterVisible(false)
@@ -369,6 +374,7 @@ class HistoryTabFragment : Fragment() {
             } catch (e: Exception) {
                 // 确保在发生异常时也关闭加载指示器
                 (activity as? HistoryActivity)?.hideSyncLoading()
+                if (e is CancellationException) throw e
                 Toast.makeText(requireContext(), "加载历史记录失败", Toast.LENGTH_SHORT).show()
             } finally {
                 isLoading = false
@@ -382,6 +388,7 @@ class HistoryTabFragment : Fragment() {
     // 刷新历史记录，同时重置合并状态触发联网同步
     fun refreshHistories() {
         // These are reset before loadHistories so that stale paging state cannot block the reload.
+        loadMoreJob?.cancel()
         currentPage = 1
         hasMoreData = true
         
