@@ -1046,6 +1046,8 @@ class ProfileFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         FeedbackNotifier.unregister(unreadListener)
+        lastAppliedDayMode = null
+        forceRefreshNextLoad = true
         _binding = null
     }
 
