@@ -125,13 +125,13 @@ class RankingFragment : Fragment() {
 
                 // The decode and the view update run on the main thread.
                 withContext(Dispatchers.Main) {
-                    loadBgFromFile(cacheFile)
+                    if (_binding != null) loadBgFromFile(cacheFile)
                 }
             } catch (_: Exception) {
                 // Any failure, such as a 15 s timeout or a bad response, falls back to the default
                 // header image.
                 withContext(Dispatchers.Main) {
-                    binding.header.setBackgroundResource(R.mipmap.d)
+                    _binding?.header?.setBackgroundResource(R.mipmap.d)
                 }
             }
         }
