@@ -18,6 +18,7 @@ import app.ui.adapter.VideoAdapter
 import com.belmenia.app.utils.NetworkUtils
 import com.belmenia.app.utils.ThemeManager
 import java.net.URLEncoder
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Individual tab fragment for ranking content.
@@ -188,6 +189,7 @@ class RankingTabFragment : Fragment() {
                     binding.tvEmpty.visibility = View.VISIBLE
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 adapter.replaceItems(emptyList())
                 binding.tvEmpty.visibility = View.VISIBLE
             }
