@@ -381,7 +381,7 @@ class CarouselModuleView(context: Context) : BaseModuleView(context) {
                 viewPager?.let { vp ->
                     vp.setCurrentItem(vp.currentItem + 1, true)
                     // 递归调用，每次根据当前位置决定下次延迟
-                    startAutoScroll()
+                    restartAutoScroll()
                 }
             }
         }
@@ -628,6 +628,7 @@ class CarouselModuleView(context: Context) : BaseModuleView(context) {
                 // The retry count is reset on each bind, so a recycled holder gets a full set of
                 // attempts.
                 retryCount = 0
+                nativeAdView.visibility = View.VISIBLE
                 loadAd(onItemClick)
 
                 // 设置点击监听
