@@ -387,6 +387,8 @@ class Grid2x3ModuleView(
 
             width = (80 * density).toInt()
 
+            weight = 0f
+
             height = (20 * density).toInt()
 
         }
