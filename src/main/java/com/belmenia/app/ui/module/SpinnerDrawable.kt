@@ -90,18 +90,19 @@ internal class SpinnerDrawable : Drawable() {
         invalidateSelf()
     }
 
-    override fun getOpacity(): Int = PixelFormat.OPAQUE
+    override fun getOpacity(): Int =
+        if (backgroundPaint.alpha == 255) PixelFormat.OPAQUE else PixelFormat.TRANSLUCENT
 
     companion object SpinnerHelper {
         /**
-         * One instance is shared by every ImageView passed to this helper.
+         * Template colour; every ImageView passed to this helper gets its own copy.
          */
         val placeholder: ColorDrawable by lazy { ColorDrawable(Color.LTGRAY) }
 
         fun showPlaceholder(imageView: ImageView) {
             val existing = imageView.drawable as? SpinnerDrawable
             existing?.stop()
-            imageView.setImageDrawable(placeholder)
+            imageView.setImageDrawable(ColorDrawable(placeholder.color))
             imageView.background = null
         }
 
