@@ -107,7 +107,7 @@ class NestedScrollableHost @JvmOverloads constructor(
                 if (dragStarted) {
                     val isParentHorizontal = orientation == ViewPager2.ORIENTATION_HORIZONTAL
 
-                    if (directionLocked == isParentHorizontal) {
+                    if (directionLocked) {
                         val canScroll = canChildScroll(
                             orientation,
                             if (isParentHorizontal) dx else dy
