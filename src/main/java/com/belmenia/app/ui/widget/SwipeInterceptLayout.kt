@@ -85,6 +85,9 @@ class SwipeInterceptLayout @JvmOverloads constructor(
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         // Once intercepted, the remaining events of the gesture arrive here and are all consumed.
+        if (!isSwiping && event.action == MotionEvent.ACTION_MOVE) {
+            onInterceptTouchEvent(event)
+        }
         if (isSwiping) {
             if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                 val dx = event.x - downX
@@ -95,6 +98,6 @@ class SwipeInterceptLayout @JvmOverloads constructor(
             }
             return true
         }
-        return super.onTouchEvent(event)
+        return super.onTouchEvent(event) || event.action == MotionEvent.ACTION_DOWN
     }
 }
