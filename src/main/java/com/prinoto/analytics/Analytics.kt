@@ -3,6 +3,7 @@ package com.prinoto.analytics
 import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
+import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
@@ -27,9 +28,12 @@ import java.nio.charset.Charset
 import java.security.MessageDigest
 import java.util.Locale
 import java.util.UUID
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /**
  * 主入口类，负责管理事件的采集和上报
@@ -322,11 +326,19 @@ class Analytics private constructor(
                 val geocoder = Geocoder(appContext, Locale.getDefault())
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     var result = "UNKNOWN"
-                    geocoder.getFromLocation(location.latitude, location.longitude, 1) { addresses ->
-                        if (addresses.isNotEmpty()) {
-                            result = addresses[0].adminArea ?: "UNKNOWN"
+                    val latch = CountDownLatch(1)
+                    geocoder.getFromLocation(location.latitude, location.longitude, 1, object : Geocoder.GeocodeListener {
+                        override fun onGeocode(addresses: MutableList<Address>) {
+                            if (addresses.isNotEmpty()) {
+                                result = addresses[0].adminArea ?: "UNKNOWN"
+                            }
+                            latch.countDown()
                         }
-                    }
+                        override fun onError(errorMessage: String?) {
+                            latch.countDown()
+                        }
+                    })
+                    latch.await(5, TimeUnit.SECONDS)
                     return result
                 }
                 // This lookup blocks and may use the network. Every caller in this class runs it
@@ -369,11 +381,19 @@ class Analytics private constructor(
                 val geocoder = Geocoder(appContext, Locale.getDefault())
                 var result = "UNKNOWN"
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    geocoder.getFromLocation(location.latitude, location.longitude, 1) { addresses ->
-                        if (addresses.isNotEmpty()) {
-                            result = addresses[0].locality ?: "UNKNOWN"
+                    val latch = CountDownLatch(1)
+                    geocoder.getFromLocation(location.latitude, location.longitude, 1, object : Geocoder.GeocodeListener {
+                        override fun onGeocode(addresses: MutableList<Address>) {
+                            if (addresses.isNotEmpty()) {
+                                result = addresses[0].locality ?: "UNKNOWN"
+                            }
+                            latch.countDown()
                         }
-                    }
+                        override fun onError(errorMessage: String?) {
+                            latch.countDown()
+                        }
+                    })
+                    latch.await(5, TimeUnit.SECONDS)
                     return result
                 }
                 @Suppress("DEPRECATION")
@@ -1048,7 +1068,11 @@ class Analytics private constructor(
         eventName: String,
         properties: Map<String, Any>
     ) {
-        scope.launch {
+        scope.launch { writeErrorEvent(eventName, properties) }
+    }
+
+    private suspend fun writeErrorEvent(eventName: String, properties: Map<String, Any>) {
+        run {
             val deviceId = getDeviceId()
             val (accumulatedTimeMs, onlineTimeMs) = onlineTimeManager.getOnlineTimeInfo(deviceId)
             // 未指定错误类型时默认为崩溃错误
@@ -1089,8 +1113,8 @@ class Analytics private constructor(
             throwable?.message?.contains("ANR", ignoreCase = true) == true ||
                     throwable?.let { it.stackTraceToString().contains("ANR", ignoreCase = true) } == true ||
                     message?.contains("ANR", ignoreCase = true) == true ||
-                    (throwable?.let { it.stackTraceToString().contains("android.os.MessageQueue.nativePollOnce", ignoreCase = true) } ?: false) ||
-                    (throwable?.let { it.stackTraceToString().contains("Looper.loop", ignoreCase = true) } ?: false) -> 4
+                    (throwable?.stackTrace?.firstOrNull()?.toString()?.contains("android.os.MessageQueue.nativePollOnce", ignoreCase = true) ?: false) ||
+                    (throwable?.stackTrace?.firstOrNull()?.toString()?.contains("Looper.loop", ignoreCase = true) ?: false) -> 4
 
             // 检查卡顿错误
             throwable?.message?.contains("blocked", ignoreCase = true) == true ||
@@ -1149,7 +1173,7 @@ class Analytics private constructor(
                 )
 
                 // 记录错误事件
-                trackErrorEvent("error", properties)
+                runBlocking(Dispatchers.IO) { analytics.writeErrorEvent("error", properties) }
             } catch (e: Exception) {
                 // 记录失败时忽略，由 finally 调用默认处理器
             } finally {
