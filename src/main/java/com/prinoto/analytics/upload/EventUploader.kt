@@ -12,6 +12,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -42,6 +44,9 @@ class EventUploader(
     
     // 上传任务
     private var uploadJob: Job? = null
+
+    // 保证同一时间只有一次上传在执行
+    private val uploadMutex = Mutex()
 
     init {
         startPeriodicUpload()
@@ -262,9 +267,11 @@ class EventUploader(
     suspend fun uploadEvents() {
         // Events go first so that a session id returned in this batch is used by the heartbeat
         // right after.
-        uploadEventData()
-        uploadHeartbeat()
-        uploadOnlineTimeData()
+        uploadMutex.withLock {
+            uploadEventData()
+            uploadHeartbeat()
+            uploadOnlineTimeData()
+        }
     }
     
     companion object {
