@@ -241,6 +241,7 @@ class GridModuleView(context: Context) : BaseModuleView(context) {
         }
         (titleView?.layoutParams as? android.widget.LinearLayout.LayoutParams)?.apply {
             width = (80 * density).toInt()
+            weight = 0f
             height = (20 * density).toInt()
         }
         // Assigning the params back makes the view request a new layout. Changing fields in place
