@@ -12,6 +12,9 @@ object HistoryApi {
     /** uid → (videoId → record), what clients sent. */
     val store = java.util.concurrent.ConcurrentHashMap<Int, MutableMap<Int, JsonObject>>()
 
+    /** When a test sets it, the watch-history list waits until it opens (a slow sync). */
+    @Volatile var gate: java.util.concurrent.CountDownLatch? = null
+
     fun install(server: ApiServer) {
         server.route("POST", "/vc/api/history/add") { call, _ ->
             val body = call.json
@@ -33,6 +36,7 @@ object HistoryApi {
             server.json(mapOf("code" to 0))
         }
         server.route("GET", "/cache/watch_history/(\\d+)/(\\d+)/全部/all.json") { _, m ->
+            gate?.await(30, java.util.concurrent.TimeUnit.SECONDS)
             val uid = m.groupValues[2].toInt()
             if (m.groupValues[1].toInt() != uid / 1000) return@route server.text("not found", 404)
             val list = store[uid]?.values.orEmpty().sortedByDescending { it.get("updatedAt").asLong }

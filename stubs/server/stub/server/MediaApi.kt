@@ -19,6 +19,9 @@ object MediaApi {
      *  (a download held half-way). */
     @Volatile var gate: java.util.concurrent.CountDownLatch? = null
 
+    /** While set, the key answers 500. */
+    @Volatile var keyFails = false
+
     fun hlsUrl(server: ApiServer, vid: Int, ji: Int) = "${server.base}/media/$vid/$ji/index.m3u8"
 
     fun fileUrl(server: ApiServer, vid: Int, ji: Int) = "${server.base}/files/$vid/$ji.mp4"
@@ -97,6 +100,7 @@ object MediaApi {
             server.text(lines.toString(), type = "application/vnd.apple.mpegurl")
         }
         server.route("GET", "/media/(\\d+)/(\\d+)/720/key\\.bin") { _, m ->
+            if (keyFails) return@route server.text("error", 500)
             ApiServer.Reply(200, key(m.groupValues[1].toInt(), m.groupValues[2].toInt()), "application/octet-stream")
         }
         server.route("GET", "/media/(\\d+)/(\\d+)/720/seg(\\d+)\\.ts") { _, m ->

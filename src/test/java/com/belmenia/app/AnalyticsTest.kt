@@ -112,6 +112,20 @@ class AnalyticsTest {
     }
 
     @Test
+    fun crashIsSentBeforeTheProcessDies() {
+        var sentBeforeDeath: Boolean? = null
+        // The system's handler, which kills the process: whatever is not sent by then is lost.
+        Thread.setDefaultUncaughtExceptionHandler { _, _ ->
+            sentBeforeDeath = synchronized(AnalyticsApi.events) {
+                AnalyticsApi.events.drop(from).any { it.get("eventName").asString == "error" && "boom" in it.get("properties").asString }
+            }
+        }
+        startApp()
+        Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), IllegalStateException("boom"))
+        assertEquals(true, sentBeforeDeath)
+    }
+
+    @Test
     fun returningAfterThirtySecondsStartsNewSession() {
         val rows = AnalyticsApi.onlineTime.size
         startApp()

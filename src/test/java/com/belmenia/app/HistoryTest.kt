@@ -139,4 +139,28 @@ class HistoryTest {
         val empty = activity.supportFragmentManager.findFragmentByTag("f3")!!.requireView()
         assertTrue(empty.findViewById<TextView>(R.id.tab_empty_title).text.toString() == "暂无该分类历史记录")
     }
+
+    @Test
+    fun leavingWhileTheOnlineHistorySyncsDoesNotCrash() {
+        ThemeManager.getInstance(app).saveCredentials("tom", "1234")
+        watched(1001, "星际救援", "电影", 0, "1--10:00", 1000)
+        val gate = java.util.concurrent.CountDownLatch(1)
+        HistoryApi.gate = gate
+        val crashes = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            val before = historyGets()
+            val screen = Robolectric.buildActivity(HistoryActivity::class.java).setup()
+            TestSupport.waitFor { historyGets() > before }
+            screen.pause().stop().destroy()   // back key while the sync waits on the server
+            gate.countDown()
+            Thread.sleep(500)
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS)
+            assertEquals(emptyList<Throwable>(), crashes.toList())
+        } finally {
+            HistoryApi.gate = null
+            Thread.setDefaultUncaughtExceptionHandler(previous)
+        }
+    }
 }

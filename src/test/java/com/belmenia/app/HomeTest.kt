@@ -153,4 +153,36 @@ class HomeTest {
         assertEquals(VideoPlayerDetailActivity::class.java.name, intent.component!!.className)
         assertEquals(1001, (intent.getSerializableExtra("extra_manga_item") as MangaItem).manhuaid)
     }
+
+    @Test
+    fun leavingWhileARefreshIsInFlightDoesNotCrash() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = controller.get()
+        TestSupport.waitFor { "精选好片" in texts(page(0)) }
+        val silent = java.net.ServerSocket(0)
+        val accepted = java.util.Collections.synchronizedList(mutableListOf<java.net.Socket>())
+        Thread { try { while (true) accepted.add(silent.accept()) } catch (_: Exception) {} }.start()
+        val app = server.config.getAsJsonObject("app")
+        val saved = app.get("textURL")
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        val errors = mutableListOf<Throwable>()
+        thread.setUncaughtExceptionHandler { _, e -> errors.add(e) }
+        try {
+            app.addProperty("textURL", "http://127.0.0.1:${silent.localPort}")
+            ConfigRepository.obtain(RuntimeEnvironment.getApplication()).updateConfig(server.gson.toJson(server.config))
+            val refresh = page(0)!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+            val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            TestSupport.waitFor { accepted.isNotEmpty() }
+            controller.pause().stop().destroy()
+            silent.close(); accepted.forEach { it.close() }
+            val end = System.currentTimeMillis() + 1000
+            while (System.currentTimeMillis() < end) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            assertEquals(emptyList<Throwable>(), errors)
+        } finally {
+            thread.uncaughtExceptionHandler = handler
+            app.add("textURL", saved)
+        }
+    }
 }

@@ -185,4 +185,19 @@ class DownloadsTest {
         assertTrue(DownloadManager.getTasks(ctx).isEmpty())
         assertEquals(1, DownloadApi.requests.size)
     }
+
+    @Test
+    fun episodeWhoseKeyFailsStaysQueued() {
+        MediaApi.keyFails = true
+        try {
+            DownloadManager.addTasks(ctx, item, listOf(1))
+            val work = androidx.work.WorkManager.getInstance(ctx)
+            TestSupport.waitFor { UnlockChecker.isUnlocked(ctx, 1004, 1) ||
+                work.getWorkInfosByTag("episode_download").get().any { it.runAttemptCount > 0 && it.state == androidx.work.WorkInfo.State.ENQUEUED } }
+            assertFalse(UnlockChecker.isUnlocked(ctx, 1004, 1))
+            assertEquals(listOf(1), DownloadManager.getTasks(ctx).map { it.episodeJi })
+        } finally {
+            MediaApi.keyFails = false
+        }
+    }
 }

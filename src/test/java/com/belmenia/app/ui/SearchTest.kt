@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.store.ConfigRepository
 import com.belmenia.app.R
 import com.belmenia.app.TestSupport
 import com.belmenia.app.VideoPlayerDetailActivity
@@ -128,5 +129,27 @@ class SearchTest {
         val activity = search("演员")
         TestSupport.waitFor { list(activity, 0).childCount > 0 }
         TestSupport.dragPastTheTop(list(activity, 0))
+    }
+
+    private fun useTextUrl(url: String) {
+        server.config.getAsJsonObject("app").addProperty("textURL", url)
+        ConfigRepository.obtain(app).updateConfig(server.gson.toJson(server.config))
+    }
+
+    @Test
+    fun aFailedLaterPageIsAskedAgain() {
+        val saved = server.config.getAsJsonObject("app").get("textURL").asString
+        try {
+            val activity = search("演员")
+            TestSupport.waitFor { count(activity) == "找到 10 个结果" }
+            useTextUrl("http://127.0.0.1:1")
+            val list = list(activity, 0)
+            list.scrollBy(0, 100000)
+            val end = System.currentTimeMillis() + 1500
+            while (System.currentTimeMillis() < end) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            useTextUrl(saved)
+            list.scrollBy(0, -50); list.scrollBy(0, 100000)
+            TestSupport.waitFor { list.adapter!!.itemCount == 12 }
+        } finally { useTextUrl(saved) }
     }
 }
