@@ -60,14 +60,14 @@ public class CachedPlayer extends ExoMediaPlayer {
 
     public static volatile SegmentPreloader.RetryListener progressListener;
 
-    public long prefetchBytes = 0;
+    public long bufferAheadMs = 0;
     public boolean isHls = false;
-    public long timeoutMs = 0;
+    public long startPositionMs = 0;
 
-    public int profileId = 0;
-    public int variantCount = 0;
-    public int streamType = 0;
-    public String userAgent = "";
+    public int videoId = 0;
+    public int partId = 0;
+    public int jobId = 0;
+    public String episodeName = "";
 
     public CachedPlayer(Context context) {
         super(context);
@@ -240,8 +240,8 @@ public class CachedPlayer extends ExoMediaPlayer {
         new Handler(Looper.getMainLooper()).post(self::showStorageLowToast);
     }
 
-    public void setPrefetchBytes(long bytes) {
-        this.prefetchBytes = bytes;
+    public void setBufferAheadMs(long bufferAheadMs) {
+        this.bufferAheadMs = bufferAheadMs;
     }
 
     @Override
@@ -278,9 +278,9 @@ public class CachedPlayer extends ExoMediaPlayer {
             super.setDataSource(url, headers);
         }
 
-        // prefetchBytes stays 0 unless setPrefetchBytes was called, so streaming-mode players
+        // bufferAheadMs stays 0 unless setBufferAheadMs was called, so streaming-mode players
         // never start a preloader.
-        if (isHls && prefetchBytes > 0 && sharedCache != null) {
+        if (isHls && bufferAheadMs > 0 && sharedCache != null) {
             startHlsSession(url, headers);
         }
     }
@@ -288,11 +288,11 @@ public class CachedPlayer extends ExoMediaPlayer {
     /**
      * 设置传给预加载会话的参数
      */
-    public void setStreamParams(int profile, int variants, int streamTypeVal, String ua) {
-        this.profileId = profile;
-        this.variantCount = variants;
-        this.streamType = streamTypeVal;
-        this.userAgent = ua != null ? ua : "";
+    public void setReportInfo(int videoId, int partId, int jobId, String episodeName) {
+        this.videoId = videoId;
+        this.partId = partId;
+        this.jobId = jobId;
+        this.episodeName = episodeName != null ? episodeName : "";
     }
 
     public final void startHlsSession(String url, Map headers) {
@@ -310,9 +310,9 @@ public class CachedPlayer extends ExoMediaPlayer {
                 postStorageWarning(availBytes);
             }
         });
-        hlsSession.setReportInfo(appContext, profileId, variantCount, streamType, userAgent);
+        hlsSession.setReportInfo(appContext, videoId, partId, jobId, episodeName);
         if (progressListener != null) hlsSession.setRetryListener(progressListener);
-        hlsSession.start(url, headers, sharedCache, prefetchBytes, timeoutMs);
+        hlsSession.start(url, headers, sharedCache, bufferAheadMs, startPositionMs);
     }
 
     /**

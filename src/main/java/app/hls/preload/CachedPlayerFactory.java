@@ -13,12 +13,12 @@ import xyz.doikki.videoplayer.player.PlayerFactory;
  */
 public class CachedPlayerFactory extends PlayerFactory<ExoMediaPlayer> {
 
-    public final int prefetchBytes;
+    public final int bufferMs;
     public final boolean streamingMode;
-    public final int profileId;
-    public final int variantCount;
-    public final int streamType;
-    public final String userAgent;
+    public final int videoId;
+    public final int partId;
+    public final int jobId;
+    public final String episodeName;
 
     /**
      * Same as create(180000, false, 0, 0, 0, "").
@@ -27,22 +27,22 @@ public class CachedPlayerFactory extends PlayerFactory<ExoMediaPlayer> {
         return new CachedPlayerFactory(180000, false, 0, 0, 0, "");
     }
 
-    public static CachedPlayerFactory create(int bufferSeconds, boolean streamingMode,
-                                              int profileId, int variantCount, int streamType, String userAgent) {
+    public static CachedPlayerFactory create(int requestedBufferMs, boolean streamingMode,
+                                              int videoId, int partId, int jobId, String episodeName) {
         // 未指定（<=0）时默认使用180000
-        int bufferMs = bufferSeconds <= 0 ? 180000 : bufferSeconds;
+        int bufferMs = requestedBufferMs <= 0 ? 180000 : requestedBufferMs;
         // Values <=0 become 180000; positive values are passed on as they are.
-        return new CachedPlayerFactory(bufferMs, streamingMode, profileId, variantCount, streamType, userAgent);
+        return new CachedPlayerFactory(bufferMs, streamingMode, videoId, partId, jobId, episodeName);
     }
 
-    public CachedPlayerFactory(int prefetchBytes, boolean streamingMode,
-                                int profileId, int variantCount, int streamType, String userAgent) {
-        this.prefetchBytes = prefetchBytes;
+    public CachedPlayerFactory(int bufferMs, boolean streamingMode,
+                                int videoId, int partId, int jobId, String episodeName) {
+        this.bufferMs = bufferMs;
         this.streamingMode = streamingMode;
-        this.profileId = profileId;
-        this.variantCount = variantCount;
-        this.streamType = streamType;
-        this.userAgent = userAgent != null ? userAgent : "";
+        this.videoId = videoId;
+        this.partId = partId;
+        this.jobId = jobId;
+        this.episodeName = episodeName != null ? episodeName : "";
     }
 
     @Override
@@ -55,10 +55,10 @@ public class CachedPlayerFactory extends PlayerFactory<ExoMediaPlayer> {
                     .setPrioritizeTimeOverSizeThresholds(true)
                     .build();
             // Caps the upper bound at 9*60*1000 = 540000; e.g. 180000 gives bounds of 180000 and
-            // 180000. This player never gets setPrefetchBytes or setStreamParams, so it does no
+            // 180000. This player never gets setBufferAheadMs or setReportInfo, so it does no
             // segment preloading.
-            long maxMs = Math.min(prefetchBytes, 9 * 60 * 1000L);
-            BufferingLoadControl loadControl = new BufferingLoadControl(delegate, prefetchBytes, maxMs);
+            long maxMs = Math.min(bufferMs, 9 * 60 * 1000L);
+            BufferingLoadControl loadControl = new BufferingLoadControl(delegate, bufferMs, maxMs);
             CachedPlayer player = new CachedPlayer(context);
             player.setLoadControl(loadControl);
             return player;
@@ -74,8 +74,8 @@ public class CachedPlayerFactory extends PlayerFactory<ExoMediaPlayer> {
             BufferingLoadControl loadControl = new BufferingLoadControl(delegate, 60000, 60000);
             CachedPlayer player = new CachedPlayer(context);
             player.setLoadControl(loadControl);
-            player.setPrefetchBytes(prefetchBytes);
-            player.setStreamParams(profileId, variantCount, streamType, userAgent);
+            player.setBufferAheadMs(bufferMs);
+            player.setReportInfo(videoId, partId, jobId, episodeName);
             return player;
         }
     }

@@ -15,26 +15,26 @@ public class LightweightPlayerFactory extends PlayerFactory<ExoMediaPlayer> {
 
     public final int bufferDurationMs;
     public final boolean streamingMode;
-    public final int startIndex;
-    public final int endIndex;
-    public final int pageSize;
-    public final String userAgent;
+    public final int videoId;
+    public final int partId;
+    public final int jobId;
+    public final String episodeName;
 
-    public static LightweightPlayerFactory create(int bufSec, boolean streaming,
-                                                   int start, int end, int pageSize, String ua) {
+    public static LightweightPlayerFactory create(int requestedBufMs, boolean streaming,
+                                                   int videoId, int partId, int jobId, String episodeName) {
         // Values <=0 become 180000; positive values are passed on as they are.
-        int bufMs = bufSec <= 0 ? 180000 : bufSec;
-        return new LightweightPlayerFactory(bufMs, streaming, start, end, pageSize, ua);
+        int bufMs = requestedBufMs <= 0 ? 180000 : requestedBufMs;
+        return new LightweightPlayerFactory(bufMs, streaming, videoId, partId, jobId, episodeName);
     }
 
     public LightweightPlayerFactory(int bufMs, boolean streaming,
-                                     int start, int end, int pageSize, String ua) {
+                                     int videoId, int partId, int jobId, String episodeName) {
         this.bufferDurationMs = bufMs;
         this.streamingMode = streaming;
-        this.startIndex = start;
-        this.endIndex = end;
-        this.pageSize = pageSize;
-        this.userAgent = ua != null ? ua : "";
+        this.videoId = videoId;
+        this.partId = partId;
+        this.jobId = jobId;
+        this.episodeName = episodeName != null ? episodeName : "";
     }
 
     @Override
@@ -65,10 +65,8 @@ public class LightweightPlayerFactory extends PlayerFactory<ExoMediaPlayer> {
             player.setLoadControl(loadControl);
             // bufferDurationMs doubles as the prefetch amount, so a positive value enables HLS
             // preloading whenever the shared cache exists.
-            player.setPrefetchBytes(bufferDurationMs);
-            // Passed by position: startIndex, endIndex and pageSize land in profileId,
-            // variantCount and streamType.
-            player.setStreamParams(startIndex, endIndex, pageSize, userAgent);
+            player.setBufferAheadMs(bufferDurationMs);
+            player.setReportInfo(videoId, partId, jobId, episodeName);
             return player;
         }
     }

@@ -61,7 +61,7 @@ public class SegmentPreloader {
     public int videoId = 0;
     public int partId = 0;
     public int jobId = 0;
-    public String journeyInfo = "";
+    public String episodeName = "";
 
     public final AtomicBoolean cancelled = new AtomicBoolean(false);
     public volatile boolean running = false;
@@ -160,14 +160,14 @@ public class SegmentPreloader {
     }
 
     /** Set context and video/part ids for 4xx reporting. */
-    public void setReportInfo(Context context, int videoId, int partId, int jobId, String journeyInfo) {
+    public void setReportInfo(Context context, int videoId, int partId, int jobId, String episodeName) {
         // Holds the application context, because this object can outlive the context that was
         // passed in.
         this.appContext = context != null ? context.getApplicationContext() : null;
         this.videoId = videoId;
         this.partId = partId;
         this.jobId = jobId;
-        this.journeyInfo = journeyInfo != null ? journeyInfo : "";
+        this.episodeName = episodeName != null ? episodeName : "";
     }
 
     public final void startStorageCheck() {
@@ -492,7 +492,7 @@ public class SegmentPreloader {
             // The part id is sent in place of a missing job id. The position is sent in whole
             // seconds, so 12,345 ms becomes 12.
             json.put("jid", jobId > 0 ? jobId : pid);
-            json.put("jiming", journeyInfo);
+            json.put("jiming", episodeName);
             json.put("guankanzihi", (int) (playPositionMs / 1000));
             json.put("tsIndex", segIndex);
             json.put("url", sourceUrl != null ? sourceUrl : "");
