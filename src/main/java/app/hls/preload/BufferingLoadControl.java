@@ -16,8 +16,8 @@ import com.google.android.exoplayer2.upstream.Allocator;
 public class BufferingLoadControl implements LoadControl {
 
     public final DefaultLoadControl delegate;
-    public final long minBufferUs;
-    public final long maxBufferUs;
+    public final long minBufferMs;
+    public final long maxBufferMs;
     public long lastMemoryCheckMs = 0;
     public boolean memoryOverLimit = false;
     private boolean loading = false;
@@ -26,21 +26,21 @@ public class BufferingLoadControl implements LoadControl {
                                  long minBufferDurationMs,
                                  long maxBufferDurationMs) {
         this.delegate = delegate;
-        this.minBufferUs = minBufferDurationMs;
-        this.maxBufferUs = maxBufferDurationMs;
+        this.minBufferMs = minBufferDurationMs;
+        this.maxBufferMs = maxBufferDurationMs;
     }
 
     @Override
-    public boolean shouldContinueLoading(long bufferedDurationUs, long downloadedTimeMs, float targetLiveOffsetUs) {
-        long bufferedMs = downloadedTimeMs / 1000;
+    public boolean shouldContinueLoading(long playbackPositionUs, long bufferedDurationUs, float playbackSpeed) {
+        long bufferedMs = bufferedDurationUs / 1000;
         // The memory check runs first, so it stops loading even below the lower bound.
         if (isMemoryOverLimit() && bufferedMs > 30000) {
             return false;
         }
         // Returns false at or above the upper bound and true below the lower bound; between
         // the two, the previous decision is kept.
-        if ((float) bufferedMs >= (float) maxBufferUs * targetLiveOffsetUs) loading = false; // 先看是否超过最大缓冲
-        else if ((float) bufferedMs < (float) minBufferUs * targetLiveOffsetUs) loading = true; // 是否需要补充
+        if (bufferedMs >= maxBufferMs * playbackSpeed) loading = false; // 先看是否超过最大缓冲
+        else if (bufferedMs < minBufferMs * playbackSpeed) loading = true; // 是否需要补充
         return loading;
     }
 
@@ -69,7 +69,7 @@ public class BufferingLoadControl implements LoadControl {
     @Override public long getBackBufferDurationUs() { return delegate.getBackBufferDurationUs(); }
     @Override public void onReleased() { delegate.onReleased(); }
     @Override public boolean retainBackBufferFromKeyframe() { return delegate.retainBackBufferFromKeyframe(); }
-    @Override public void onTracksSelected(Renderer[] rs, TrackGroupArray t, ExoTrackSelection[] ts) {
-        delegate.onTracksSelected(rs, t, ts);
+    @Override public void onTracksSelected(Renderer[] renderers, TrackGroupArray trackGroups, ExoTrackSelection[] trackSelections) {
+        delegate.onTracksSelected(renderers, trackGroups, trackSelections);
     }
 }
