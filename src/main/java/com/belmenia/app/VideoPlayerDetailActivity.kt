@@ -112,7 +112,7 @@ class VideoPlayerDetailActivity : AppCompatActivity() {
         fun isPlaybackActive(activity: VideoPlayerDetailActivity): Boolean = activity.playbackActive
 
         @JvmStatic
-        fun rewardCount(activity: VideoPlayerDetailActivity): Long = activity.rewardCount
+        fun pauseCount(activity: VideoPlayerDetailActivity): Long = activity.pauseCount
 
         @JvmStatic
         fun getVideoView(activity: VideoPlayerDetailActivity): VideoView = activity.videoView
@@ -137,7 +137,7 @@ class VideoPlayerDetailActivity : AppCompatActivity() {
     /** True while the page wants the video playing; PlaybackStartTask checks it. */
     var playbackActive = false
     /** Bumped on every pause, so a PlaybackStartTask queued before it does nothing. */
-    var rewardCount = 0L
+    var pauseCount = 0L
     private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -397,7 +397,7 @@ class VideoPlayerDetailActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        rewardCount++
+        pauseCount++
         saveProgress()
         videoView.pause()
     }
@@ -405,7 +405,7 @@ class VideoPlayerDetailActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         // Resumes a little later, unless the page pauses again first.
-        if (playbackActive) handler.postDelayed(PlaybackStartTask(this, rewardCount), 300)
+        if (playbackActive) handler.postDelayed(PlaybackStartTask(this, pauseCount), 300)
     }
 
     override fun onBackPressed() {
