@@ -5,8 +5,8 @@ import android.view.View;
 public class FadeOutEndAction implements Runnable {
     public final FadeOutRunnable runnable;
 
-    public FadeOutEndAction(FadeOutRunnable paramFadeOutRunnable) {
-        this.runnable = paramFadeOutRunnable;
+    public FadeOutEndAction(FadeOutRunnable runnable) {
+        this.runnable = runnable;
     }
 
     public void run() {

@@ -6,9 +6,9 @@ public class FadeOutRunnable implements Runnable {
     public final CustomGestureVideoController controller;
     public final ImageView view;
 
-    public FadeOutRunnable(CustomGestureVideoController paramCustomGestureVideoController, ImageView paramImageView) {
-        this.controller = paramCustomGestureVideoController;
-        this.view = paramImageView;
+    public FadeOutRunnable(CustomGestureVideoController controller, ImageView view) {
+        this.controller = controller;
+        this.view = view;
     }
 
     public void run() {

@@ -11,13 +11,13 @@ public class PairTextHolder extends RecyclerView.ViewHolder {
     public final CustomGestureVideoController controller;
     public View rootView;
 
-    public PairTextHolder(CustomGestureVideoController paramCustomGestureVideoController, View paramView) {
-        super(paramView);
-        this.controller = paramCustomGestureVideoController;
-        this.rootView = paramView;
+    public PairTextHolder(CustomGestureVideoController controller, View itemView) {
+        super(itemView);
+        this.controller = controller;
+        this.rootView = itemView;
         // Uses the same two ids as TitleSubtitleHolder, so one layout can back either holder; a
         // missing id leaves the field null.
-        this.titleView = paramView.findViewById(R.id.Tb);
-        this.subtitleView = paramView.findViewById(R.id.Sb);
+        this.titleView = itemView.findViewById(R.id.Tb);
+        this.subtitleView = itemView.findViewById(R.id.Sb);
     }
 }

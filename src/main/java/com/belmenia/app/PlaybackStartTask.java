@@ -4,9 +4,9 @@ public class PlaybackStartTask implements Runnable {
     public final VideoPlayerDetailActivity activity;
     public final long pauseCount;
 
-    public PlaybackStartTask(VideoPlayerDetailActivity paramVideoPlayerDetailActivity, long paramLong) {
-        this.activity = paramVideoPlayerDetailActivity;
-        this.pauseCount = paramLong;
+    public PlaybackStartTask(VideoPlayerDetailActivity activity, long pauseCount) {
+        this.activity = activity;
+        this.pauseCount = pauseCount;
     }
 
     public void run() {
@@ -15,7 +15,7 @@ public class PlaybackStartTask implements Runnable {
         if (VideoPlayerDetailActivity.isPlaybackActive(this.activity) && this.pauseCount == VideoPlayerDetailActivity.pauseCount(this.activity)) {
             try {
                 VideoPlayerDetailActivity.getVideoView(this.activity).start();
-            } catch (Throwable localThrowable) {
+            } catch (Throwable ignored) {
             }
         }
     }

@@ -10,12 +10,12 @@ public class SingleTextHolder extends RecyclerView.ViewHolder {
     public final CustomGestureVideoController controller;
     public View rootView;
 
-    public SingleTextHolder(CustomGestureVideoController paramCustomGestureVideoController, View paramView) {
-        super(paramView);
-        this.controller = paramCustomGestureVideoController;
-        this.rootView = paramView;
+    public SingleTextHolder(CustomGestureVideoController controller, View itemView) {
+        super(itemView);
+        this.controller = controller;
+        this.rootView = itemView;
         // Found once per inflated view so binding needs no tree search; null if the layout has no
         // view with this id.
-        this.titleView = paramView.findViewById(R.id.ra);
+        this.titleView = itemView.findViewById(R.id.ra);
     }
 }

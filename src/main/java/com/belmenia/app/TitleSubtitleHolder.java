@@ -11,13 +11,13 @@ public class TitleSubtitleHolder extends RecyclerView.ViewHolder {
     public final CustomGestureVideoController controller;
     public View rootView;
 
-    public TitleSubtitleHolder(CustomGestureVideoController paramCustomGestureVideoController, View paramView) {
-        super(paramView);
-        this.controller = paramCustomGestureVideoController;
-        this.rootView = paramView;
+    public TitleSubtitleHolder(CustomGestureVideoController controller, View itemView) {
+        super(itemView);
+        this.controller = controller;
+        this.rootView = itemView;
         // Looked up once per inflated view so binding needs no tree search; a layout without
         // either id leaves that field null.
-        this.titleView = paramView.findViewById(R.id.Tb);
-        this.subtitleView = paramView.findViewById(R.id.Sb);
+        this.titleView = itemView.findViewById(R.id.Tb);
+        this.subtitleView = itemView.findViewById(R.id.Sb);
     }
 }
