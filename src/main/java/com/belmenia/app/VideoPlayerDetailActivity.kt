@@ -321,9 +321,9 @@ class VideoPlayerDetailActivity : AppCompatActivity() {
         val dialog = BottomSheetDialog(this)
         val b = DialogSpeedSelectorBinding.inflate(layoutInflater)
         val normal = PlayerSettings.getNormalPlaybackSpeed(this)
-        lateinit var speeds: EpisodeAdapter2
-        speeds = EpisodeAdapter2(SPEEDS.map { "${it}X" }) { position ->
-            if (position < 0) return@EpisodeAdapter2
+        lateinit var speeds: SingleSelectAdapter
+        speeds = SingleSelectAdapter(SPEEDS.map { "${it}X" }) { position ->
+            if (position < 0) return@SingleSelectAdapter
             PlayerSettings.setNormalPlaybackSpeed(this, SPEEDS[position])
             videoView.setSpeed(SPEEDS[position])
             speeds.setSelectedPosition(position)
@@ -334,9 +334,9 @@ class VideoPlayerDetailActivity : AppCompatActivity() {
         b.rvSpeedOptions.adapter = speeds
         val longPress = PlayerSettings.getLongPressSpeed(this)
         b.tvLongpressSpeedValue.text = "${longPress}X"
-        lateinit var longAdapter: EpisodeAdapter2
-        longAdapter = EpisodeAdapter2(LONG_PRESS_SPEEDS.map { "${it}X" }) { position ->
-            if (position < 0) return@EpisodeAdapter2
+        lateinit var longAdapter: SingleSelectAdapter
+        longAdapter = SingleSelectAdapter(LONG_PRESS_SPEEDS.map { "${it}X" }) { position ->
+            if (position < 0) return@SingleSelectAdapter
             PlayerSettings.setLongPressSpeed(this, LONG_PRESS_SPEEDS[position])
             b.tvLongpressSpeedValue.text = "${LONG_PRESS_SPEEDS[position]}X"
             longAdapter.setSelectedPosition(position)

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Single-select list with a fixed layout. Row 0 starts selected.
  */
-public class EpisodeAdapter2 extends RecyclerView.Adapter<EpisodeAdapter2.SingleSelectHolder> {
+public class SingleSelectAdapter extends RecyclerView.Adapter<SingleSelectAdapter.SingleSelectHolder> {
 
     public final List<String> items;
     public int selectedPosition = 0;
@@ -33,7 +33,7 @@ public class EpisodeAdapter2 extends RecyclerView.Adapter<EpisodeAdapter2.Single
         }
     }
 
-    public EpisodeAdapter2(List<String> items, OnSingleSelectListener listener) {
+    public SingleSelectAdapter(List<String> items, OnSingleSelectListener listener) {
         this.items = items;
         this.listener = listener;
     }
