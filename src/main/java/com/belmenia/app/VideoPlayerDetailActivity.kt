@@ -88,7 +88,7 @@ class VideoPlayerDetailActivity : AppCompatActivity() {
         fun start3(context: Context, item: MangaItem, orientation: Int) = start(context, item, orientation)
 
         /** As start, with the name of the list that opened the page. */
-        fun start2(context: Context, item: MangaItem, source: String, orientation: Int) {
+        fun startWithSource(context: Context, item: MangaItem, source: String, orientation: Int) {
             val intent = createIntent(context, item, orientation).putExtra(EXTRA_SOURCE, source)
             context.startActivity(withNewTask(context, intent))
         }

@@ -549,7 +549,7 @@ class SearchResultActivity : AppCompatActivity() {
 
     fun onSearchResultClick(result: SearchResult) {
         val mangaItem = convertToMangaItem(result)
-        VideoPlayerDetailActivity.start2(this, mangaItem, "search", mangaItem.orientation)
+        VideoPlayerDetailActivity.startWithSource(this, mangaItem, "search", mangaItem.orientation)
     }
 
     private fun convertToMangaItem(result: SearchResult): MangaItem {
