@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SeekParameters;
 import com.google.android.exoplayer2.database.StandaloneDatabaseProvider;
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
@@ -195,7 +196,7 @@ public class CachedPlayer extends ExoMediaPlayer {
     @Override
     public void onPlaybackStateChanged(int state) {
         // state=3 为READY：清零重试计数
-        if (state == 3) {
+        if (state == Player.STATE_READY) {
             // Reset before super.onPlaybackStateChanged so the retry limit in onPlayerError counts only failures since the last
             // ready state.
             retryCount = 0;
@@ -324,7 +325,7 @@ public class CachedPlayer extends ExoMediaPlayer {
     public void onPlayerError(PlaybackException playbackError) {
         ExoPlaybackException error = (ExoPlaybackException) playbackError;
         // 类型2错误不重试：停止播放器并交给父类处理
-        if (error.type == 2) {
+        if (error.type == ExoPlaybackException.TYPE_UNEXPECTED) {
             Throwable cause = error.getUnexpectedException();
             if (cause != null) {
                 cause.getMessage();
@@ -345,7 +346,7 @@ public class CachedPlayer extends ExoMediaPlayer {
         }
 
         // 只有源错误且未超过重试次数时才重试
-        if (error.type != 0 || sourceUrl == null || retryCount >= 2 || mInternalPlayer == null || mMediaSourceHelper == null) {
+        if (error.type != ExoPlaybackException.TYPE_SOURCE || sourceUrl == null || retryCount >= 2 || mInternalPlayer == null || mMediaSourceHelper == null) {
             retryCount = 0;
             lastErrorType = error.type;
             try {

@@ -436,7 +436,7 @@ public class SegmentPreloader {
             }
             CacheDataSource dataSource = new CacheDataSource(
                     mediaCache, dsBuilder.createDataSource(),
-                    2);
+                    CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
             DataSpec ds = new DataSpec(Uri.parse(url));
             new CacheWriter(dataSource, ds, null, null).cache();
             return -1; // success
