@@ -42,7 +42,7 @@ public class CachedPlayer extends ExoMediaPlayer {
     public int retryCount = 0;
 
     /**
-     * Set by each constructor, so it names the most recently created player; J clears it only
+     * Set by each constructor, so it names the most recently created player; release() clears it only
      * while it still points at that instance.
      */
     public static volatile CachedPlayer activePlayer;
@@ -99,7 +99,7 @@ public class CachedPlayer extends ExoMediaPlayer {
                 }
             }
         }
-        // Runs on every construction, even when the cache already existed, so each instance's u is
+        // Runs on every construction, even when the cache already existed, so each instance's mMediaSourceHelper is
         // handed the shared cache.
         if (sharedCache != null && mMediaSourceHelper != null) {
             mMediaSourceHelper.setCache(sharedCache);
@@ -247,7 +247,7 @@ public class CachedPlayer extends ExoMediaPlayer {
 
     @Override
     public int getBufferedPercentage() {
-        // Falls back to super when the source isn't HLS, the playlist isn't ready, s is null or
+        // Falls back to super when the source isn't HLS, the playlist isn't ready, mInternalPlayer is null or
         // the duration is not yet known (<=0).
         if (isHls && hlsSession != null && hlsSession.isPlaylistReady()) {
             long pos = 0;
@@ -392,7 +392,7 @@ public class CachedPlayer extends ExoMediaPlayer {
         // reports the error instead.
         retryCount++;
         try {
-            // Position and play state are captured before s.stop() so the reload can restore them.
+            // Position and play state are captured before mInternalPlayer.stop() so the reload can restore them.
             long currentPos = mInternalPlayer.getCurrentPosition();
             boolean wasPlaying = mInternalPlayer.getPlayWhenReady();
 

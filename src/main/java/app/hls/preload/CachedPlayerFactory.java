@@ -69,7 +69,7 @@ public class CachedPlayerFactory extends PlayerFactory<ExoMediaPlayer> {
                     .setTargetBufferBytes(-1)
                     .setPrioritizeTimeOverSizeThresholds(true)
                     .build();
-            // Fixed equal bounds of 60000; the prefetch amount goes to the player instead, and N
+            // Fixed equal bounds of 60000; the prefetch amount goes to the player instead, and setDataSource
             // starts the preloader for HLS sources.
             BufferingLoadControl loadControl = new BufferingLoadControl(delegate, 60000, 60000);
             CachedPlayer player = new CachedPlayer(context);
