@@ -235,10 +235,9 @@ public class CachedPlayer extends ExoMediaPlayer {
     }
 
     public final void postStorageWarning(long availBytes) {
-        CachedPlayer self = this;
         // Toast needs a Looper thread, so the warning is posted to the main thread whichever
         // thread reports low storage.
-        new Handler(Looper.getMainLooper()).post(self::showStorageLowToast);
+        new Handler(Looper.getMainLooper()).post(this::showStorageLowToast);
     }
 
     public void setBufferAheadMs(long bufferAheadMs) {
@@ -257,8 +256,7 @@ public class CachedPlayer extends ExoMediaPlayer {
                 dur = mInternalPlayer.getDuration();
             }
             if (dur > 0) {
-                int hlsPercent = hlsSession.getProgressPercent(pos, dur);
-                return hlsPercent;
+                return hlsSession.getProgressPercent(pos, dur);
             }
         }
         return super.getBufferedPercentage();

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -276,7 +275,6 @@ public class SegmentPreloader {
 
             parsePlaylist(text, baseUrl);
             if (segmentUrls == null || segmentUrls.length == 0) return;
-            String durationText = String.format(Locale.US, "%.1f", totalDurationSec);
 
             // Determine starting segment index from current play position
             currentIndex = segmentIndexAt(playPositionMs);
