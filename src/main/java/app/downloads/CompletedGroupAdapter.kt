@@ -158,7 +158,7 @@ class CompletedGroupAdapter(
         // keeps its previous colours.
         runCatching {
             val ctx = holder.itemView.context
-            if (ThemeManager.getInstance(ctx).isDarkMode) {
+            if (ThemeManager.getInstance(ctx).isDayMode) {
                 PlayerSettings.getModuleColor(ctx)
                 val textColor = Color.parseColor(PlayerSettings.getTextBlack(ctx))
                 holder.itemView.setBackgroundResource(R.drawable.U0)

@@ -156,7 +156,7 @@ class OfflineDownloadAdapter(
             val context = holder.itemView.context
             // If the colour string from PlayerSettings fails to parse, the rest of this block is
             // skipped. The recycled view keeps its previous background and colours.
-            if (ThemeManager.getInstance(context).isDarkMode) {
+            if (ThemeManager.getInstance(context).isDayMode) {
                 val titleColor = android.graphics.Color.parseColor(PlayerSettings.getTextBlack(context))
                 holder.itemView.setBackgroundResource(R.drawable.U0)
                 holder.titleView.setTextColor(titleColor)

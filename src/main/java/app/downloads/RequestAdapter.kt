@@ -64,7 +64,7 @@ class RequestAdapter : RecyclerView.Adapter<RequestAdapter.RequestViewHolder>() 
             // never recoloured here.
             try {
                 val ctx = itemView.context
-                if (ThemeManager.getInstance(ctx).isDarkMode) {
+                if (ThemeManager.getInstance(ctx).isDayMode) {
                     val textColor = Color.parseColor(PlayerSettings.getTextBlack(ctx))
                     nameText.setTextColor(textColor)
                     statusText.setTextColor(textColor)

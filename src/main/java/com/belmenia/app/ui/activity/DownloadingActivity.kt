@@ -227,10 +227,10 @@ class DownloadingActivity : AppCompatActivity() {
     fun applyThemeColors() {
         try {
             val manager = ThemeManager.Instance.get(this)
-            val isDarkMode = manager.isDarkMode()
+            val isDayMode = manager.isDayMode()
             
             val window = window
-            if (isDarkMode) {
+            if (isDayMode) {
                 val bgRoot = PlayerSettings.getRequestVideoBgColor(this)
                 
                 // 1. 根状态栏和导航栏融合
