@@ -72,7 +72,7 @@ class RequestVideoActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         try {
-            val isDarkMode = userManager.isDarkMode()
+            val isDayMode = userManager.isDayMode()
             val rootView = findViewById<ConstraintLayout>(R.id.f7)
             val llHead = findViewById<RelativeLayout>(R.id.V8)
             val ivBack = findViewById<ImageView>(R.id.Y)
@@ -85,10 +85,10 @@ class RequestVideoActivity : AppCompatActivity() {
             val btnSubmit = findViewById<Button>(R.id.D0)
             val ivArrow = findViewById<ImageView>(R.id.D4)
 
-            // When isDarkMode is true, the light-bar appearance flags are set so system bar icons
+            // When isDayMode is true, the light-bar appearance flags are set so system bar icons
             // are drawn dark, matching the dark text and tint colors read from PlayerSettings over
             // the configured background.
-            if (isDarkMode) {
+            if (isDayMode) {
                 val windowBgColor = PlayerSettings.getRequestVideoBgColor(this)
                 rootView?.setBackgroundColor(windowBgColor)
                 llHead?.setBackgroundColor(windowBgColor)
@@ -209,7 +209,7 @@ class RequestVideoActivity : AppCompatActivity() {
             listOf("电影", "电视剧", "动漫", "综艺", "少儿")
         }
 
-        val isDarkMode = userManager.isDarkMode()
+        val isDayMode = userManager.isDayMode()
 
         val adapter = object : ArrayAdapter<String>(
             this,
@@ -222,7 +222,7 @@ class RequestVideoActivity : AppCompatActivity() {
                 val textView = view.findViewById<TextView>(R.id.Ta)
                 val lineView = view.findViewById<View>(R.id.r2)
 
-                if (isDarkMode) {
+                if (isDayMode) {
                     val textBlack = Color.parseColor(PlayerSettings.getTextBlack(context))
                     textView.setTextColor(textBlack)
                 } else {
@@ -248,7 +248,7 @@ class RequestVideoActivity : AppCompatActivity() {
         }
 
         // popup背景同步
-        if (isDarkMode) {
+        if (isDayMode) {
             val popupBgColor = PlayerSettings.getRequestVideoBgColor(this)
             listPopupWindow.setBackgroundDrawable(ColorDrawable(popupBgColor))
         } else {
