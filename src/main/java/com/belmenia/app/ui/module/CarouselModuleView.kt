@@ -203,13 +203,13 @@ class CarouselModuleView(context: Context) : BaseModuleView(context) {
     }
 
     override fun showSkeleton() {
-        // If the theme lookup throws, the placeholder falls back to the non-dark colour.
-        val isDarkMode = try {
-            ThemeManager.getInstance(context).isDarkMode
+        // If the theme lookup throws, the placeholder falls back to the night colour.
+        val isDayMode = try {
+            ThemeManager.getInstance(context).isDayMode
         } catch (e: Exception) {
             false
         }
-        val loadingBackgroundColor = if (isDarkMode)
+        val loadingBackgroundColor = if (isDayMode)
             0xFFE8E8E8.toInt()
         else
             0xFF2A2A2A.toInt()

@@ -114,12 +114,12 @@ class Grid2x3ModuleView(
 
             textSize = 18f
 
-            // In dark mode the title colour comes from PlayerSettings. Color.parseColor throws
+            // In day mode the title colour comes from PlayerSettings. Color.parseColor throws
             // IllegalArgumentException on a string it cannot parse, and any exception here falls
             // back to #d9d9d9.
             try {
 
-                if (ThemeManager.getInstance(context).isDarkMode) {
+                if (ThemeManager.getInstance(context).isDayMode) {
 
                     setTextColor(Color.parseColor(PlayerSettings.getTextModule(context)))
 
@@ -354,9 +354,9 @@ class Grid2x3ModuleView(
 
     override fun showSkeleton() {
 
-        val isDark = try {
+        val isDay = try {
 
-            ThemeManager.getInstance(context).isDarkMode
+            ThemeManager.getInstance(context).isDayMode
 
         } catch (_: Exception) {
 
@@ -364,11 +364,11 @@ class Grid2x3ModuleView(
 
         }
 
-        // Dark mode gets light grey blocks and the other theme dark grey ones. A theme lookup
-        // failure counts as not dark.
-        val blockColor = if (isDark) 0xFFE8E8E8.toInt() else 0xFF2A2A2A.toInt()
+        // Day mode gets light grey blocks and night mode dark grey ones. A theme lookup
+        // failure counts as night.
+        val blockColor = if (isDay) 0xFFE8E8E8.toInt() else 0xFF2A2A2A.toInt()
 
-        val shimmerBase = if (isDark) 0xFFD8D8D8.toInt() else 0xFF333333.toInt()
+        val shimmerBase = if (isDay) 0xFFD8D8D8.toInt() else 0xFF333333.toInt()
 
         val density = context.resources.displayMetrics.density
 
@@ -876,7 +876,7 @@ class Grid2x3ModuleView(
 
                 try {
 
-                    if (ThemeManager.getInstance(context).isDarkMode) {
+                    if (ThemeManager.getInstance(context).isDayMode) {
 
                         setTextColor(android.graphics.Color.parseColor(PlayerSettings.getTextModule(context)))
 
@@ -928,7 +928,7 @@ class Grid2x3ModuleView(
                 // colour gives #666666.
                 try {
 
-                    if (ThemeManager.getInstance(context).isDarkMode) {
+                    if (ThemeManager.getInstance(context).isDayMode) {
 
                         setTextColor(android.graphics.Color.parseColor(PlayerSettings.getTextSubModule(context)))
 

@@ -69,7 +69,7 @@ class Grid2xallModuleView(context: Context) : BaseModuleView(context) {
     }
 
     private fun titleColor(): Int = try {
-        if (ThemeManager.getInstance(context).isDarkMode) Color.parseColor(PlayerSettings.getTextModule(context))
+        if (ThemeManager.getInstance(context).isDayMode) Color.parseColor(PlayerSettings.getTextModule(context))
         else Color.parseColor("#d9d9d9")
     } catch (e: Exception) {
         Color.parseColor("#d9d9d9")

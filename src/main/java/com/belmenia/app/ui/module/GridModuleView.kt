@@ -89,7 +89,7 @@ class GridModuleView(context: Context) : BaseModuleView(context) {
             // also ends in the white fallback.
             try {
                 val themeManager = ThemeManager.getInstance(context)
-                if (themeManager.isDarkMode) {
+                if (themeManager.isDayMode) {
                     setTextColor(Color.parseColor(PlayerSettings.getTextModule(context)))
                 } else {
                     setTextColor(context.getColor(android.R.color.white))
@@ -216,9 +216,8 @@ class GridModuleView(context: Context) : BaseModuleView(context) {
         
         try {
             val themeManager = ThemeManager.getInstance(context)
-            if (themeManager.isDarkMode) {
-                // The placeholder colours are inverted relative to the theme: light greys in dark
-                // mode, dark greys otherwise. The catch uses the non-dark pair.
+            if (themeManager.isDayMode) {
+                // Light greys by day, dark greys by night. The catch uses the night pair.
                 colorPrimary = 0xFFE8E8E8.toInt()
                 colorSecondary = 0xFFD8D8D8.toInt()
             } else {
@@ -486,7 +485,7 @@ class GridModuleView(context: Context) : BaseModuleView(context) {
                     ellipsize = android.text.TextUtils.TruncateAt.END
                     try {
                         val themeManager = ThemeManager.getInstance(context)
-                        if (themeManager.isDarkMode) {
+                        if (themeManager.isDayMode) {
                             setTextColor(Color.parseColor(PlayerSettings.getTextModule(context)))
                         } else {
                             setTextColor(parent.context.getColor(android.R.color.white))
