@@ -58,15 +58,15 @@ class MangaListAdapter2(
             try {
                 val context=itemView.context
                 val settings = ThemeManager.Instance.getSettings(context)
-                val isDarkMode = settings.isDarkMode()
+                val isDayMode = settings.isDayMode()
 
                 // parseColor throws on a malformed string. The catch then leaves whatever color
                 // the recycled view already had.
-                if (isDarkMode) {
-                    // 黑色模式
+                if (isDayMode) {
+                    // 日间模式
                     titleTextView.setTextColor(android.graphics.Color.parseColor(PlayerSettings.getTextBlack(context)))
                 } else {
-                    // 白色或其他模式
+                    // 夜间模式
                     titleTextView.setTextColor(android.graphics.Color.parseColor("#90d9d9d9"))
                 }
             } catch (e: Exception) {

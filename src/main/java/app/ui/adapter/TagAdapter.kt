@@ -52,8 +52,8 @@ class TagAdapter(
             if (position == selectedPosition) {
                 // 选中：老金色文字
                 try {
-                    val isDarkTheme = ThemeManager.getInstance(itemView.context).isDarkTheme()
-                    val textColor = if (isDarkTheme) Color.parseColor(PlayerSettings.getTextBlack(itemView.context)) else Color.parseColor("#D79D0C") // 主题黑色或老金色
+                    val isDayMode = ThemeManager.getInstance(itemView.context).isDayMode()
+                    val textColor = if (isDayMode) Color.parseColor(PlayerSettings.getTextBlack(itemView.context)) else Color.parseColor("#D79D0C") // 主题黑色或老金色
                     tagText.setTextColor(Color.parseColor("#D79D0C")) // 老金色
                 } catch (e: Exception) {
                     tagText.setTextColor(Color.parseColor("#D79D0C"))
@@ -66,8 +66,8 @@ class TagAdapter(
             } else {
                 // 未选中：浅灰色文字，无背景
                 try {
-                    val isDarkTheme = ThemeManager.getInstance(itemView.context).isDarkTheme()
-                    val textColor = if (isDarkTheme) Color.parseColor(PlayerSettings.getTextGray(itemView.context)) else Color.parseColor("#BCBCBC") // 主题灰色或浅灰色
+                    val isDayMode = ThemeManager.getInstance(itemView.context).isDayMode()
+                    val textColor = if (isDayMode) Color.parseColor(PlayerSettings.getTextGray(itemView.context)) else Color.parseColor("#BCBCBC") // 主题灰色或浅灰色
                     tagText.setTextColor(textColor)
                 } catch (e: Exception) {
                     tagText.setTextColor(Color.parseColor("#BCBCBC")) // 浅灰色

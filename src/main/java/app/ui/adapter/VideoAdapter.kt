@@ -39,7 +39,7 @@ class VideoAdapter(
     private var hasFooter = false
 
     // 缓存主题颜色
-    private var nightMode = false
+    private var dayMode = false
     private var primaryTextColor = Color.BLACK
     private var secondaryTextColor = Color.GRAY
     private var themeLoaded = false
@@ -213,7 +213,7 @@ class VideoAdapter(
 
     fun loadThemeColors(context: Context) {
         try {
-            nightMode = ThemeManager.Instance.getInstance(context).isNightMode()
+            dayMode = ThemeManager.Instance.getInstance(context).isDayMode()
             primaryTextColor = try {
                 Color.parseColor(PlayerSettings.getTextBlack(context))
             } catch (_: Exception) {
@@ -244,7 +244,7 @@ class VideoAdapter(
             // This only loads colors if onAttachedToRecyclerView has not already done so.
             ensureTheme(context)
             try {
-                if (nightMode) {
+                if (dayMode) {
                     binding.videoTitle.setTextColor(primaryTextColor)
                     binding.videoAuthor.setTextColor(primaryTextColor)
                     binding.videoStatus.setTextColor(secondaryTextColor)
@@ -299,7 +299,7 @@ class VideoAdapter(
 
             // 设置标签样式
             try {
-                if (nightMode) {
+                if (dayMode) {
                     binding.tvTagType.setBackgroundResource(R.drawable.G)
                     binding.tvTagType.setTextColor(lightTextColor)
                     binding.tvTagSmall1.setBackgroundResource(R.drawable.G)
@@ -399,7 +399,7 @@ class VideoAdapter(
             // 设置主题颜色
             val context = binding.root.context
             ensureTheme(context)
-            if (nightMode) {
+            if (dayMode) {
                 binding.videoTitle.setTextColor(secondaryTextColor)
             } else {
                 binding.videoTitle.setTextColor(context.getColor(R.color.p))
