@@ -91,7 +91,7 @@ class HistoryActivity : AppCompatActivity() {
         // Styling then stops at that point, and the changes already applied stay.
         try {
             val tm = ThemeManager.getInstance(this)
-            val isDarkMode = tm.isDarkMode()
+            val isDayMode = tm.isDayMode()
 
             val headerBar = findViewById<LinearLayout>(R.id.a7)
             val titleBar1 = findViewById<LinearLayout>(R.id.V8)
@@ -101,11 +101,11 @@ class HistoryActivity : AppCompatActivity() {
 
             val bottom = findViewById<LinearLayout>(R.id.w2)
 
-            // When isDarkMode is true this branch applies the PlayerSettings palette with dark
+            // When isDayMode is true this branch applies the PlayerSettings palette with dark
             // system-bar icons (light-bar appearance). The else branch uses the fixed #121212
             // palette with light icons, so a change to one branch has to be mirrored against the
             // other.
-            if (isDarkMode) {
+            if (isDayMode) {
                 val bgColor = PlayerSettings.getModuleBgColor(this)
                 headerBar?.setBackgroundColor(bgColor)
                 titleBar1?.setBackgroundColor(bgColor)

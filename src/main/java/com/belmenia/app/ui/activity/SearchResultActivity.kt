@@ -89,13 +89,13 @@ class SearchResultActivity : AppCompatActivity() {
         
         // 应用动态颜色
         try {
-            val isDarkTheme = ThemeManager.getInstance(this).isDarkMode
+            val isDayMode = ThemeManager.getInstance(this).isDayMode
             val headerContainer = findViewById<LinearLayout>(R.id.j7)
             val rootContainer = findViewById<LinearLayout>(R.id.a9)
             
-            // When isDarkMode is true, the PlayerSettings colors are used with dark system-bar
+            // When isDayMode is true, the PlayerSettings colors are used with dark system-bar
             // icons. Otherwise the screen uses a fixed #121212 background with light icons.
-            if (isDarkTheme) {
+            if (isDayMode) {
                 // Use dynamic colors from PlayerSettings
                 val searchBgColor = PlayerSettings.getSearchBgColor(this)
                 
