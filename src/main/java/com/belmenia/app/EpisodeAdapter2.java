@@ -57,16 +57,16 @@ public class EpisodeAdapter2 extends RecyclerView.Adapter<EpisodeAdapter2.Single
         try {
             // Theme lookup failures are swallowed, which leaves the recycled row's previous
             // background and text color.
-            boolean isDark = ThemeManager.Companion.getInstance(holder.itemView.getContext()).isDarkMode();
+            boolean isDay = ThemeManager.Companion.getInstance(holder.itemView.getContext()).isDayMode();
             // 依据主题设置背景
-            holder.itemView.setBackgroundResource(isDark ? R.drawable.W0 : R.drawable.X0);
+            holder.itemView.setBackgroundResource(isDay ? R.drawable.W0 : R.drawable.X0);
             // 依据主题与选中状态设置文字颜色
             if (selected) {
-                int selectedColor = isDark ? R.color.g : R.color.h;
+                int selectedColor = isDay ? R.color.g : R.color.h;
                 android.content.res.ColorStateList sel = androidx.core.content.ContextCompat.getColorStateList(holder.itemView.getContext(), selectedColor);
                 if (sel != null) holder.titleView.setTextColor(sel);
             } else {
-                int normalColor = isDark ? R.color.g : R.color.h;
+                int normalColor = isDay ? R.color.g : R.color.h;
                 android.content.res.ColorStateList nb = androidx.core.content.ContextCompat.getColorStateList(holder.itemView.getContext(), normalColor);
                 if (nb != null) holder.titleView.setTextColor(nb);
             }

@@ -91,13 +91,13 @@ public class PlayUrlAdapter extends RecyclerView.Adapter<PlayUrlAdapter.AudioIte
         if (holder.barView != null) {
             // 根据主题设置 barView 颜色
             try {
-                boolean isDark = ThemeManager.Companion.getInstance(holder.itemView.getContext()).isDarkMode();
+                boolean isDay = ThemeManager.Companion.getInstance(holder.itemView.getContext()).isDayMode();
                 // A theme lookup may throw. Any failure leaves the bar with whatever colors the
                 // recycled view already had.
-                holder.barView.setBarColor(isDark ? Color.parseColor("#171717") : Color.WHITE);
+                holder.barView.setBarColor(isDay ? Color.parseColor("#171717") : Color.WHITE);
                 // 部分布局额外设置 barView 背景
                 if (layoutRes == R.layout.W0 || layoutRes == R.layout.X0 || layoutRes == R.layout.N0) {
-                    holder.barView.setBackgroundResource(isDark ? R.drawable.j0 : R.drawable.l0);
+                    holder.barView.setBackgroundResource(isDay ? R.drawable.j0 : R.drawable.l0);
                 }
             } catch (Exception e) {
                 // 忽略异常
@@ -123,12 +123,12 @@ public class PlayUrlAdapter extends RecyclerView.Adapter<PlayUrlAdapter.AudioIte
 
         // 设置背景和颜色
         try {
-            boolean isDark = ThemeManager.Companion.getInstance(holder.itemView.getContext()).isDarkMode();
-            holder.itemView.setBackgroundResource(isDark ? R.drawable.i0 : R.drawable.k0);
-            holder.titleView.setBackgroundResource(isDark ? R.drawable.i0 : R.drawable.k0);
+            boolean isDay = ThemeManager.Companion.getInstance(holder.itemView.getContext()).isDayMode();
+            holder.itemView.setBackgroundResource(isDay ? R.drawable.i0 : R.drawable.k0);
+            holder.titleView.setBackgroundResource(isDay ? R.drawable.i0 : R.drawable.k0);
             // 根据主题设置文字颜色
             try {
-                int textColorId = isDark ? R.color.g : R.color.h;
+                int textColorId = isDay ? R.color.g : R.color.h;
                 ColorStateList colorStateList = ContextCompat.getColorStateList(holder.itemView.getContext(), textColorId);
                 if (colorStateList != null) {
                     holder.titleView.setTextColor(colorStateList);
@@ -138,9 +138,9 @@ public class PlayUrlAdapter extends RecyclerView.Adapter<PlayUrlAdapter.AudioIte
             }
             // 如果有 remarkView，也设置背景，并设置备注文字颜色
             if (holder.remarkView != null) {
-                holder.remarkView.setBackgroundResource(isDark ? R.drawable.i0 : R.drawable.k0);
+                holder.remarkView.setBackgroundResource(isDay ? R.drawable.i0 : R.drawable.k0);
                 try {
-                    int textColorId = isDark ? R.color.g : R.color.i;
+                    int textColorId = isDay ? R.color.g : R.color.i;
                     ColorStateList colorStateList = ContextCompat.getColorStateList(holder.itemView.getContext(), textColorId);
                     if (colorStateList != null) {
                         holder.remarkView.setTextColor(colorStateList);
@@ -196,8 +196,8 @@ public class PlayUrlAdapter extends RecyclerView.Adapter<PlayUrlAdapter.AudioIte
                 holder.iconView.setVisibility(isUnlocked ? View.VISIBLE : View.GONE);
                 if (isUnlocked) {
                     // 根据主题设置图标
-                    boolean isDark = ThemeManager.Companion.getInstance(holder.itemView.getContext()).isDarkMode();
-                    holder.iconView.setImageResource(isDark ? R.drawable.e0 : R.drawable.f0);
+                    boolean isDay = ThemeManager.Companion.getInstance(holder.itemView.getContext()).isDayMode();
+                    holder.iconView.setImageResource(isDay ? R.drawable.e0 : R.drawable.f0);
                 }
             } catch (Throwable t) {
                 // 出错时隐藏图标

@@ -148,11 +148,11 @@ public class SelectableAdapter extends RecyclerView.Adapter<SelectableAdapter.Se
             }
         }
 
-        boolean isDark = ThemeManager.Companion.getInstance(holder.itemView.getContext()).isDarkMode();
+        boolean isDay = ThemeManager.Companion.getInstance(holder.itemView.getContext()).isDayMode();
         // The background goes on the title's parent row when there is one, otherwise on the title
         // itself.
         View bg = holder.rowView != null ? holder.rowView : holder.titleView;
-        if (isDark) {
+        if (isDay) {
             bg.setBackgroundResource(R.drawable.i0);
         } else {
             bg.setBackgroundResource(R.drawable.k0);
