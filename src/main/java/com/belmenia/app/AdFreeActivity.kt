@@ -293,11 +293,11 @@ class AdFreeActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         try {
-            // 根据夜间模式标记改变背景与标题颜色
-            val isNight = ThemeManager.Instance.get(this).isNightMode()
+            // 根据日间模式标记改变背景与标题颜色
+            val isDay = ThemeManager.Instance.get(this).isDayMode()
             val root = findViewById<LinearLayout>(R.id.R4)
             val title = findViewById<TextView>(R.id.ia)
-            if (isNight) {
+            if (isDay) {
                 val bgColor = PlayerSettings.getModuleBgColor(this)
                 root?.setBackgroundColor(bgColor)
                 val textColor = Color.parseColor(PlayerSettings.getTextBlack(this))
@@ -351,8 +351,8 @@ class AdFreeActivity : AppCompatActivity() {
             val button = buttonView.findViewById<TextView>(R.id.y9)
 
             try {
-                val isNight = ThemeManager.Instance.get(this).isNightMode()
-                if (isNight) {
+                val isDay = ThemeManager.Instance.get(this).isDayMode()
+                if (isDay) {
                     buttonText.setTextColor(Color.parseColor(PlayerSettings.getTextBlack(this)))
                 } else {
                     buttonText.setTextColor(Color.parseColor("#90d5d5d5"))
