@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import downloads.FeedbackItem
-import downloads.HttpClientHolder
+import downloads.FeedbackHistoryAdapter
 import app.network.PlayerSettings
 import com.belmenia.app.R
 import com.belmenia.app.utils.FeedbackNotifier
@@ -28,7 +28,7 @@ class FeedbackHistoryActivity : AppCompatActivity() {
     private lateinit var userManager: ThemeManager
     private lateinit var recyclerView: RecyclerView
     private lateinit var emptyView: View
-    private lateinit var adapter: HttpClientHolder
+    private lateinit var adapter: FeedbackHistoryAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,7 +37,7 @@ class FeedbackHistoryActivity : AppCompatActivity() {
         recyclerView = findViewById(R.id.t1)
         emptyView = findViewById(R.id.g1)
 
-        adapter = HttpClientHolder { item: FeedbackItem -> openFeedbackChat(item) }
+        adapter = FeedbackHistoryAdapter { item: FeedbackItem -> openFeedbackChat(item) }
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(this)
 

@@ -10,11 +10,11 @@ import com.belmenia.app.databinding.ItemFeedbackHistoryBinding
 import com.belmenia.app.utils.FeedbackNotifier
 
 /**
- * The feedback history list (despite its name, not a network class): one row per FeedbackItem,
+ * The feedback history list: one row per FeedbackItem,
  * with the unread dot shown for the ids FeedbackNotifier holds.
  */
-class HttpClientHolder(private val onClick: (FeedbackItem) -> Unit) :
-    ListAdapter<FeedbackItem, HttpClientHolder.ViewHolder>(object : DiffUtil.ItemCallback<FeedbackItem>() {
+class FeedbackHistoryAdapter(private val onClick: (FeedbackItem) -> Unit) :
+    ListAdapter<FeedbackItem, FeedbackHistoryAdapter.ViewHolder>(object : DiffUtil.ItemCallback<FeedbackItem>() {
         override fun areItemsTheSame(oldItem: FeedbackItem, newItem: FeedbackItem) = oldItem.id == newItem.id
         override fun areContentsTheSame(oldItem: FeedbackItem, newItem: FeedbackItem) = oldItem == newItem
     }) {
