@@ -1,6 +1,6 @@
 package app.network
 
-import app.listener.ItemClickListener
+import app.listener.ConfigListener
 import android.content.Context
 import android.graphics.Color
 import androidx.core.content.ContextCompat
@@ -707,13 +707,13 @@ object PlayerSettings {
 
     // ── 监听器（委托给 ConfigRepository）────────────────────────────────
 
-    fun registerListener(context: Context, listener: ItemClickListener) {
+    fun registerListener(context: Context, listener: ConfigListener) {
         // Listeners are held by ConfigRepository, so each register needs a matching unregister
         // with the same instance.
         getConfigManager(context).addListener(listener)
     }
 
-    fun unregisterListener(context: Context, listener: ItemClickListener) {
+    fun unregisterListener(context: Context, listener: ConfigListener) {
         getConfigManager(context).removeListener(listener)
     }
 

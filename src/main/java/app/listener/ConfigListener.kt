@@ -3,4 +3,4 @@ package app.listener
 import com.belmenia.app.data.model.AppConfigData
 
 /** Config listener, as ConfigRepository.addListener takes it. */
-typealias ItemClickListener = (AppConfigData) -> Unit
+typealias ConfigListener = (AppConfigData) -> Unit
