@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import app.network.PlayerSettings
-import app.ui.DetailLoader
+import app.ui.LoadingDialog
 import com.belmenia.app.databinding.ActivitySettingsBinding
 import com.belmenia.app.utils.ApkDownloadManager
 import com.belmenia.app.utils.ThemeManager
@@ -29,7 +29,7 @@ class SettingsActivity : AppCompatActivity() {
 
     private var downloadManager: ApkDownloadManager? = null
 
-    private var dialog: DetailLoader? = null
+    private var dialog: LoadingDialog? = null
 
     companion object {}
 

@@ -4,4 +4,4 @@ import android.app.Dialog
 import android.content.Context
 
 /** A loading dialog; SettingsActivity holds one and dismisses it when it closes. */
-class DetailLoader(context: Context) : Dialog(context)
+class LoadingDialog(context: Context) : Dialog(context)
