@@ -150,15 +150,15 @@ class BookshelfAdapter(private val context: Context, bookshelfItems: MutableList
                                 val m = MangaItem(idInt)
                                 val h = HistoryManager.getInstance(adapter.context).getHistoryByMangaId(idInt)
                                 if (h != null) {
-                                    // currentChapterIndex is passed as the start position. The
-                                    // text after "--" in the title is parsed as the duration.
-                                    // Without "--", substringAfter returns "", so the duration is
+                                    // currentChapterIndex is passed as the episode index. The
+                                    // text after "--" in the title is parsed as the play position.
+                                    // Without "--", substringAfter returns "", so the position is
                                     // 0.
-                                    val startSec = h.currentChapterIndex
-                                    val dur = h.currentChapterTitle ?: ""
-                                    val cleaned = dur.substringAfter("--", "")
-                                    val durField = parseDurationMs(cleaned)
-                                    VideoPlayerDetailActivity.startWithProgress(adapter.context, m, startSec, false, durField, null)
+                                    val episodeIndex = h.currentChapterIndex
+                                    val chapterTitle = h.currentChapterTitle ?: ""
+                                    val cleaned = chapterTitle.substringAfter("--", "")
+                                    val positionMs = parseDurationMs(cleaned)
+                                    VideoPlayerDetailActivity.startWithProgress(adapter.context, m, episodeIndex, false, positionMs, null)
                                 } else {
                                     // 未找到历史记录时从头播放
                                     VideoPlayerDetailActivity.start(adapter.context, m, null)

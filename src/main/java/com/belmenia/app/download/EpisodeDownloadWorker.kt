@@ -882,9 +882,9 @@ class EpisodeDownloadWorker(
         val androidId = try {
             DeviceIdCache.getInstance().resolveAndroidId(context)
         } catch (_: Throwable) { return@withContext null }
-        val uid2 = try { context.getSharedPreferences("user_prefs", Context.MODE_PRIVATE).getString("uid", "") ?: "" } catch (_: Throwable) { "" }
+        val uid = try { context.getSharedPreferences("user_prefs", Context.MODE_PRIVATE).getString("uid", "") ?: "" } catch (_: Throwable) { "" }
         // A missing or non-numeric uid is sent as 0.
-        val uidInt = uid2.toIntOrNull() ?: 0
+        val uidInt = uid.toIntOrNull() ?: 0
 
         val vuk = try {
             Md5Hasher.computeVuk(videoId)
@@ -910,7 +910,7 @@ class EpisodeDownloadWorker(
         return@withContext try {
             // A separate client with 15 s timeouts and no automatic retry; the worker's own retry
             // covers failures.
-            val punishClient = OkHttpClient.Builder()
+            val client = OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(false)
@@ -922,7 +922,7 @@ class EpisodeDownloadWorker(
                 .header("Content-Type", "application/json")
                 .post(payload.toString().toRequestBody(mediaType))
                 .build()
-            punishClient.newCall(req).execute().use { resp ->
+            client.newCall(req).execute().use { resp ->
                 val text = resp.body?.string() ?: ""
                 val code = resp.code
                 if (!resp.isSuccessful) return@use null
@@ -941,9 +941,9 @@ class EpisodeDownloadWorker(
      * The first argument is a completed count, not a percent: p = count * 100 / total, capped at
      * 99. Example: 7 of 20 gives 35. Returns the last reported value so callers can skip repeats.
      */
-    private suspend fun updateProgressThrottled(percent: Int, total: Int, lastPercent: Int): Int {
+    private suspend fun updateProgressThrottled(completed: Int, total: Int, lastPercent: Int): Int {
         if (total <= 0) return lastPercent
-        val p = ((percent * 100) / total).coerceIn(0, 99)
+        val p = ((completed * 100) / total).coerceIn(0, 99)
         if (p == lastPercent) return lastPercent
         
         val now = System.currentTimeMillis()
@@ -964,9 +964,9 @@ class EpisodeDownloadWorker(
      * Same as updateProgressThrottled, but every call reports, even when the percent has not
      * changed.
      */
-    private suspend fun reportProgressSuspend(percent: Int, total: Int) {
+    private suspend fun reportProgressSuspend(completed: Int, total: Int) {
         if (total <= 0) return
-        val p = ((percent * 100) / total).coerceIn(0, 99)
+        val p = ((completed * 100) / total).coerceIn(0, 99)
         val now = System.currentTimeMillis()
         val currentBytes = downloadedBytes.get()
         val speedKb = calculateSpeed(now, currentBytes)

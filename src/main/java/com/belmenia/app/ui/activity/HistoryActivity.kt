@@ -474,7 +474,7 @@ class HistoryActivity : AppCompatActivity() {
                 )
                 val deviceCode = DeviceIdCache.getInstance().getDeviceCode(applicationContext)
                 // A missing or non-numeric user id is sent as 0.
-                val userException = ThemeManager.getInstance(this@HistoryActivity).getUserId()?.toIntOrNull() ?: 0
+                val userId = ThemeManager.getInstance(this@HistoryActivity).getUserId()?.toIntOrNull() ?: 0
                 
                 val videoIdsJsonArray = JSONArray()
                 for (id in videoIds) {
@@ -484,7 +484,7 @@ class HistoryActivity : AppCompatActivity() {
                 // The body has the form {"deviceCode": ..., "userId": ..., "videoIds": [ids]}.
                 val requestBodyJson = JSONObject().apply {
                     put("deviceCode", deviceCode)
-                    put("userId", userException)
+                    put("userId", userId)
                     put("videoIds", videoIdsJsonArray)
                 }.toString()
 

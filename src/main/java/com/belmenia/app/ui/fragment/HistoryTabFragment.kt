@@ -81,15 +81,15 @@ class HistoryTabFragment : Fragment() {
                 val cover = o.optString("fengmiantu", "")
                 val category = o.optString("typeName", "")
                 val latest = o.optString("serialDesc", "")
-                val playerName = o.optString("jiMing", "")
-                val playerIndex = o.optInt("jiIndex", 0)
+                val episodeName = o.optString("jiMing", "")
+                val episodeIndex = o.optInt("jiIndex", 0)
                 val playTime = o.optString("currentTime", "")
                 val updatedAtSec = o.optLong("updatedAt", 0L)
                 val orientation = o.optInt("orientation", 0)
                 // A positive numeric updatedAt is used exactly as read. Otherwise the field is
                 // parsed as a string.
                 val updatedAtMs = if (updatedAtSec > 0) updatedAtSec else parseUpdatedAtToMs(o.optString("updatedAt", ""))
-                // When currentTime is present, playerName becomes name + "--" + time. tableId
+                // When currentTime is present, the title is episodeName + "--" + time. updatedtime
                 // holds the raw numeric updatedAt as text.
                 list.add(
                     ReadingHistory(
@@ -100,8 +100,8 @@ class HistoryTabFragment : Fragment() {
                         latest,
                         "",
                         category,
-                        playerIndex,
-                        if (playTime.isNotEmpty()) playerName + "--" + playTime else playerName,
+                        episodeIndex,
+                        if (playTime.isNotEmpty()) episodeName + "--" + playTime else episodeName,
                         updatedAtMs,
                         0,
                         0,

@@ -224,9 +224,9 @@ class RankingTabFragment : Fragment() {
                 val starring = obj.get("actor")?.takeIf { !it.isJsonNull }?.asString
                 val tags = obj.get("class")?.takeIf { !it.isJsonNull }?.asString
                 val category = obj.get("typeName")?.takeIf { !it.isJsonNull }?.asString ?: ""
-                val jci = obj.get("blurb")?.takeIf { !it.isJsonNull }?.asString
-                val createdTime = obj.get("year")?.takeIf { !it.isJsonNull }?.asString
-                val images = obj.get("fengmiantu")?.takeIf { !it.isJsonNull }?.asString
+                val blurb = obj.get("blurb")?.takeIf { !it.isJsonNull }?.asString
+                val year = obj.get("year")?.takeIf { !it.isJsonNull }?.asString
+                val cover = obj.get("fengmiantu")?.takeIf { !it.isJsonNull }?.asString
                 val scoreRaw = obj.get("score")?.takeIf { !it.isJsonNull }?.asString
                 // Blank, "0" or any score starting with "0." is replaced by "8.5分"; for example "
                 // 9.2 " becomes "9.2分" and "0.7" becomes "8.5分".
@@ -239,25 +239,25 @@ class RankingTabFragment : Fragment() {
                 // The defaults are 0 for isend and orientation, and 1 for total.
                 val isEnd = obj.get("isend")?.takeIf { !it.isJsonNull }?.asInt ?: 0
                 val orientation = obj.get("orientation")?.takeIf { !it.isJsonNull }?.asInt ?: 0
-                val hits = obj.get("total")?.takeIf { !it.isJsonNull }?.asInt ?: 1
+                val total = obj.get("total")?.takeIf { !it.isJsonNull }?.asInt ?: 1
 
                 items.add(
                     MangaItem(
                         manhuaid = videoId,
                         manhuaming = videoName,
-                        fengmiantu = images,
+                        fengmiantu = cover,
                         newchapter = newChapter,
                         region = areaName,
                         actor = starring,
                         classz = tags,
                         fenlei = category,
-                        description = jci,
-                        year = createdTime,
+                        description = blurb,
+                        year = year,
                         score = score,
                         serialDesc = serialStatus,
                         isend = isEnd,
                         orientation = orientation,
-                        total = hits.toString()
+                        total = total.toString()
                     )
                 )
             }
