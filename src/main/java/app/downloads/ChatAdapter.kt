@@ -60,15 +60,15 @@ class ChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
         // Consecutive messages of the same type sit 4dp apart. A change of type, or the first row,
         // gets 14dp.
-        var isCoherent = false
+        var sameTypeAsPrevious = false
         if (position > 0) {
             val prev = messages[position - 1]
-            isCoherent = prev.type == msg.type
+            sameTypeAsPrevious = prev.type == msg.type
         }
         if (lp != null) {
             // The margin is reset on every bind because recycled holders keep the margin from
             // their previous row.
-            lp.topMargin = dpToPx(if (isCoherent) 4 else 14, holder.itemView.context)
+            lp.topMargin = dpToPx(if (sameTypeAsPrevious) 4 else 14, holder.itemView.context)
         }
         holder.itemView.setLayoutParams(lp)
 
