@@ -79,7 +79,7 @@ class ProfileFragment : Fragment() {
     private var forceRefreshNextLoad = false
 
     private fun applyDayThemeColors(tintColor: Int, textColor: Int) {
-        for (id in arrayOf<Any?>(
+        for (view in arrayOf<View>(
             binding.history,
             binding.menuAdFree,
             binding.menuFavorite,
@@ -88,9 +88,9 @@ class ProfileFragment : Fragment() {
             binding.menuWantVideo,
             binding.menuSettings
         )) {
-            updateIconTints(id as View, tintColor)
+            updateIconTints(view, tintColor)
         }
-        for (id in arrayOf<Any?>(
+        for (view in arrayOf<View>(
             binding.topUserArea,
             binding.history,
             binding.menuAdFree,
@@ -100,7 +100,7 @@ class ProfileFragment : Fragment() {
             binding.menuWantVideo,
             binding.menuSettings
         )) {
-            updateTextColors(id as View, textColor)
+            updateTextColors(view, textColor)
         }
     }
 
@@ -127,7 +127,7 @@ class ProfileFragment : Fragment() {
     }
 
     private fun applyNightThemeColors(iconTintColor: Int, textColor: Int) {
-        for (id in arrayOf<Any?>(
+        for (view in arrayOf<View>(
             binding.history,
             binding.menuAdFree,
             binding.menuFavorite,
@@ -136,9 +136,9 @@ class ProfileFragment : Fragment() {
             binding.menuWantVideo,
             binding.menuSettings
         )) {
-            updateIconTints(id as View, iconTintColor)
+            updateIconTints(view, iconTintColor)
         }
-        for (id in arrayOf<Any?>(
+        for (view in arrayOf<View>(
             binding.topUserArea,
             binding.history,
             binding.menuAdFree,
@@ -148,7 +148,7 @@ class ProfileFragment : Fragment() {
             binding.menuWantVideo,
             binding.menuSettings
         )) {
-            updateTextColors(id as View, textColor)
+            updateTextColors(view, textColor)
         }
     }
 
