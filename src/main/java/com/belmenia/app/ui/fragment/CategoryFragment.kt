@@ -475,9 +475,7 @@ class CategoryFragment : Fragment() {
      * 检查并加载数据：仅在可见、未加载且未正在加载时才发起请求。
      */
     private fun checkAndLoadData() {
-        val checkStart = System.currentTimeMillis()
         if (isFragmentVisible && !isDataLoaded && !isLoading) {
-            val beforeLoadData = System.currentTimeMillis()
             loadModuleData()
         }
     }
@@ -665,9 +663,6 @@ class CategoryFragment : Fragment() {
         // 查找当前频道的筛选数据
         val filterData = serverFilterDataCF.find { it.name == selectedChannelCF }
             ?: serverFilterDataCF.firstOrNull() ?: return
-
-        val typeChild = filterData.children?.find { it.name == selectedTypeCF }
-            ?: filterData.children?.firstOrNull()
 
         // URL 编码中文参数
         val baseUrl   = PlayerSettings.getTextUrl(requireContext())
@@ -997,7 +992,6 @@ class CategoryFragment : Fragment() {
      * 切换可见性：可见时尝试加载，隐藏时释放空数据状态的临时任务
      */
     fun setFragmentVisible(visible: Boolean) {
-        val visStart = System.currentTimeMillis()
         // Repeated calls with the same state do nothing, so the hide cleanup runs once per
         // transition.
         if (isFragmentVisible == visible) {
@@ -1016,7 +1010,6 @@ class CategoryFragment : Fragment() {
         if (visible) {
             try { syncFilterHintBarWithScrollState() } catch (_: Throwable) {}
         }
-        val visEnd = System.currentTimeMillis()
     }
 
     /** 立即同步日夜模式 */
@@ -1073,8 +1066,6 @@ class CategoryFragment : Fragment() {
             } catch (e: Exception) {
             }
         }, 200)
-        
-        val totalModules = cached.size
     }
 
 
@@ -1131,8 +1122,6 @@ class CategoryFragment : Fragment() {
             buildModuleViewsFallback(modulesData)
             return
         }
-        
-        val startTime = System.currentTimeMillis()
         
         val listener = object : BaseModuleView.ModuleListener {
             override fun onItemClick(moduleIndex: Int, item: MangaItem) {
@@ -1193,8 +1182,6 @@ class CategoryFragment : Fragment() {
                 slot.view.visibility = View.GONE
             }
         }
-        
-        val elapsedTime = System.currentTimeMillis() - startTime
     }
 
     /**
@@ -1243,7 +1230,6 @@ class CategoryFragment : Fragment() {
         // remaining 3 are handed to loadRemainingModulesDelayed. Modules with no items are
         // skipped, and a module that throws is left out without stopping the rest.
         val batches = modulesData.chunked(2)  // 每批2个模块
-        val totalBatches = batches.size
         
         lifecycleScope.launch {
             for (moduleData in batches[0]) {
@@ -1316,8 +1302,6 @@ class CategoryFragment : Fragment() {
     }
     
     private fun loadModuleData() {
-        val loadDataStartTime = System.currentTimeMillis()
-        
         if (categoryName.isEmpty()) {
             return
         }
