@@ -135,9 +135,6 @@ class CarouselModuleView(context: Context) : BaseModuleView(context) {
     }
 
     override fun bindData(view: View, moduleData: ModuleData) {
-        val moduleTitle = moduleData.title
-        val carouselCount = moduleData.data.size
-
         // 清理旧状态
         stopAutoScroll()
         // The old callback must be unregistered before setupCarousel registers a new one.
@@ -574,7 +571,6 @@ class CarouselModuleView(context: Context) : BaseModuleView(context) {
             private val imageView: ShapeableImageView = itemView as ShapeableImageView
 
             fun bind(mangaItem: MangaItem, position: Int, onItemClick: (Int, MangaItem) -> Unit) {
-                val mangaName = mangaItem.manhuaming
                 // The spinner goes on before the request, so a recycled view does not keep showing
                 // the previous cover while loading.
                 SpinnerDrawable.showLoading(imageView)
