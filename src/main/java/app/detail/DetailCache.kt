@@ -105,8 +105,6 @@ object DetailCache {
         var index = 0
         while (offset < len) {
             val end = minOf(offset + chunkSize, len)
-            val chunk = text.substring(offset, end)
-            val label = if (index == 0) "" else "(续$index)"
             index++
             offset = end
         }
