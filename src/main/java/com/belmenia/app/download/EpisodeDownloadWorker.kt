@@ -117,9 +117,7 @@ class EpisodeDownloadWorker(
         // cache and the episode directory name.
         val episodeJi = inputData.getInt("episode_ji", episodeIndex)
         val episodeName = inputData.getString("episode_name")
-        val isJiId = inputData.getBoolean("is_ji_id", false)
         val baseApi = inputData.getString("base_api") ?: ""
-        val clarityIndex = inputData.getInt("clarity_index", 0)
 
         // A missing id or API base can't be fixed by retrying, so this is a permanent failure.
         if (videoId <= 0 || baseApi.isEmpty()) {
@@ -250,7 +248,6 @@ class EpisodeDownloadWorker(
         threadCount = PlayerSettings.getDownloadThreadCount(applicationContext).coerceAtLeast(1)
         // Every part gets a coroutine, but only the configured thread count hold a permit at once.
         val limiter = Semaphore(threadCount)
-        val partSizeKB = partSize / 1024
         val success = coroutineScope {
             val jobs = parts.map { part ->
                 async(Dispatchers.IO) {
@@ -924,7 +921,6 @@ class EpisodeDownloadWorker(
                 .build()
             client.newCall(req).execute().use { resp ->
                 val text = resp.body?.string() ?: ""
-                val code = resp.code
                 if (!resp.isSuccessful) return@use null
                 val jo = JSONObject(text)
                 val data = jo.optJSONObject("data")
