@@ -41,8 +41,7 @@ object AppLifecycleObserver2 : android.app.Application.ActivityLifecycleCallback
         // At most one check loop runs; stopAdCheck clears the job so onStart can start a new one.
         if (checkJob != null) return
         // Runs on the main thread, so currentActivity is read on the thread that updates it.
-        val sc = CoroutineScope(Dispatchers.Main)
-        checkJob = sc.launch {
+        checkJob = CoroutineScope(Dispatchers.Main).launch {
             while (isActive) {
                 delay(5000)
                 // Set while an AdManager interstitial is on screen.

@@ -4402,10 +4402,9 @@ public class AdTemplates extends TemplateBase {
     public String getTemplate(AdContext adContext, int subtype, int tplid) {
         // Each template is a single constant expression made of string literals, so every call
         // returns the same string instance and no text is built at runtime.
-        String templates = selectTemplate(tplid);
         // The returned string is never null or empty, because every branch of selectTemplate
         // returns a non-empty literal.
-        return templates;
+        return selectTemplate(tplid);
     }
     
     // Layout for tplid 15: the overlay card, where the card, logos and feedback button sit on top

@@ -98,8 +98,7 @@ class EpisodeDownloadWorker(
      */
     private fun pickMetadataValue(prev: JSONObject?, current: String, key: String): String {
         if (current.isNotEmpty()) return current
-        val prevValue = prev?.optString(key, "")?.takeIf { it != "null" } ?: ""
-        return prevValue
+        return prev?.optString(key, "")?.takeIf { it != "null" } ?: ""
     }
 
     override suspend fun doWork(): Result {
