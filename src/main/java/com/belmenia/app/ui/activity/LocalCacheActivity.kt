@@ -13,7 +13,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
@@ -215,8 +214,6 @@ class LocalCacheActivity : AppCompatActivity() {
                         wnd.decorView.systemUiVisibility = flags
                     }
                 }
-                val iconTint = Color.parseColor("#ffffff")
-                val coldplayText = ContextCompat.getColor(this, R.color.o)
                 findViewById<LinearLayout>(R.id.b7)?.setBackgroundColor(darkColor)
                 findViewById<View>(R.id.v)?.setBackgroundColor(Color.parseColor("#1E1E1E"))
             }
