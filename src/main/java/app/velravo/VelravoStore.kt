@@ -219,18 +219,14 @@ object VelravoStore {
     }
 
     private fun writeRecords(context: Context, arr: JSONArray) {
-        try {
-            val file = getDataFile(context)
-            // The array is written to a temporary file that then replaces the data file, so the file
-            // always holds exactly the last array written. Write failures are passed to the caller.
-            val tmp = java.io.File(file.path + ".tmp")
-            BufferedOutputStream(FileOutputStream(tmp, false)).use {
-                it.write(arr.toString().toByteArray(StandardCharsets.UTF_8))
-                it.flush()
-            }
-            if (!tmp.renameTo(file)) throw java.io.IOException("Could not replace " + file.name)
-        } catch (e: Throwable) {
-            throw e
+        val file = getDataFile(context)
+        // The array is written to a temporary file that then replaces the data file, so the file
+        // always holds exactly the last array written. Write failures are passed to the caller.
+        val tmp = java.io.File(file.path + ".tmp")
+        BufferedOutputStream(FileOutputStream(tmp, false)).use {
+            it.write(arr.toString().toByteArray(StandardCharsets.UTF_8))
+            it.flush()
         }
+        if (!tmp.renameTo(file)) throw java.io.IOException("Could not replace " + file.name)
     }
 }

@@ -409,87 +409,83 @@ class SearchResultActivity : AppCompatActivity() {
     private suspend fun fetchSearchResults(url: String): List<SearchResult> {
         // A bad status, a missing body or non-array JSON returns an empty list. A failed connection
         // or a parse error throws to the caller, which reports it as a network error.
-        try {
-            val response = NetworkUtils.request(url)
-            if (response.code == -1) throw java.io.IOException(response.message)
-            if (!response.isSuccess || !response.hasBody()) {
-                return emptyList()
-            }
-
-            val body = response.body
-            val gson = JsonParser.parseString(body)
-            if (!gson.isJsonArray) {
-                return emptyList()
-            }
-
-            val searchResultsArray = gson.asJsonArray
-            val results = mutableListOf<SearchResult>()
-
-            for (element in searchResultsArray) {
-                // A non-object element throws, and the whole page then fails, not just that
-                // element.
-                val jsonObject = element.asJsonObject
-
-                val videoId = jsonObject.get("videoId")?.takeIf { !it.isJsonNull }?.asInt
-                // Entries without a usable videoId are skipped.
-                if (videoId != null) {
-                    val videoName =
-                        jsonObject.get("videoName")?.takeIf { !it.isJsonNull }?.asString ?: ""
-                    val blurb = jsonObject.get("blurb")?.takeIf { !it.isJsonNull }?.asString ?: ""
-                    jsonObject.get("bieming")?.takeIf { !it.isJsonNull }?.asString
-                    val score = jsonObject.get("score")?.takeIf { !it.isJsonNull }?.asString
-                    val className =
-                        jsonObject.get("class")?.takeIf { !it.isJsonNull }?.asString ?: ""
-                    val region = jsonObject.get("region")?.takeIf { !it.isJsonNull }?.asString ?: "暂无"
-                    val year = jsonObject.get("year")?.takeIf { !it.isJsonNull }?.asString ?: "暂无"
-                    val typeName =
-                        jsonObject.get("typeName")?.takeIf { !it.isJsonNull }?.asString ?: ""
-                    val fengmiantu =
-                        jsonObject.get("fengmiantu")?.takeIf { !it.isJsonNull }?.asString ?: ""
-                    val serialDesc =
-                        jsonObject.get("serialDesc")?.takeIf { !it.isJsonNull }?.asString ?: ""
-
-                    // 处理评分显示逻辑
-                    val finalScore = if (score.isNullOrBlank() || score.trim() == "0" || score.trim()
-                            .startsWith("0.")
-                    ) {
-                        "8.5分"
-                    } else {
-                        "${score.trim()}分"
-                    }
-
-                    val orientation =
-                        jsonObject.get("orientation")?.takeIf { !it.isJsonNull }?.asInt ?: 0
-
-                    results.add(
-                        SearchResult(
-                            0,
-                            finalScore,
-                            className,
-                            region,
-                            year,
-                            "",
-                            blurb,
-                            fengmiantu,
-                            typeName,
-                            emptyList(),
-                            videoId,
-                            videoName,
-                            "",
-                            serialDesc,
-                            "",
-                            serialDesc,
-                            jsonObject.get("yanyuan")?.takeIf { !it.isJsonNull }?.asString ?: "",
-                            0,
-                            orientation
-                        )
-                    )
-                }
-            }
-            return results
-        } catch (e: Exception) {
-            throw e
+        val response = NetworkUtils.request(url)
+        if (response.code == -1) throw java.io.IOException(response.message)
+        if (!response.isSuccess || !response.hasBody()) {
+            return emptyList()
         }
+
+        val body = response.body
+        val gson = JsonParser.parseString(body)
+        if (!gson.isJsonArray) {
+            return emptyList()
+        }
+
+        val searchResultsArray = gson.asJsonArray
+        val results = mutableListOf<SearchResult>()
+
+        for (element in searchResultsArray) {
+            // A non-object element throws, and the whole page then fails, not just that
+            // element.
+            val jsonObject = element.asJsonObject
+
+            val videoId = jsonObject.get("videoId")?.takeIf { !it.isJsonNull }?.asInt
+            // Entries without a usable videoId are skipped.
+            if (videoId != null) {
+                val videoName =
+                    jsonObject.get("videoName")?.takeIf { !it.isJsonNull }?.asString ?: ""
+                val blurb = jsonObject.get("blurb")?.takeIf { !it.isJsonNull }?.asString ?: ""
+                jsonObject.get("bieming")?.takeIf { !it.isJsonNull }?.asString
+                val score = jsonObject.get("score")?.takeIf { !it.isJsonNull }?.asString
+                val className =
+                    jsonObject.get("class")?.takeIf { !it.isJsonNull }?.asString ?: ""
+                val region = jsonObject.get("region")?.takeIf { !it.isJsonNull }?.asString ?: "暂无"
+                val year = jsonObject.get("year")?.takeIf { !it.isJsonNull }?.asString ?: "暂无"
+                val typeName =
+                    jsonObject.get("typeName")?.takeIf { !it.isJsonNull }?.asString ?: ""
+                val fengmiantu =
+                    jsonObject.get("fengmiantu")?.takeIf { !it.isJsonNull }?.asString ?: ""
+                val serialDesc =
+                    jsonObject.get("serialDesc")?.takeIf { !it.isJsonNull }?.asString ?: ""
+
+                // 处理评分显示逻辑
+                val finalScore = if (score.isNullOrBlank() || score.trim() == "0" || score.trim()
+                        .startsWith("0.")
+                ) {
+                    "8.5分"
+                } else {
+                    "${score.trim()}分"
+                }
+
+                val orientation =
+                    jsonObject.get("orientation")?.takeIf { !it.isJsonNull }?.asInt ?: 0
+
+                results.add(
+                    SearchResult(
+                        0,
+                        finalScore,
+                        className,
+                        region,
+                        year,
+                        "",
+                        blurb,
+                        fengmiantu,
+                        typeName,
+                        emptyList(),
+                        videoId,
+                        videoName,
+                        "",
+                        serialDesc,
+                        "",
+                        serialDesc,
+                        jsonObject.get("yanyuan")?.takeIf { !it.isJsonNull }?.asString ?: "",
+                        0,
+                        orientation
+                    )
+                )
+            }
+        }
+        return results
     }
 
     private fun showSearchResults(results: List<SearchResult>) {
