@@ -140,14 +140,14 @@ class LocalCacheActivity : AppCompatActivity() {
             0L
         } else 0L
         val toStart = Intent(this, VideoPlayerDetailActivity::class.java)
-        if (manga != null) toStart.putExtra("extra_manga_item", manga)
-        toStart.putExtra("extra_offline_episode_dir", item.dir.absolutePath)
-        toStart.putExtra("extra_episode_index", epIdx)
-        toStart.putExtra("extra_auto_play", true)
-        toStart.putExtra("extra_source", "offline")
+        if (manga != null) toStart.putExtra(VideoPlayerDetailActivity.EXTRA_MANGA_ITEM, manga)
+        toStart.putExtra(VideoPlayerDetailActivity.EXTRA_OFFLINE_EPISODE_DIR, item.dir.absolutePath)
+        toStart.putExtra(VideoPlayerDetailActivity.EXTRA_EPISODE_INDEX, epIdx)
+        toStart.putExtra(VideoPlayerDetailActivity.EXTRA_AUTO_PLAY, true)
+        toStart.putExtra(VideoPlayerDetailActivity.EXTRA_SOURCE, "offline")
         // The position extra is added only when positive, so the player otherwise uses its own
         // default start.
-        if (savedPos > 0L) toStart.putExtra("extra_start_position_ms", savedPos)
+        if (savedPos > 0L) toStart.putExtra(VideoPlayerDetailActivity.EXTRA_START_POSITION_MS, savedPos)
         this.startActivity(toStart)
     }
 
