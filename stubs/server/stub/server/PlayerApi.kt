@@ -5,9 +5,9 @@ import com.google.gson.JsonObject
 import config.AppConfig
 
 /**
- * Stand-in for the video page's server side (stubs/): a video's detail (#2, AES-GCM with
- * AppConfig.SECRET_KEY; episodes point at MediaApi's HLS) and the HLS 4xx play-fragment callback
- * (#24). Related videos (#18) are HomeApi's category lists.
+ * Stand-in for the video page's server side (stubs/): a video's detail (AES-GCM with
+ * AppConfig.SECRET_KEY; episodes point at MediaApi's HLS) and the HLS 4xx play-fragment callback.
+ * Related videos are HomeApi's category lists.
  */
 object PlayerApi {
     /** Videos whose detail is sent encrypted with another key, as after a server key change. */
