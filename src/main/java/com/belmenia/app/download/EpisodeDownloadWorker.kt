@@ -98,8 +98,7 @@ class EpisodeDownloadWorker(
      */
     private fun pickMetadataValue(prev: JSONObject?, current: String, key: String): String {
         if (current.isNotEmpty()) return current
-        val prevValue = prev?.optString(key, "")?.takeIf { it != "null" } ?: ""
-        return prevValue
+        return prev?.optString(key, "")?.takeIf { it != "null" } ?: ""
     }
 
     override suspend fun doWork(): Result {
@@ -117,9 +116,7 @@ class EpisodeDownloadWorker(
         // cache and the episode directory name.
         val episodeJi = inputData.getInt("episode_ji", episodeIndex)
         val episodeName = inputData.getString("episode_name")
-        val isJiId = inputData.getBoolean("is_ji_id", false)
         val baseApi = inputData.getString("base_api") ?: ""
-        val clarityIndex = inputData.getInt("clarity_index", 0)
 
         // A missing id or API base can't be fixed by retrying, so this is a permanent failure.
         if (videoId <= 0 || baseApi.isEmpty()) {
@@ -250,7 +247,6 @@ class EpisodeDownloadWorker(
         threadCount = PlayerSettings.getDownloadThreadCount(applicationContext).coerceAtLeast(1)
         // Every part gets a coroutine, but only the configured thread count hold a permit at once.
         val limiter = Semaphore(threadCount)
-        val partSizeKB = partSize / 1024
         val success = coroutineScope {
             val jobs = parts.map { part ->
                 async(Dispatchers.IO) {
@@ -882,9 +878,9 @@ class EpisodeDownloadWorker(
         val androidId = try {
             DeviceIdCache.getInstance().resolveAndroidId(context)
         } catch (_: Throwable) { return@withContext null }
-        val uid2 = try { context.getSharedPreferences("user_prefs", Context.MODE_PRIVATE).getString("uid", "") ?: "" } catch (_: Throwable) { "" }
+        val uid = try { context.getSharedPreferences("user_prefs", Context.MODE_PRIVATE).getString("uid", "") ?: "" } catch (_: Throwable) { "" }
         // A missing or non-numeric uid is sent as 0.
-        val uidInt = uid2.toIntOrNull() ?: 0
+        val uidInt = uid.toIntOrNull() ?: 0
 
         val vuk = try {
             Md5Hasher.computeVuk(videoId)
@@ -910,7 +906,7 @@ class EpisodeDownloadWorker(
         return@withContext try {
             // A separate client with 15 s timeouts and no automatic retry; the worker's own retry
             // covers failures.
-            val punishClient = OkHttpClient.Builder()
+            val client = OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(false)
@@ -922,9 +918,8 @@ class EpisodeDownloadWorker(
                 .header("Content-Type", "application/json")
                 .post(payload.toString().toRequestBody(mediaType))
                 .build()
-            punishClient.newCall(req).execute().use { resp ->
+            client.newCall(req).execute().use { resp ->
                 val text = resp.body?.string() ?: ""
-                val code = resp.code
                 if (!resp.isSuccessful) return@use null
                 val jo = JSONObject(text)
                 val data = jo.optJSONObject("data")
@@ -941,9 +936,9 @@ class EpisodeDownloadWorker(
      * The first argument is a completed count, not a percent: p = count * 100 / total, capped at
      * 99. Example: 7 of 20 gives 35. Returns the last reported value so callers can skip repeats.
      */
-    private suspend fun updateProgressThrottled(percent: Int, total: Int, lastPercent: Int): Int {
+    private suspend fun updateProgressThrottled(completed: Int, total: Int, lastPercent: Int): Int {
         if (total <= 0) return lastPercent
-        val p = ((percent * 100) / total).coerceIn(0, 99)
+        val p = ((completed * 100) / total).coerceIn(0, 99)
         if (p == lastPercent) return lastPercent
         
         val now = System.currentTimeMillis()
@@ -964,9 +959,9 @@ class EpisodeDownloadWorker(
      * Same as updateProgressThrottled, but every call reports, even when the percent has not
      * changed.
      */
-    private suspend fun reportProgressSuspend(percent: Int, total: Int) {
+    private suspend fun reportProgressSuspend(completed: Int, total: Int) {
         if (total <= 0) return
-        val p = ((percent * 100) / total).coerceIn(0, 99)
+        val p = ((completed * 100) / total).coerceIn(0, 99)
         val now = System.currentTimeMillis()
         val currentBytes = downloadedBytes.get()
         val speedKb = calculateSpeed(now, currentBytes)

@@ -13,7 +13,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
@@ -141,14 +140,14 @@ class LocalCacheActivity : AppCompatActivity() {
             0L
         } else 0L
         val toStart = Intent(this, VideoPlayerDetailActivity::class.java)
-        if (manga != null) toStart.putExtra("extra_manga_item", manga)
-        toStart.putExtra("extra_offline_episode_dir", item.dir.absolutePath)
-        toStart.putExtra("extra_episode_index", epIdx)
-        toStart.putExtra("extra_auto_play", true)
-        toStart.putExtra("extra_source", "offline")
+        if (manga != null) toStart.putExtra(VideoPlayerDetailActivity.EXTRA_MANGA_ITEM, manga)
+        toStart.putExtra(VideoPlayerDetailActivity.EXTRA_OFFLINE_EPISODE_DIR, item.dir.absolutePath)
+        toStart.putExtra(VideoPlayerDetailActivity.EXTRA_EPISODE_INDEX, epIdx)
+        toStart.putExtra(VideoPlayerDetailActivity.EXTRA_AUTO_PLAY, true)
+        toStart.putExtra(VideoPlayerDetailActivity.EXTRA_SOURCE, "offline")
         // The position extra is added only when positive, so the player otherwise uses its own
         // default start.
-        if (savedPos > 0L) toStart.putExtra("extra_start_position_ms", savedPos)
+        if (savedPos > 0L) toStart.putExtra(VideoPlayerDetailActivity.EXTRA_START_POSITION_MS, savedPos)
         this.startActivity(toStart)
     }
 
@@ -215,8 +214,6 @@ class LocalCacheActivity : AppCompatActivity() {
                         wnd.decorView.systemUiVisibility = flags
                     }
                 }
-                val iconTint = Color.parseColor("#ffffff")
-                val coldplayText = ContextCompat.getColor(this, R.color.o)
                 findViewById<LinearLayout>(R.id.b7)?.setBackgroundColor(darkColor)
                 findViewById<View>(R.id.v)?.setBackgroundColor(Color.parseColor("#1E1E1E"))
             }
