@@ -14,10 +14,14 @@ object AnalyticsApi {
     val heartbeats: MutableList<JsonObject> = java.util.Collections.synchronizedList(mutableListOf())
     val onlineTime: MutableList<JsonObject> = java.util.Collections.synchronizedList(mutableListOf())
     val sessions: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+    /** While set, event batches are refused with 503 (the device is offline); each refusal is counted. */
+    @Volatile var down = false
+    val refused = java.util.concurrent.atomic.AtomicInteger()
 
     fun install(server: ApiServer) {
         System.setProperty("belmenia.analytics.url", "${server.base}/api/events")
         server.route("POST", "/api/events") { call, _ ->
+            if (down) return@route server.json(JsonObject().apply { addProperty("code", 503) }, 503).also { refused.incrementAndGet() }
             val batch = server.gson.fromJson(call.body, JsonArray::class.java).map { it.asJsonObject }
             events.addAll(batch)
             val data = JsonObject()

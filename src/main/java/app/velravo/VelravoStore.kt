@@ -186,37 +186,29 @@ object VelravoStore {
     }
 
     private fun readDataFile(context: Context): String {
-        return try {
-            val file = getDataFile(context)
-            if (!file.exists()) return "[]"
-            // This caps only the chunk size, not the total read. A 5 MiB file is read in three
-            // chunks: 2, 2 and 1 MiB.
-            val maxBytes = 2 * 1024 * 1024
-            val len = file.length().toInt().coerceAtMost(maxBytes)
-            // At least one byte, so an empty file or a length that went negative in toInt still
-            // gets a usable buffer.
-            val buffer = ByteArray(len.coerceAtLeast(1))
-            val baos = ByteArrayOutputStream()
-            BufferedInputStream(FileInputStream(file)).use { inp ->
-                var read: Int
-                while (inp.read(buffer).also { read = it } > 0) {
-                    baos.write(buffer, 0, read)
-                }
+        val file = getDataFile(context)
+        if (!file.exists()) return "[]"
+        // This caps only the chunk size, not the total read. A 5 MiB file is read in three
+        // chunks: 2, 2 and 1 MiB.
+        val maxBytes = 2 * 1024 * 1024
+        val len = file.length().toInt().coerceAtMost(maxBytes)
+        // At least one byte, so an empty file or a length that went negative in toInt still
+        // gets a usable buffer.
+        val buffer = ByteArray(len.coerceAtLeast(1))
+        val baos = ByteArrayOutputStream()
+        BufferedInputStream(FileInputStream(file)).use { inp ->
+            var read: Int
+            while (inp.read(buffer).also { read = it } > 0) {
+                baos.write(buffer, 0, read)
             }
-            // A blank or unreadable file is treated as an empty array.
-            baos.toString(StandardCharsets.UTF_8.name()).let { if (it.isBlank()) "[]" else it }
-        } catch (_: Throwable) {
-            "[]"
         }
+        // A blank file is treated as an empty array. Read failures are passed to the caller, so no
+        // writer replaces records it could not read.
+        return baos.toString(StandardCharsets.UTF_8.name()).let { if (it.isBlank()) "[]" else it }
     }
 
-    private fun loadRecords(context: Context): JSONArray {
-        return try {
-            JSONArray(readDataFile(context))
-        } catch (_: Throwable) {
-            JSONArray()
-        }
-    }
+    // A file that holds no JSON array is passed to the caller as an error, like a read failure.
+    private fun loadRecords(context: Context): JSONArray = JSONArray(readDataFile(context))
 
     private fun writeRecords(context: Context, arr: JSONArray) {
         val file = getDataFile(context)

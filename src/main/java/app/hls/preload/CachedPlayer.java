@@ -16,8 +16,11 @@ import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvicto
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import xyz.doikki.videoplayer.exo.ExoMediaPlayer;
 
@@ -46,6 +49,8 @@ public class CachedPlayer extends ExoMediaPlayer {
      * while it still points at that instance.
      */
     public static volatile CachedPlayer activePlayer;
+    /** Every player created and not yet released; cleanupCacheIfIdle does nothing until it is empty. */
+    public static final Set<CachedPlayer> openPlayers = Collections.synchronizedSet(new HashSet<>());
     public static volatile int lastErrorType = -1;
 
     /**
@@ -77,6 +82,7 @@ public class CachedPlayer extends ExoMediaPlayer {
         this.appContext = context.getApplicationContext();
         initSharedCache(context);
         activePlayer = this;
+        openPlayers.add(this);
     }
 
     public final void initSharedCache(Context context) {
@@ -127,9 +133,9 @@ public class CachedPlayer extends ExoMediaPlayer {
      */
     public static void cleanupCacheIfIdle() {
         synchronized (CachedPlayer.class) {
-            // Does nothing while a player is registered. sharedCache is cleared before the files
+            // Does nothing while any player is unreleased. sharedCache is cleared before the files
             // go, so the next constructor builds a fresh cache.
-            if (activePlayer == null) {
+            if (openPlayers.isEmpty()) {
                 if (sharedCache != null) {
                     try { sharedCache.release(); } catch (Exception ignored) {}
                     sharedCache = null;
@@ -214,6 +220,7 @@ public class CachedPlayer extends ExoMediaPlayer {
         if (activePlayer == this) {
             activePlayer = null;
         }
+        openPlayers.remove(this);
         super.release();
     }
 

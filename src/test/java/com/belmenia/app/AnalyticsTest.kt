@@ -52,7 +52,7 @@ class AnalyticsTest {
 
     /**
      * The user agrees to the privacy policy, then the first screen opens. Each step waits until its
-     * event is sent: an upload drops the events that wait beyond its batch.
+     * event is sent.
      */
     private fun startApp() {
         from = AnalyticsApi.events.size
@@ -74,7 +74,7 @@ class AnalyticsTest {
         screen.restart().resume()
     }
 
-    /** Waits until no event waits for upload: an upload drops the waiting events beyond its batch. */
+    /** Waits until no event waits for upload. */
     private fun settle() {
         val dao = EventDatabase.getInstance(app).eventDao()
         TestSupport.waitFor { runBlocking { dao.getUnuploadedEvents(10) }.isEmpty() }
@@ -100,6 +100,22 @@ class AnalyticsTest {
         TestSupport.waitFor { received("play") == 1 }
         val dao = EventDatabase.getInstance(app).eventDao()
         TestSupport.waitFor { runBlocking { dao.getUnuploadedEvents(10) }.isEmpty() }
+    }
+
+    @Test
+    fun eventsKeptWhileTheServerIsUnreachableStayPending() {
+        startApp()
+        val dao = EventDatabase.getInstance(app).eventDao()
+        val refused = AnalyticsApi.refused.get()
+        AnalyticsApi.down = true
+        try {
+            for (name in listOf("a", "b", "c")) Analytics.trackEvent(name, emptyMap())
+            // each event's own upload was tried and refused
+            TestSupport.waitFor { AnalyticsApi.refused.get() >= refused + 3 }
+            assertEquals(listOf("a", "b", "c"), runBlocking { dao.getUnuploadedEvents(10) }.map { it.eventName }.sorted())
+        } finally {
+            AnalyticsApi.down = false
+        }
     }
 
     @Test

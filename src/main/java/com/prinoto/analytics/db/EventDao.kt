@@ -13,9 +13,6 @@ interface EventDao {
     @Query("SELECT * FROM events WHERE uploaded = 0 ORDER BY id LIMIT :limit")
     suspend fun getUnuploadedEvents(limit: Int): List<EventEntity>
 
-    @Query("DELETE FROM events WHERE uploaded = 0 AND id NOT IN (:ids)")
-    suspend fun deleteUnuploadedEventsExcept(ids: List<Long>)
-
     @Query("UPDATE events SET uploaded = 1 WHERE id IN (:ids)")
     suspend fun markAsUploaded(ids: List<Long>)
 }

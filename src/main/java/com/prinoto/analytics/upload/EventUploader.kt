@@ -95,9 +95,6 @@ class EventUploader(
             return
         }
         
-        // 只保留本批次的未上传事件，删除其余未上传事件
-        eventDao.deleteUnuploadedEventsExcept(events.map { it.id })
-        
         try {
             // 构建请求体
             val json = gson.toJson(events)
